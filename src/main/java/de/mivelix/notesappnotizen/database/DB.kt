@@ -92,7 +92,7 @@ class DB (var context : Context) : Serializable{
         cv.put(COLUMN_NOTESTITLE, notestitle )
         cv.put(NOTES_CATID, thecatid )
         Log.e("Time:", intdate.toString() + " and long is " + longdate)
-        Log.e("NotePadColor", "New saving date time is " + FileDateUtil.DateString(intdate, context))
+        Log.e("NotePadColor", "New saving date time is " + FileDateUtil.DateString(intdate * 1000L, context))
 
         checkConnection()
         // Insert the new row, returning the primary key value of the new row
@@ -1581,11 +1581,11 @@ class DB (var context : Context) : Serializable{
     fun addCartItem(cartitem: Cart) {
         checkConnection()
         val cv = ContentValues()
-        cv.put(CARTS_PRODUCTTITLE, cartitem.getItemtitle())
-        cv.put(CARTS_PRODUCTQUANTITY, cartitem.getQuantity())
-        cv.put(CARTS_PRODUCTPRICE, cartitem.getItemprice())
-        cv.put(CARTS_TOTALPRICE, cartitem.getTotalprice())
-        cv.put(CARTS_CATID, cartitem.getCatid())
+        cv.put(CARTS_PRODUCTTITLE, cartitem.itemtitle)
+        cv.put(CARTS_PRODUCTQUANTITY, cartitem.quantity)
+        cv.put(CARTS_PRODUCTPRICE, cartitem.itemprice)
+        cv.put(CARTS_TOTALPRICE, cartitem.totalprice)
+        cv.put(CARTS_CATID, cartitem.catid)
             db?.insert(CARTS_TABLE, null, cv)
         // The connection is closed after the insert; the next call reopens it through
         // checkConnection.
@@ -1594,14 +1594,14 @@ class DB (var context : Context) : Serializable{
 
     fun updateCartItembyId(cartitem: Cart, cartid: Int) {
         checkConnection()
-        val itemid = cartitem.getItemid()
+        val itemid = cartitem.itemid
         val cv = ContentValues()
-        cv.put(CARTS_PRODUCTTITLE, cartitem.getItemtitle())
-        cv.put(CARTS_PRODUCTQUANTITY, cartitem.getQuantity())
-        cv.put(CARTS_PRODUCTPRICE, cartitem.getItemprice())
-        cv.put(CARTS_TOTALPRICE, cartitem.getTotalprice())
-        cv.put(CARTS_CATID, cartitem.getCatid())
-        cv.put(CARTS_TOTALPRICE, cartitem.getTotalprice())
+        cv.put(CARTS_PRODUCTTITLE, cartitem.itemtitle)
+        cv.put(CARTS_PRODUCTQUANTITY, cartitem.quantity)
+        cv.put(CARTS_PRODUCTPRICE, cartitem.itemprice)
+        cv.put(CARTS_TOTALPRICE, cartitem.totalprice)
+        cv.put(CARTS_CATID, cartitem.catid)
+        cv.put(CARTS_TOTALPRICE, cartitem.totalprice)
         // Besides the product fields, this also moves the item to cartitem's category.
         db?.update(CARTS_TABLE, cv, "id = ?", arrayOf(cartid.toString()))
         db?.close()
@@ -1610,13 +1610,13 @@ class DB (var context : Context) : Serializable{
 
     fun updateCartItem(cartitem: Cart, cartid: Int) {
         checkConnection()
-        val itemid = cartitem.getItemid()
+        val itemid = cartitem.itemid
         // Unlike updateCartItembyId, catid is left as it is, so the item stays in its category.
         val cv = ContentValues()
-        cv.put(CARTS_PRODUCTTITLE, cartitem.getItemtitle())
-        cv.put(CARTS_PRODUCTQUANTITY, cartitem.getQuantity())
-        cv.put(CARTS_PRODUCTPRICE, cartitem.getItemprice())
-        cv.put(CARTS_TOTALPRICE, cartitem.getTotalprice())
+        cv.put(CARTS_PRODUCTTITLE, cartitem.itemtitle)
+        cv.put(CARTS_PRODUCTQUANTITY, cartitem.quantity)
+        cv.put(CARTS_PRODUCTPRICE, cartitem.itemprice)
+        cv.put(CARTS_TOTALPRICE, cartitem.totalprice)
         db?.update(CARTS_TABLE, cv, "id = ?", arrayOf(cartid.toString()))
         db?.close()
     }
@@ -1808,12 +1808,12 @@ class DB (var context : Context) : Serializable{
         // productquantity, 3 productprice, 4 totalprice, 5 catid. The option columns are not read.
         // The cursor must therefore carry all cart columns in table order.
         val cartitem = Cart()
-        cartitem.setItemid(cur.getInt(0))
-        cartitem.setItemtitle(cur.getString(1))
-        cartitem.setQuantity(cur.getInt(2))
-        cartitem.setItemprice(cur.getDouble(3))
-        cartitem.setTotalprice(cur.getDouble(4))
-        cartitem.setCatid(cur.getInt(5))
+        cartitem.itemid = cur.getInt(0)
+        cartitem.itemtitle = cur.getString(1)
+        cartitem.quantity = cur.getInt(2)
+        cartitem.itemprice = cur.getDouble(3)
+        cartitem.totalprice = cur.getDouble(4)
+        cartitem.catid = cur.getInt(5)
 
         return cartitem
     }
@@ -1839,7 +1839,7 @@ class DB (var context : Context) : Serializable{
 
     fun addCartCat(recipecat: CartCats) {
         val cv = ContentValues()
-        cv.put(CARTCATS_TITLE, recipecat.getCategoryTitle())
+        cv.put(CARTCATS_TITLE, recipecat.categoryTitle)
         checkConnection()
         try
         {
@@ -1904,14 +1904,14 @@ class DB (var context : Context) : Serializable{
         val cartcat = CartCats()
         // Index 0 is id and 1 is title; picture and option1 are not read.
         cartcat.id = cur.getInt(0)
-        cartcat.setCategoryTitle(cur.getString(1))
+        cartcat.categoryTitle = cur.getString(1)
         return cartcat
     }
 
     fun updateCartCat(recipecat: CartCats) {
         checkConnection()
         val cv = ContentValues()
-        cv.put(CARTCATS_TITLE, recipecat.getCategoryTitle())
+        cv.put(CARTCATS_TITLE, recipecat.categoryTitle)
         try
         {
             db?.update(CARTCATS_TABLE, cv, "$CARTCATS_ID = ?", arrayOf(recipecat.id.toString()))
@@ -1991,10 +1991,10 @@ class DB (var context : Context) : Serializable{
 
     fun addNotesCat(notescat: NotesCats) {
         val cv = ContentValues()
-        cv.put(NOTESCATS_TITLE, notescat.getCategoryTitle())
+        cv.put(NOTESCATS_TITLE, notescat.categoryTitle)
         // The category color is kept in the option1 column, which getNotesCatFromCursor reads back
         // from index 3.
-        cv.put(NOTESCATS_OPTION1, notescat.getCatcolor())
+        cv.put(NOTESCATS_OPTION1, notescat.catcolor)
         checkConnection()
         try
         {
@@ -2053,18 +2053,18 @@ class DB (var context : Context) : Serializable{
     private fun getNotesCatFromCursor(cur: Cursor): NotesCats {
         val notescat = NotesCats()
         notescat.id = cur.getInt(0)
-        notescat.setCategoryTitle(cur.getString(1))
+        notescat.categoryTitle = cur.getString(1)
         // Index 3 is option1, where addNotesCat and updateNotesCat store the color. Index 2,
         // picture, is skipped.
-        notescat.setCatcolor(cur.getString(3))
+        notescat.catcolor = cur.getString(3)
         return notescat
     }
 
     fun updateNotesCat(notescat: NotesCats) {
         checkConnection()
         val cv = ContentValues()
-        cv.put(NOTESCATS_TITLE, notescat.getCategoryTitle())
-        cv.put(NOTESCATS_OPTION1, notescat.getCatcolor())
+        cv.put(NOTESCATS_TITLE, notescat.categoryTitle)
+        cv.put(NOTESCATS_OPTION1, notescat.catcolor)
         try
         {
             db?.update(NOTESCATS_TABLE, cv, "$NOTESCATS_ID = ?", arrayOf(notescat.id.toString()))
@@ -2177,25 +2177,6 @@ class DB (var context : Context) : Serializable{
 
     companion object {
 
-        /**
-         * catid is declared as a reference to cartcats(id). SQLite enforces that only when foreign
-         * key support is switched on for the connection. catid defaults to 0.
-         */
-        const val CREATE_CARTS_TABLE = ("CREATE TABLE IF NOT EXISTS " + CARTS_TABLE + " ( "
-                + CARTS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , "
-                + CARTS_PRODUCTTITLE + " TEXT NOT NULL DEFAULT '', "
-                + CARTS_PRODUCTQUANTITY + " INTEGER NOT NULL DEFAULT 0, "
-                + CARTS_PRODUCTPRICE + " DOUBLE NOT NULL DEFAULT 0, "
-                + CARTS_TOTALPRICE + " DOUBLE NOT NULL DEFAULT 0, "
-                + CARTS_CATID + " INTEGER NOT NULL DEFAULT 0, "
-                + CARTS_OPTION1
-                + " TEXT NOT NULL DEFAULT '', "
-                + CARTS_OPTION2
-                + " TEXT NOT NULL DEFAULT '', "
-                + CARTS_OPTION3
-                + " TEXT NOT NULL DEFAULT '', "
-                + "FOREIGN KEY(" + CARTS_CATID + ") REFERENCES " + CARTCATS_TABLE + "(" + CARTCATS_ID + ") )" + ";")
-
         //categories Table
         const val CARTCATS_ID = "id"
         const val CARTCATS_TITLE = "title"
@@ -2217,6 +2198,8 @@ class DB (var context : Context) : Serializable{
 
 
 
+        const val CARTCATS_TABLE = "cartcats"
+
         const val CREATE_CARTCATS_TABLE = ("CREATE TABLE IF NOT EXISTS " + CARTCATS_TABLE + " ("
                 + CARTCATS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , "
                 + CARTCATS_TITLE + " TEXT NOT NULL DEFAULT '', "
@@ -2225,23 +2208,32 @@ class DB (var context : Context) : Serializable{
                 + CARTCATS_OPTION1
                 + " TEXT NOT NULL DEFAULT '');")
 
-        const val CARTCATS_TABLE = "cartcats"
-
-
-
-
-
-
-
-
-
         /**
-         * There is no IF NOT EXISTS, so running this while the table exists raises an error.
-         * status has no default; insertTask supplies 0.
+         * catid is declared as a reference to cartcats(id). SQLite enforces that only when foreign
+         * key support is switched on for the connection. catid defaults to 0.
          */
-        const val CREATE_TODO_TABLE = "CREATE TABLE " + TODO_TABLE + "(" + KEY_ID +
-                " INTEGER PRIMARY KEY AUTOINCREMENT, " + TASK + " TEXT NOT NULL DEFAULT '', " +
-                STATUS + " INTEGER);"
+        const val CREATE_CARTS_TABLE = ("CREATE TABLE IF NOT EXISTS " + CARTS_TABLE + " ( "
+                + CARTS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , "
+                + CARTS_PRODUCTTITLE + " TEXT NOT NULL DEFAULT '', "
+                + CARTS_PRODUCTQUANTITY + " INTEGER NOT NULL DEFAULT 0, "
+                + CARTS_PRODUCTPRICE + " DOUBLE NOT NULL DEFAULT 0, "
+                + CARTS_TOTALPRICE + " DOUBLE NOT NULL DEFAULT 0, "
+                + CARTS_CATID + " INTEGER NOT NULL DEFAULT 0, "
+                + CARTS_OPTION1
+                + " TEXT NOT NULL DEFAULT '', "
+                + CARTS_OPTION2
+                + " TEXT NOT NULL DEFAULT '', "
+                + CARTS_OPTION3
+                + " TEXT NOT NULL DEFAULT '', "
+                + "FOREIGN KEY(" + CARTS_CATID + ") REFERENCES " + CARTCATS_TABLE + "(" + CARTCATS_ID + ") )" + ";")
+
+
+
+
+
+
+
+
 
         const val TODO_TABLE = "todo"
         const val TASK = "task"
@@ -2251,6 +2243,14 @@ class DB (var context : Context) : Serializable{
         const val KEY_QUANTITY_NUMBER = "quantity_number"
         const val KEY_ID = "id"
         const val KEY_DATE_NAME = "date_added"
+
+        /**
+         * There is no IF NOT EXISTS, so running this while the table exists raises an error.
+         * status has no default; insertTask supplies 0.
+         */
+        const val CREATE_TODO_TABLE = "CREATE TABLE " + TODO_TABLE + "(" + KEY_ID +
+                " INTEGER PRIMARY KEY AUTOINCREMENT, " + TASK + " TEXT NOT NULL DEFAULT '', " +
+                STATUS + " INTEGER);"
 
 
         //Database Info

@@ -488,7 +488,7 @@ class DBHelper(
         ne.text = cur.getString(1)
 
         // date_add holds seconds since the epoch, not milliseconds.
-        ne.dateAdded = cur.getInt(2).toLong()
+        ne.dateAdded = cur.getInt(2)
 
         ne.color = cur.getInt(3)
 
@@ -506,7 +506,7 @@ class DBHelper(
 
         ne.crypted = cur.getString(10)
 
-        ne.noteimportant = cur.getInt(11)
+        ne.isNoteimportant = cur.getInt(11)
 
         ne.widgetId = cur.getInt(12)
 
