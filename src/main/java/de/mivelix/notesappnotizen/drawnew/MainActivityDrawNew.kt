@@ -13,6 +13,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -39,6 +40,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.print.PrintHelper
 
+import de.mivelix.draw.MyCanvas
 import de.mivelix.notesappnotizen.AlertDialogWindow
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.WidgetNote
@@ -60,6 +62,7 @@ import java.util.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import yuku.ambilwarna.AmbilWarnaDialog
 
@@ -622,10 +625,11 @@ class MainActivityDrawNew : AppCompatActivity() {
     }
 
     /**
-     * Without READ_EXTERNAL_STORAGE this call only requests the permission and writes nothing.
+     * Before Android 13 (which never grants it; the app's own folder needs none), without
+     * READ_EXTERNAL_STORAGE this call only requests the permission and writes nothing.
      */
     fun saveImage() {
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) !=
@@ -647,7 +651,7 @@ class MainActivityDrawNew : AppCompatActivity() {
 
             // The file name is derived from the note id, e.g. id 42 gives
             // nppaintpic_paintid42.jpg. For a note not yet stored, idNote is still 0 here, so the
-            // name ends in paintid0.jpg.
+            // name ends in paintid0.jpg until the new row's id renames it below.
             val imageName = "nppaintpic_paintid" + idNote + ".jpg"
             val imgFile = File(filePath, imageName)
             // An existing picture of the same name is replaced rather than appended to.
@@ -695,6 +699,9 @@ class MainActivityDrawNew : AppCompatActivity() {
                     titletostore,
                     getCategoriyId()
                 )
+                val idFile = File(filePath, "nppaintpic_paintid$idNote.jpg")
+                imgFile.renameTo(idFile)
+                db.changeNote(idNote!!, "", 5, "$idFile,", "", "", "0", "0", "", "0", 15, titletostore, getCategoriyId())
             } else {
                 val db = DB.getInstance(null)
                 db!!.changeNote(
@@ -744,7 +751,7 @@ class MainActivityDrawNew : AppCompatActivity() {
             object : AmbilWarnaDialog.OnAmbilWarnaListener {
                 override fun onOk(
                     dialog: AmbilWarnaDialog,
-                    pickedColor: @ColorInt Int
+                    @ColorInt pickedColor: Int
                 ) {
                     // color picked
                     color = pickedColor
@@ -835,6 +842,39 @@ class MainActivityDrawNew : AppCompatActivity() {
         val image = BitmapFactory.decodeFileDescriptor(fileDescriptor)
         parcelFileDescriptor.close()
         return image
+    }
+
+    /**
+     * Shows the note's stored drawing, the first of its pictures that exists, behind the canvas
+     * (the activity's own canvas when none is given).
+     */
+    private suspend fun loadPictures(canvas: MyCanvas?, activity: MainActivityDrawNew, pictures: ArrayList<String>) {
+        val picture = pictures.firstOrNull { it.isNotEmpty() && File(it).exists() } ?: return
+        try {
+            val bitmap = getBitmapFromUri(Uri.fromFile(File(picture)))
+            withContext(Dispatchers.Main) {
+                (canvas ?: activity.binding.canvas).background = BitmapDrawable(activity.resources, bitmap)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Shows a picture from the gallery, scaled down, behind the canvas (the activity's own canvas
+     * when none is given). Returns its uri, or null when it could not be read.
+     */
+    private suspend fun loadGalleryImage(canvas: MyCanvas?, activity: MainActivityDrawNew, uri: Uri?): Uri? {
+        return try {
+            val bitmap = decodeUri(uri!!)
+            withContext(Dispatchers.Main) {
+                (canvas ?: activity.binding.canvas).background = BitmapDrawable(activity.resources, bitmap)
+            }
+            uri
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     fun printfilenew()

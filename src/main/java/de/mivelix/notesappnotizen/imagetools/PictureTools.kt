@@ -1,0 +1,36 @@
+package de.mivelix.notesappnotizen.imagetools
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.core.content.FileProvider
+import de.mivelix.notesappnotizen.R
+import java.io.File
+import java.io.FileOutputStream
+
+object PictureTools {
+
+    /** Draws the view into a bitmap of its size and hands that to callback on the UI thread. */
+    fun getBitmapFromView(view: View, activity: Activity, callback: (Bitmap) -> Unit) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        activity.runOnUiThread { callback(bitmap) }
+    }
+
+    /** Writes the bitmap as a PNG into the cache and offers it to the apps that take a picture. */
+    fun createAndShareBitmap(bitmap: Bitmap, context: Context) {
+        val folder = File(context.cacheDir, "images")
+        folder.mkdirs()
+        val file = File(folder, "saved-image.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(context, "de.mivelix.notesappnotizen.fileprovider", file))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_picture)))
+    }
+}
