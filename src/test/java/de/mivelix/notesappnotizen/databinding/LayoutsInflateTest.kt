@@ -23,7 +23,8 @@ class LayoutsInflateTest {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_DarkActionBar)
         val inflater = LayoutInflater.from(activity)
         val bindings = listOf(
-            ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java,
+            ActivityEditwebsiteBinding::class.java, ActivityEventBinding::class.java,
+            ActivityGdriveNewBinding::class.java, ActivityWebviewBinding::class.java,
             ActivityMainEventsBinding::class.java, ActivityPremiumBinding::class.java,
             ActivityPremiumOnetimeBinding::class.java, BrushSizeBinding::class.java,
             CalendarLayoutBinding::class.java, CardViewBinding::class.java, DialogColorsBinding::class.java,
