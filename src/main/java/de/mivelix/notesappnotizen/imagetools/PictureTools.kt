@@ -1,10 +1,14 @@
 package de.mivelix.notesappnotizen.imagetools
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
 import de.mivelix.notesappnotizen.R
@@ -32,5 +36,18 @@ object PictureTools {
                 FileProvider.getUriForFile(context, "de.mivelix.notesappnotizen.fileprovider", file))
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_picture)))
+    }
+
+    /** Adds the bitmap to the gallery as a JPEG (from Android 10 in Pictures/<app name>). */
+    fun saveImageBitmapMediastore(bitmap: Bitmap, context: Context) {
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "notes_" + System.currentTimeMillis() + ".jpg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH,
+                Environment.DIRECTORY_PICTURES + "/" + context.getString(R.string.app_name))
+        }
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return
+        context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 }
