@@ -4,7 +4,8 @@
 Called by exec-maven-plugin. For every AAR dependency of pom.xml, in its order there (dependents
 first), taken from the local Maven repository:
   - its classes.jar and libs/*.jar are unzipped into target/classes (androidx.test AARs into
-    target/test-classes), so that Maven's class paths see them;
+    target/test-classes), so that Maven's class paths see them, support-library ViewPager names in
+    their bytecode rewritten to androidx's;
   - its res/ is copied with the fixes Debian's aapt v1 needs.
 Then Debian's aapt links the app's res (first), the libraries' res and an ids.xml of every @+id
 against the framework-res.apk, writes the app's R.java and target/resources.ap_ (assets included),
@@ -47,8 +48,48 @@ def unpack():
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes_out)
+                    jetify_classes(z, classes_out)
         fix_res(os.path.join(out, "res"))
     open(stamp, "w").write(stamp_text)
+
+
+# Support-library names that a library's bytecode still uses, and their androidx names, as Android's
+# jetifier maps them (PagerSlidingTabStrip 1.0.1 is built on the support ViewPager).
+JETIFY = [(b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+          (b"android/support/v4/view/PagerAdapter", b"androidx/viewpager/widget/PagerAdapter")]
+# Sizes of the constant-pool entries other than UTF8 (tag 1), by tag.
+CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4,
+            18: 4, 19: 2, 20: 2}
+
+
+def jetify_classes(z, classes_out):
+    """Rewrites the extracted classes of z that name a JETIFY class (none of the support library's own)."""
+    for entry in z.namelist():
+        if entry.endswith(".class") and not entry.startswith("android/support/"):
+            data = z.read(entry)
+            if any(old in data for old, _ in JETIFY):
+                open(os.path.join(classes_out, entry), "wb").write(jetify(data))
+
+
+def jetify(data):
+    """The class file with JETIFY applied to its UTF8 constants (class names, descriptors,
+    signatures); entries keep their indexes, so the rest of the file stays as it is."""
+    count, i, n = int.from_bytes(data[8:10], "big"), 10, 1
+    out = bytearray(data[:10])
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            end = i + 3 + int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:end]
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+        else:
+            end = i + 1 + CP_SIZES[tag]
+            out += data[i:end]
+            n += tag in (5, 6)  # a long or double takes two slots
+        i, n = end, n + 1
+    return bytes(out + data[i:])
 
 
 def fix_res(res):
