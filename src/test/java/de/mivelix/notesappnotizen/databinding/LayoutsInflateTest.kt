@@ -30,9 +30,11 @@ class LayoutsInflateTest {
             DialogColorsTitleBinding::class.java, DialogRenameFileBinding::class.java,
             DialogSetFontBinding::class.java, DialogSetThemeBinding::class.java,
             DiscountCalcBinding::class.java, DividerGrayBinding::class.java, EventItemBinding::class.java,
+            FragmentVoiceBinding::class.java,
             ItemBinding::class.java, ItemCartBinding::class.java, ItemCategoriesHorizontalBinding::class.java,
             ItemCatsCategorieBinding::class.java, ItemCatsCategorieChooseBinding::class.java,
             ItemColorBinding::class.java, ItemNoteBinding::class.java, ItemNotesCategorieBinding::class.java,
+            ItemRecordingBinding::class.java,
             ItemnewaltBinding::class.java, ListItemSettingOrderBinding::class.java,
             ListItemSettingThemeBinding::class.java, NavHeaderMainBinding::class.java,
             NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
@@ -44,6 +46,7 @@ class LayoutsInflateTest {
             CalendarLayoutBinding::class.java to R.id.calendar_holder,
             DiscountCalcBinding::class.java to R.id.linearlayout,
             ItemCategoriesHorizontalBinding::class.java to R.id.constraintLayout,
+            ItemRecordingBinding::class.java to R.id.card_view,
         )
         for (binding in bindings) {
             val root = (binding.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as ViewBinding).root
