@@ -140,9 +140,9 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                 AlertDialog alertyn = builderyn.create();
                 alertyn.show();
 
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // run the click listener below and open playback.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also run
+                // the click listener below and open playback.
+                return true;
             }
         });
 
@@ -292,7 +292,6 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                 Toasty.info(mContext, String.format(mContext.getString(R.string.file_exists), name), Toast.LENGTH_SHORT).show();
                 // alternatively you can try to do here what you need if the file or directory exists
                 // e.g. call another method to rename it or so
-                Toasty.success(mContext, String.format(mContext.getString(R.string.toast_file_delete), getItem(position).getName()), Toast.LENGTH_SHORT).show();
             } else {
                 new File(getItem(position).getFilePath()).renameTo(unHideFilePath);
                 try {
