@@ -38,6 +38,7 @@ class LayoutsInflateTest {
             NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
             NoteItemMainBinding::class.java, NoteItemMainGridBinding::class.java,
             NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
+            FragmentCartBinding::class.java,
         )
         // Ids that code looks up on the layout's root view itself.
         val rootIds = mapOf(
