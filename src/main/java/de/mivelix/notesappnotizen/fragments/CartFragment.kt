@@ -189,12 +189,12 @@ binding.catspinner.adapter=adapter
                 if ( position == 0) {
                     // mAdapter is lateinit, so this needs loadall to have run first. Otherwise it
                     // throws UninitializedPropertyAccessException.
-                    mAdapter.setDataSet(null)
+                    mAdapter.dataSet = null
                     iscatactive=false
                 }
 
                 if (position > 0) {
-                    mAdapter.setDataSet(null)
+                    mAdapter.dataSet = null
                     // This undoes the hint offset. Spinner position 3 maps to category index 2.
                     actualcatid = spinnerArrayCategories?.get(position-1)!!.id
                    Log.e("NotePadColor", " selectet catid is $actualcatid and position is $position")
@@ -368,7 +368,7 @@ fun loadall(thecatid:Int){
         ) { _, _ ->
 
             DB.getInstance(null)?.emptyCartbyCatid(actualcatid!!)
-            mAdapter.setDataSet(null)
+            mAdapter.dataSet = null
             setTotalPrice()
             (this.activity as ActivityMain).setBadge()
         }
@@ -655,7 +655,7 @@ val total=resources.getString(R.string.total)
         recyclerCategories.setAdapter(mAdapterCategories)
 
         mAdapterCategories.setOnItemClickListener(object : CartCatsChooseModelAdapter.OnItemClickListener{
-            override fun onItemClick(view: View, modelid: Int, position: Int) {
+            override fun onItemClick(view: View?, modelid: Int, position: Int) {
                 actualcatid = loaddata[position].id
                 iscatactive=true
 

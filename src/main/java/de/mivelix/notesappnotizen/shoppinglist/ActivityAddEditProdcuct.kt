@@ -122,7 +122,7 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
         }
         //---- fill categories combo
         spinnerArrayCategories = ArrayList<CartCats>()
-        spinnerArrayCategories = DB.getInstance(null)?.allCartCats
+        spinnerArrayCategories = DB.getInstance(null)?.getAllCartCats()
         // spinnerCategories has the same length and order as spinnerArrayCategories, and the
         // adapter depends on that.
         spinnerCategories = arrayOfNulls(spinnerArrayCategories!!.size)
@@ -297,6 +297,19 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
         return retpost
     }
 
+    // Writes the edited product, with the market chosen in the spinner, over its row.
+    private fun updateCartItem(cart: Cart, activity: ActivityAddEditProdcuct) {
+        DB.init(activity)?.updateCartItembyId(cart, cart.itemid)
+    }
+
+    // Back to the shopping list, which reloads its products when it resumes.
+    private fun refreshCartView() = finish()
+
+    // Deletes the product this screen edits.
+    private fun deleteCartItems(activity: ActivityAddEditProdcuct) {
+        DB.init(activity)?.deleteCartItemById(activity.cartitem!!.itemid)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         this.menu = menu
         val inflater = menuInflater
@@ -332,8 +345,8 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
 
     private fun showDeleteDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.setTitle(getString(R.string.empty_cart_title))
-            .setMessage(getString(R.string.empty_cart_dialog_summary))
+        builder.setTitle(getString(R.string.delete_product_title))
+            .setMessage(getString(R.string.delete_product_summary))
             .setIcon(R.drawable.alert_icon).setCancelable(false)
         builder.setPositiveButton(R.string.yes, DialogInterface.OnClickListener { dialog, id ->
             try {
