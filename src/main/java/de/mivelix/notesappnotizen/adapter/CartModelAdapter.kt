@@ -67,6 +67,9 @@ class CartModelAdapter(private val mContext: Context,
         holder.plusbutton.setOnClickListener {
             cartInterface.onplusButtonClicked(cart, position)
         }
+        holder.itemView.setOnClickListener {
+            listener?.onItemClick(it, cart.itemid, position)
+        }
 
     }
     override fun getItemCount(): Int {

@@ -239,7 +239,13 @@ fun loadall(thecatid:Int){
 
     }
 
-    mAdapter.setDataSet(cartarray)
+    mAdapter.dataSet = cartarray
+    // A tapped product opens in the product screen for editing.
+    mAdapter.setOnItemClickListener(object : CartModelAdapter.OnItemClickListener {
+        override fun onItemClick(view: View?, modelid: Int, position: Int) {
+            startActivity(Intent(requireActivity(), ActivityAddEditProdcuct::class.java).putExtra("startmode", "edit").putExtra("cartid", modelid))
+        }
+    })
     binding.recyclerview.layoutManager= LinearLayoutManager(context)
     binding.recyclerview.adapter=mAdapter
     setTotalPrice()
