@@ -43,6 +43,7 @@ class LayoutsInflateTest {
             NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
             ActivityDrawNoteBinding::class.java, ActivityMainDrawBinding::class.java,
             ActivityMainDrawBackupBinding::class.java,
+            FragmentCartBinding::class.java,
         )
         // Ids that code looks up on the layout's root view itself.
         val rootIds = mapOf(
