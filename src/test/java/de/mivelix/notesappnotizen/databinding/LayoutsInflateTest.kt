@@ -23,7 +23,7 @@ class LayoutsInflateTest {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_DarkActionBar)
         val inflater = LayoutInflater.from(activity)
         val bindings = listOf(
-            ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java,
+            ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java, ActivityGraphBinding::class.java,
             ActivityMainEventsBinding::class.java, ActivityPremiumBinding::class.java,
             ActivityPremiumOnetimeBinding::class.java, BrushSizeBinding::class.java,
             CalendarLayoutBinding::class.java, CardViewBinding::class.java, DialogColorsBinding::class.java,
