@@ -25,6 +25,7 @@ class LayoutsInflateTest {
         val bindings = listOf(
             ActivityEditwebsiteBinding::class.java, ActivityEventBinding::class.java,
             ActivityGdriveNewBinding::class.java, ActivityWebviewBinding::class.java,
+            ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java, ActivityGraphBinding::class.java,
             ActivityMainEventsBinding::class.java, ActivityPremiumBinding::class.java,
             ActivityPremiumOnetimeBinding::class.java, BrushSizeBinding::class.java,
             CalendarLayoutBinding::class.java, CardViewBinding::class.java, DialogColorsBinding::class.java,
