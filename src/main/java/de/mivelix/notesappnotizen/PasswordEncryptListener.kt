@@ -42,9 +42,9 @@ class PasswordEncryptListener(private val userInput: EditText?, private val note
             builder.setTitle(R.string.dialog_error)
             builder.setMessage(msg)
             builder.setNegativeButton(R.string.cancel, null)
-            // Retry hands the same note to PasswordRetryListener. Cancel only closes the error
+            // Retry hands the same note to EncryptRetryListener. Cancel only closes the error
             // dialog.
-            builder.setPositiveButton(R.string.dlg_button_retry, PasswordRetryListener(note))
+            builder.setPositiveButton(R.string.dlg_button_retry, EncryptRetryListener(note))
             val alert = builder.create()
             alert.show()
         }

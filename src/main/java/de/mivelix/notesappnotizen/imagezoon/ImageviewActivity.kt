@@ -44,19 +44,19 @@ class ImageviewActivity : AppCompatActivity() {
         mToolbar = findViewById(R.id.toolbar)
         imgView = findViewById(R.id.imageViewFull)
         setSupportActionBar(mToolbar)
-        supportActionBar!!.title = mPhoto
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
         val extras = intent.extras
         // The "photo" string extra is required: without extras or without that key, the !! throws
         // and the activity does not open.
         mPhoto = extras!!.getString("photo")
+        supportActionBar!!.title = mPhoto
         val workPool = mPhoto!!
         if (!workPool.contains("content://")) {
             file = File(workPool)
             // A path with no file behind it leaves the view empty instead of failing.
             if (file?.exists() == true) {
-                Picasso.get().load(file).into(imgView)
+                Picasso.get().load(file!!).into(imgView)
             }
         } else {
             Picasso.get().load(Uri.parse(mPhoto)).into(imgView)

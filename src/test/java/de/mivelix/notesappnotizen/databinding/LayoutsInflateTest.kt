@@ -24,6 +24,8 @@ class LayoutsInflateTest {
         val inflater = LayoutInflater.from(activity)
         val bindings = listOf(
             ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java,
+            ActivityImageFullBinding::class.java, ActivityNoteAltBinding::class.java,
+            ActivityNoteNeuBinding::class.java,
             ActivityMainEventsBinding::class.java, ActivityPremiumBinding::class.java,
             ActivityPremiumOnetimeBinding::class.java, BrushSizeBinding::class.java,
             CalendarLayoutBinding::class.java, CardViewBinding::class.java, DialogColorsBinding::class.java,
