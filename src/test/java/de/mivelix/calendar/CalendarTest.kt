@@ -1,5 +1,6 @@
 package de.mivelix.calendar
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.DatePickerDialog
@@ -50,7 +51,7 @@ class CalendarTest {
     fun reset() {
         DateTimeUtils.setCurrentMillisSystem()
         DB.getInstance(null)?.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
     }
 
     private fun db() = DB.getInstance(null)!!

@@ -1,5 +1,6 @@
 package de.mivelix.record
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
@@ -40,7 +41,7 @@ class RecorderTest {
     @After
     fun reset() {
         DB.init(app)!!.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
         DB.setOnDatabaseChangedListener(null)
     }
 

@@ -1,5 +1,6 @@
 package de.mivelix.websitesnotes
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -70,7 +71,7 @@ class WebsiteNotesTest {
     @After
     fun reset() {
         db.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
     }
 
     private fun note(id: Long) = db.getNoteInfoById(id).use { c ->

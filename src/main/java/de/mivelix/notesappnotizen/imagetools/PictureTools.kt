@@ -17,6 +17,14 @@ import java.io.FileOutputStream
 
 object PictureTools {
 
+    /** Writes the bitmap as a JPEG file of its own in the app's picture folder and returns its path. */
+    fun saveImage(bitmap: Bitmap?, context: Context): String {
+        val dir = context.getExternalFilesDir("NotePadColor/") ?: context.filesDir
+        val file = File.createTempFile("nppic_", ".jpg", dir)
+        FileOutputStream(file).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file.toString()
+    }
+
     /** Draws the view into a bitmap of its size and hands that to callback on the UI thread. */
     fun getBitmapFromView(view: View, activity: Activity, callback: (Bitmap) -> Unit) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

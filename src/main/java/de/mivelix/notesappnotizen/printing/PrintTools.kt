@@ -21,11 +21,20 @@ object PrintTools {
     }
 
     /** Lays the HTML out in a WebView and hands it to the system's print service. */
-    fun doWebViewPrint(html: String, ctx: Context) {
-        val webView = WebView(ctx)
+    fun doWebViewPrint(html: String, ctx: Context) = printHtml(html, ctx, false)
+
+    /**
+     * Prints the HTML page through a WebView that may read files, so that the page's file:// pictures
+     * show. context must be an Activity for the print dialog.
+     */
+    fun doWebViewPrintFileAccess(html: String, context: Context) = printHtml(html, context, true)
+
+    private fun printHtml(html: String, context: Context, fileAccess: Boolean) {
+        val webView = WebView(context)
+        webView.settings.allowFileAccess = fileAccess
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
-                createWebPrintJob(view, ctx)
+                createWebPrintJob(view, context)
                 htmlPrintWebView = null
             }
         }

@@ -1,5 +1,6 @@
 package de.mivelix.notesappnotizen.database
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.appwidget.AppWidgetManager
 import android.database.sqlite.SQLiteDatabase
 import android.widget.TextView
@@ -42,7 +43,7 @@ class DataLayerTest {
     @After
     fun reset() {
         db.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
     }
 
     private fun addNote(text: String, title: String = "t", color: Int = 2, catid: Int = 1) =

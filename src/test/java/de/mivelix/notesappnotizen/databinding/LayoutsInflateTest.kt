@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Every layout of the first commit's binding classes inflates through its binding: bind() throws on
  * a missing id, a cast on a view of the wrong class. Roots that code looks up by id keep that id.
- * Not here yet: the layouts whose bindings name classes that no one has written yet.
  */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
@@ -23,28 +22,28 @@ class LayoutsInflateTest {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_DarkActionBar)
         val inflater = LayoutInflater.from(activity)
         val bindings = listOf(
-            ActivityEditwebsiteBinding::class.java, ActivityEventBinding::class.java,
-            ActivityGdriveNewBinding::class.java, ActivityWebviewBinding::class.java,
-            ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java, ActivityGraphBinding::class.java,
-            ActivityMainEventsBinding::class.java, ActivityPremiumBinding::class.java,
-            ActivityPremiumOnetimeBinding::class.java, BrushSizeBinding::class.java,
-            CalendarLayoutBinding::class.java, CardViewBinding::class.java, DialogColorsBinding::class.java,
-            DialogColorsTitleBinding::class.java, DialogRenameFileBinding::class.java,
-            DialogSetFontBinding::class.java, DialogSetThemeBinding::class.java,
-            DiscountCalcBinding::class.java, DividerGrayBinding::class.java, EventItemBinding::class.java,
-            FragmentVoiceBinding::class.java,
-            ItemBinding::class.java, ItemCartBinding::class.java, ItemCategoriesHorizontalBinding::class.java,
-            ItemCatsCategorieBinding::class.java, ItemCatsCategorieChooseBinding::class.java,
-            ItemColorBinding::class.java, ItemNoteBinding::class.java, ItemNotesCategorieBinding::class.java,
-            ItemRecordingBinding::class.java,
-            ItemnewaltBinding::class.java, ListItemSettingOrderBinding::class.java,
-            ListItemSettingThemeBinding::class.java, NavHeaderMainBinding::class.java,
-            NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
-            NoteItemMainBinding::class.java, NoteItemMainGridBinding::class.java,
-            NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
-            ActivityDrawNoteBinding::class.java, ActivityMainDrawBinding::class.java,
-            ActivityMainDrawBackupBinding::class.java,
-            FragmentCartBinding::class.java,
+            ActivityDrawNoteBinding::class.java, ActivityEditwebsiteBinding::class.java,
+            ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java,
+            ActivityGraphBinding::class.java, ActivityImageFullBinding::class.java,
+            ActivityMainDrawBackupBinding::class.java, ActivityMainDrawBinding::class.java,
+            ActivityMainEventsBinding::class.java, ActivityNoteAltBinding::class.java,
+            ActivityNoteNeuBinding::class.java, ActivityPremiumBinding::class.java,
+            ActivityPremiumOnetimeBinding::class.java, ActivityWebviewBinding::class.java,
+            BrushSizeBinding::class.java, CalendarLayoutBinding::class.java, CardViewBinding::class.java,
+            DialogColorsBinding::class.java, DialogColorsTitleBinding::class.java,
+            DialogRenameFileBinding::class.java, DialogSetFontBinding::class.java,
+            DialogSetThemeBinding::class.java, DiscountCalcBinding::class.java,
+            DividerGrayBinding::class.java, EventItemBinding::class.java, FragmentCartBinding::class.java,
+            FragmentVoiceBinding::class.java, ItemBinding::class.java, ItemCartBinding::class.java,
+            ItemCategoriesHorizontalBinding::class.java, ItemCatsCategorieBinding::class.java,
+            ItemCatsCategorieChooseBinding::class.java, ItemColorBinding::class.java,
+            ItemNoteBinding::class.java, ItemNotesCategorieBinding::class.java,
+            ItemRecordingBinding::class.java, ItemnewaltBinding::class.java,
+            ListItemSettingOrderBinding::class.java, ListItemSettingThemeBinding::class.java,
+            NavHeaderMainBinding::class.java, NoteEditBottomBinding::class.java,
+            NoteItemMainBackupNewBinding::class.java, NoteItemMainBinding::class.java,
+            NoteItemMainGridBinding::class.java, NoteItemMainTextBinding::class.java,
+            NoteShowBottomBinding::class.java,
         )
         // Ids that code looks up on the layout's root view itself.
         val rootIds = mapOf(

@@ -1,5 +1,6 @@
 package de.mivelix.notesappnotizen.drawnew
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.app.Activity
 import android.app.Dialog
 import android.appwidget.AppWidgetManager
@@ -60,7 +61,7 @@ class MainActivityDrawNewTest {
     @After
     fun reset() {
         db.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
     }
 
     private fun start(id: Long = 0): MainActivityDrawNew {

@@ -1,5 +1,6 @@
 package de.mivelix.notesappnotizen.shoppinglist
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.content.DialogInterface
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -45,7 +46,7 @@ class ShoppingListTest {
     @After
     fun reset() {
         db.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
     }
 
     /** Waits for the screens' background write: [sql] gives [want] and the app's connection is closed again. */
