@@ -286,7 +286,7 @@ class ActivityNoteTest {
         note.findViewById<EditText>(R.id.notetitle).setText("Recipe")
         note.etNote!!.setText("Flour\nEggs")
         shadowOf(note).clickMenuItem(R.id.menu_print)
-        val field = PrintTools::class.java.getDeclaredField("mWebView").apply { isAccessible = true }
+        val field = PrintTools::class.java.getDeclaredField("htmlPrintWebView").apply { isAccessible = true }
         val page = shadowOf(field.get(null) as android.webkit.WebView)
         val html = page.lastLoadDataWithBaseURL.data
         assertTrue(html.contains("<b>Recipe</b>") && html.contains("Flour<br>Eggs"))
