@@ -64,6 +64,7 @@ class ToDoListFragment : Fragment(), DialogCloseListener {
 
     private lateinit var tasksRecyclerView: RecyclerView
     private var tasksAdapter: ToDoAdapter? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
     private lateinit var taskList: List<ToDoModel>
 
     private lateinit var binding: FragmentTodolistBinding
@@ -186,7 +187,7 @@ class ToDoListFragment : Fragment(), DialogCloseListener {
 
         try {
             // The null argument relies on the instance DB.init created in onCreateView.
-            taskList = DB.getInstance(null)!!.allTasks!!
+            taskList = DB.getInstance(null)!!.getAllTasks()!!
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -198,9 +199,10 @@ class ToDoListFragment : Fragment(), DialogCloseListener {
         tasksAdapter!!.setTasks(taskList)
 
         // The touch helper wraps the new adapter so swipe or drag actions act on the rows just
-        // loaded.
-        val itemTouchHelper = ItemTouchHelper(RecyclerItemTouchHelperToDo(tasksAdapter))
-        itemTouchHelper.attachToRecyclerView(binding.tasksRecyclerView)
+        // loaded; the previous resume's helper is detached first.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(RecyclerItemTouchHelperToDo(tasksAdapter))
+        itemTouchHelper!!.attachToRecyclerView(binding.tasksRecyclerView)
     }
 
 
@@ -238,7 +240,7 @@ class ToDoListFragment : Fragment(), DialogCloseListener {
      */
     override fun handleDialogClose(dialog: DialogInterface?) {
         try {
-            taskList = DB.getInstance(null)!!.allTasks!!
+            taskList = DB.getInstance(null)!!.getAllTasks()!!
         } catch (e: Exception) {
             e.printStackTrace()
         }
