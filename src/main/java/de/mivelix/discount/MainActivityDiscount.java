@@ -175,16 +175,21 @@ public class MainActivityDiscount extends AppCompatActivity {
     public void calculateSavings() {
         // An empty field leaves the previous rate or price in place, so the result then uses the
         // last value parsed.
-        if ((discountInput.getText().length() > 0))
-            rate = (Float.parseFloat(discountInput.getText().toString()) / 100);
+        try {
+            if ((discountInput.getText().length() > 0))
+                rate = (Float.parseFloat(discountInput.getText().toString().replace(',', '.')) / 100);
 
-        if ((priceInput.getText().length() > 0))
-            price = Float.parseFloat(priceInput.getText().toString());
+            if ((priceInput.getText().length() > 0))
+                price = Float.parseFloat(priceInput.getText().toString().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            // A lone "-", "," or "." is no number yet: the outputs stay as they are.
+            return;
+        }
 
         double savings = rate * price;
 
         // Always prints two decimals and at least one integer digit, so 0.5 shows as "0.50". The
-        // separator follows the default locale, while Float.parseFloat reads only '.'.
+        // separator follows the default locale; a typed ',' is read as '.' above.
         DecimalFormat formatvalues = new DecimalFormat("0.00");
 
         savingsOutput.setText(String.valueOf(formatvalues.format(savings)));

@@ -35,6 +35,7 @@ class LayoutsInflateTest {
             ItemColorBinding::class.java, ItemNoteBinding::class.java, ItemNotesCategorieBinding::class.java,
             ItemnewaltBinding::class.java, ListItemSettingOrderBinding::class.java,
             ListItemSettingThemeBinding::class.java, NavHeaderMainBinding::class.java,
+            DisplayBinding::class.java,
             NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
             NoteItemMainBinding::class.java, NoteItemMainGridBinding::class.java,
             NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
@@ -43,6 +44,7 @@ class LayoutsInflateTest {
         val rootIds = mapOf(
             CalendarLayoutBinding::class.java to R.id.calendar_holder,
             DiscountCalcBinding::class.java to R.id.linearlayout,
+            DisplayBinding::class.java to R.id.display,
             ItemCategoriesHorizontalBinding::class.java to R.id.constraintLayout,
         )
         for (binding in bindings) {
