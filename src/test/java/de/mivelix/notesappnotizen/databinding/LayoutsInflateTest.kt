@@ -35,7 +35,7 @@ class LayoutsInflateTest {
             ItemColorBinding::class.java, ItemNoteBinding::class.java, ItemNotesCategorieBinding::class.java,
             ItemnewaltBinding::class.java, ListItemSettingOrderBinding::class.java,
             ListItemSettingThemeBinding::class.java, NavHeaderMainBinding::class.java,
-            DisplayBinding::class.java,
+            DisplayBinding::class.java, NavHeaderMainBackupProfileBinding::class.java,
             NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
             NoteItemMainBinding::class.java, NoteItemMainGridBinding::class.java,
             NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
