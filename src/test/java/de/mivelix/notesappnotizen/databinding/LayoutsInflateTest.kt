@@ -32,7 +32,7 @@ class LayoutsInflateTest {
             BrushSizeBinding::class.java, CalendarLayoutBinding::class.java, CardViewBinding::class.java,
             DialogColorsBinding::class.java, DialogColorsTitleBinding::class.java,
             DialogRenameFileBinding::class.java, DialogSetFontBinding::class.java,
-            DialogSetThemeBinding::class.java, DiscountCalcBinding::class.java,
+            DialogSetThemeBinding::class.java, DiscountCalcBinding::class.java, DisplayBinding::class.java,
             DividerGrayBinding::class.java, EventItemBinding::class.java, FragmentCartBinding::class.java,
             FragmentVoiceBinding::class.java, ItemBinding::class.java, ItemCartBinding::class.java,
             ItemCategoriesHorizontalBinding::class.java, ItemCatsCategorieBinding::class.java,
@@ -40,15 +40,16 @@ class LayoutsInflateTest {
             ItemNoteBinding::class.java, ItemNotesCategorieBinding::class.java,
             ItemRecordingBinding::class.java, ItemnewaltBinding::class.java,
             ListItemSettingOrderBinding::class.java, ListItemSettingThemeBinding::class.java,
-            NavHeaderMainBinding::class.java, NoteEditBottomBinding::class.java,
-            NoteItemMainBackupNewBinding::class.java, NoteItemMainBinding::class.java,
-            NoteItemMainGridBinding::class.java, NoteItemMainTextBinding::class.java,
-            NoteShowBottomBinding::class.java,
+            NavHeaderMainBackupProfileBinding::class.java, NavHeaderMainBinding::class.java,
+            NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
+            NoteItemMainBinding::class.java, NoteItemMainGridBinding::class.java,
+            NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
         )
         // Ids that code looks up on the layout's root view itself.
         val rootIds = mapOf(
             CalendarLayoutBinding::class.java to R.id.calendar_holder,
             DiscountCalcBinding::class.java to R.id.linearlayout,
+            DisplayBinding::class.java to R.id.display,
             ItemCategoriesHorizontalBinding::class.java to R.id.constraintLayout,
             ItemRecordingBinding::class.java to R.id.card_view,
         )
