@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
 import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
 import androidx.multidex.MultiDexApplication
 import androidx.preference.PreferenceManager
+import androidx.work.Configuration
 import com.google.android.gms.ads.MobileAds
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.admobstuff.AppOpenManager
@@ -20,7 +21,7 @@ import de.mivelix.notesappnotizen.prefs.Prefs
  * Fills the companion's static context and preferences in onCreate. The companion accessors use
  * !!, so they throw if called before this runs.
  */
-class Application : MultiDexApplication() {
+class Application : MultiDexApplication(), Configuration.Provider {
 
 
     private lateinit var consentfunctionsKotlin: ConsentFunctionsKotlin
@@ -73,6 +74,9 @@ class Application : MultiDexApplication() {
     }
 
 
+
+    /** No merged manifest starts WorkManager here: its first getInstance starts it with this. */
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     companion object {
 
