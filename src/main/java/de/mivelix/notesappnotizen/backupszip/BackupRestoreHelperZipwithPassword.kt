@@ -19,7 +19,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
 import de.mivelix.notesappnotizen.R
-import de.mivelix.notesappnotizen.backuprestoreprefs.PrefsBackup
 
 import es.dmoral.toasty.Toasty
 
@@ -35,7 +34,6 @@ class BackupRestoreHelperZipwithPassword internal constructor(
     private var encrypting: Boolean = false
 
     private val _context = context
-    private var prefsBackup: PrefsBackup? = null
     private var mContext: Context = context
     private var syncCheck: SyncCheck = listener
 

@@ -151,11 +151,11 @@ class FragmentLocalBackup : Fragment(), ActivityCompat.OnRequestPermissionsResul
                 }
             }
         }
-        // On cancel, deletion targets whatever Uri an earlier pick left in writebackupffile. With
-        // none set, the !! throws and the catch only logs.
+        // On cancel, a document the picker still handed back is deleted. With none, the !! throws
+        // and the catch only logs.
         if (requestCode == BACKUP_WRITE_REQUEST_CODE && resultCode != Activity.RESULT_OK) {
             try {
-                DocumentsContract.deleteDocument(mContext!!.contentResolver, writebackupffile!!)
+                DocumentsContract.deleteDocument(mContext!!.contentResolver, resultIntent?.data!!)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("Document", " Backup canceled and delete not found")
