@@ -39,7 +39,7 @@ class ActivityGdrive : AppCompatActivity() {
         dayNightTools = DayNightTools(mContext)
 
         binding = ActivityGdriveNewBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.getRoot())
 
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
