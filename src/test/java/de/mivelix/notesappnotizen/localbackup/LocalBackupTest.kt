@@ -1,5 +1,6 @@
 package de.mivelix.notesappnotizen.localbackup
 
+import de.mivelix.notesappnotizen.resetAppStatics
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -65,7 +66,7 @@ class LocalBackupTest {
     @After
     fun reset() {
         db.closeConnection()
-        DB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetAppStatics()
     }
 
     private fun texts() = db.getAllNotesEntries().map { it.text }
