@@ -12,6 +12,7 @@ import android.os.IBinder
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import androidx.preference.PreferenceManager
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -297,6 +298,7 @@ class BackupServiceGDrive : Service() {
 
 
                             prefs!!.gdriveFileID = result.id
+                            prefs!!.gdriveBackupDate = nowString
                             Log.e(TAG, "Gdrive Fileid is " + result.id)
 
                             Log.d(TAG, "onSuccess: " + Gson().toJson(result))
@@ -351,6 +353,7 @@ class BackupServiceGDrive : Service() {
                     )
                         .addOnSuccessListener { result: GoogleDriveFileHolder ->
                             prefs!!.gdriveFileID = result.id
+                            prefs!!.gdriveBackupDate = nowString
                             Log.e(TAG, "Gdrive Fileid is " + result.id)
 
                             Log.e(TAG, "File successfully updated ")
@@ -409,7 +412,7 @@ class BackupServiceGDrive : Service() {
 
     protected fun buildOngoingNotification(progress: Int): Notification {
         val nonclickablein = Intent()
-        val nonclickablePi = PendingIntent.getActivity(this, 0, nonclickablein, 0)
+        val nonclickablePi = PendingIntent.getActivity(this, 0, nonclickablein, PendingIntent.FLAG_IMMUTABLE)
 
         // Notification channels exist only from API 26. Creating a channel with an existing ID
         // leaves the user's settings for it unchanged.
@@ -460,6 +463,9 @@ class BackupServiceGDrive : Service() {
         private const val ONGOING_GDRIVE_CHANNEL_ID = "thegdrivebackup"
         private const val ONGOING_GDRIVE_CHANNEL_NAME = "Backup Channel"
 
+        /** Setting: the Drive server's root address, ending in a slash. */
+        const val PREF_DRIVE_ROOT_URL = "gdrive_root_url"
+
         /**
          * The credential requests only the DRIVE_FILE scope, which limits access to files this app
          * created or opened. The signed-in account selects which Drive is used.
@@ -474,12 +480,17 @@ class BackupServiceGDrive : Service() {
 
             credential.selectedAccount = account.account
 
+            // The setting can point the client at another Drive server (one on this machine); the
+            // account's token is sent to Google's only.
+            val rootUrl = PreferenceManager.getDefaultSharedPreferences(context!!)
+                .getString(PREF_DRIVE_ROOT_URL, Drive.DEFAULT_ROOT_URL)
             return Drive.Builder(
                 AndroidHttp.newCompatibleTransport(),
                 GsonFactory(),
-                credential
+                if (rootUrl == Drive.DEFAULT_ROOT_URL) credential else null
             )
                 .setApplicationName(appName)
+                .setRootUrl(rootUrl)
                 .build()
         }
     }

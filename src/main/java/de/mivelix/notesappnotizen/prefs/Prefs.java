@@ -79,6 +79,15 @@ public class Prefs {
         state.edit().putString("gdrive_file_id", fileId).apply();
     }
 
+    /** When the last Drive backup was made, as the backup service writes it; empty before the first. */
+    public String getGdriveBackupDate() {
+        return state.getString("gdrive_backup_date", "");
+    }
+
+    public void setGdriveBackupDate(String date) {
+        state.edit().putString("gdrive_backup_date", date).apply();
+    }
+
     public String getSyncUri() {
         return state.getString("sync_uri", "");
     }
