@@ -22,6 +22,8 @@ class LayoutsInflateTest {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_DarkActionBar)
         val inflater = LayoutInflater.from(activity)
         val bindings = listOf(
+            ActivityAddeditNotescatBinding::class.java, ActivityShownoteBinding::class.java,
+            FragmentFavoritesBinding::class.java, FragmentHomeBinding::class.java, FragmentNotescatsBinding::class.java,
             ActivityDrawNoteBinding::class.java, ActivityEditwebsiteBinding::class.java,
             ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java,
             ActivityGraphBinding::class.java, ActivityImageFullBinding::class.java,
@@ -47,6 +49,7 @@ class LayoutsInflateTest {
         )
         // Ids that code looks up on the layout's root view itself.
         val rootIds = mapOf(
+            ActivityAddeditNotescatBinding::class.java to R.id.activity_profile,
             CalendarLayoutBinding::class.java to R.id.calendar_holder,
             DiscountCalcBinding::class.java to R.id.linearlayout,
             DisplayBinding::class.java to R.id.display,
