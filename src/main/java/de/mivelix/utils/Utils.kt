@@ -17,8 +17,8 @@ object Utils {
 
     /** A font from the app's assets, e.g. "Roboto_Regular.ttf". */
     @JvmStatic
-    fun getTypeface(context: Context, fontName: String): Typeface =
-        Typeface.createFromAsset(context.assets, fontName)
+    fun getTypeface(context: Context?, fontName: String): Typeface =
+        Typeface.createFromAsset(context!!.assets, fontName)
 
     /** Sets the app font on the title of every toolbar in the activity's window. */
     @JvmStatic

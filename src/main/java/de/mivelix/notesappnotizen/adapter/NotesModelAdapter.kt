@@ -72,12 +72,12 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
 
     // needed for the onitem onclick clistener
     interface OnItemClickListener {
-        fun onItemClick(view: View?, model: Notes?)
+        fun onItemClick(view: View?, model: Notes)
     }
 
     // needed for the onitem longclick clistener
     interface OnItemLongClickListener {
-        fun onItemLongClicked(view: View?, model: Notes?, position: Int)
+        fun onItemLongClicked(view: View?, model: Notes, position: Int)
     }
 
     // allow usage of custom layout
@@ -112,7 +112,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         if(itemSelected.catid!=0) {
             itemsCatId=itemSelected.catid
     //getting the stored categories
-        categories = DB.getInstance(null)?.allNotesCats!!
+        categories = DB.getInstance(null)?.getAllNotesCats()!!
         val size:Int=  categories.size;
         if (size > 0) {
                     for (i in categories.indices) {
@@ -132,7 +132,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
 
             itemsColor = (0..Colors.arrayColors.size - 1).random()
             itemSelected.color=itemsColor
-            DB.getInstance(null)?.changeColorNote(itemSelected.id, itemsColor)
+            DB.getInstance(null)?.changeColorNote(itemSelected.id.toLong(), itemsColor)
         }
 
         val color = itemSelected.color
@@ -293,7 +293,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
             // The note is deleted from the database before it is removed from the list.
             val updateNotes = mList!![position]
             val db = DB.getInstance(null)!!
-            db.deleteNote(updateNotes!!.id)
+            db.deleteNote(updateNotes!!.id.toLong())
             Log.e("NotePadColor", "Deleting item from list in database")
             if (mList != null)
                 mList!!.removeAt(position)
@@ -305,7 +305,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
     @Throws(Exception::class)
     fun deleteItemTempnoteinDB(position: Int) {
             val db = DB.getInstance(null)!!
-            db.deleteNote(tempnote!!.id)
+            db.deleteNote(tempnote!!.id.toLong())
             Log.e("NotePadColor", "Deleting item from list in database")
     }
 

@@ -74,7 +74,7 @@ class NotesModelAdapterAlt(
         // back through DB, so the note keeps that color on later binds.
         if ((model.color<0) || (model.color>=10)) {
             model.color = (0..(Colors.arrayColors.size - 1)).random()
-            DB.getInstance(null)?.changeColorNote(model.id, model.color)
+            DB.getInstance(null)?.changeColorNote(model.id.toLong(), model.color)
         }
         val color = model.color
         val widget = model.widgetId
@@ -87,7 +87,7 @@ class NotesModelAdapterAlt(
             vewHolder.tvItem.typeface = Utils.getTypeface(mContext, "Roboto_Regular.ttf")
         }
 
-        vewHolder.tvDateAdd.text = model.dateAdded
+        vewHolder.tvDateAdd.text = model.dateAdded.toString()
 
         if (Application.fontActive){
             vewHolder.tvDateAdd.typeface = Utils.getTypeface(mContext, "Roboto_Regular.ttf")

@@ -18,7 +18,7 @@ internal class DayNightSpinnerAdapter(private val fragment: HomeFragment, activi
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         var c = super.getDropDownView(position, convertView, parent)
         val v = c as TextView
-        if (fragment.dayNightTools.NightModeActive() == false) {
+        if (fragment.dayNightTools?.NightModeActive() == false) {
             if (position == 0) {
                 v.setTextColor(Color.GRAY)
             } else {

@@ -21,7 +21,7 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
             // from the passed note. A null database instance throws, and the outer catch then
             // skips every delete.
             var allnotes =
-                DB.getInstance(null)?.getNoteInfoById(fragment.mContextMenuModelid)!!
+                DB.getInstance(null)?.getNoteInfoById(fragment.mContextMenuModelid.toLong())!!
             if (allnotes.count > 0) {
                 allnotes.moveToFirst()
                 val picture =
@@ -86,7 +86,7 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
             }
             // The row is deleted only after files are handled, then the adapter item is removed
             // before the list is reloaded.
-            DB.getInstance(null)?.deleteNote(fragment.mContextMenuModelid)
+            DB.getInstance(null)?.deleteNote(fragment.mContextMenuModelid.toLong())
             fragment.mAdapter.removeNotes(position)
             fragment.loadall(fragment.actualcatid!!,false)
         } catch (e: Exception) {

@@ -225,7 +225,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
         if (prefs.gridMode) {
             // Grid mode uses two columns, and list mode uses a vertical list. This must match the
             // item layout picked for the adapter above.
-            binding.recyclerview?.layoutManager = GridLayoutManager(lifecycleActivity, 2)
+            binding.recyclerview?.layoutManager = GridLayoutManager(activity, 2)
         } else {
             binding.recyclerview?.layoutManager = LinearLayoutManager(context)
         }
@@ -355,7 +355,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                 }
 
                 1 -> {
-                    val c = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid)
+                    val c = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
                     // If the note is linked to a widget that still exists, the user is told. The
                     // widget link is cleared either way, and the delete confirmation still
                     // follows.
@@ -388,7 +388,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                     val positiveListener = DialogInterface.OnClickListener { _, _ ->
                         try {
                             val c1 =
-                                DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid)
+                                DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
                             if (c1!!.count > 0) {
                                 c1.moveToFirst()
                                 val img = c1.getString(c1.getColumnIndex("n_picture"))
@@ -413,7 +413,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                 } catch (e: java.lang.Exception) {
                                 }
                             }
-                            DB.getInstance(null)?.deleteNote(mContextMenuModelid)
+                            DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
                             mAdapter.notifyItemRemoved(position)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
@@ -498,7 +498,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
             // The text field has expanded
             Log.e("NotePadColor", " Searchview clicked hiding items ")
             setItemsVisibility(menu, searchItem, false)
-            (lifecycleActivity as ActivityMain).hideBottomNav(true)
+            (activity as ActivityMain).hideBottomNav(true)
         }
         // Returning false keeps the default SearchView close handling, which clears the text and
         // iconifies the field.
@@ -509,7 +509,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
             loadallnotes = true
             loadall(0, false)
 
-            (lifecycleActivity as ActivityMain).hideBottomNav(false)
+            (activity as ActivityMain).hideBottomNav(false)
             false
         }
         // Returning true from both callbacks lets the expand or collapse go ahead.
@@ -524,7 +524,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                 setItemsVisibility(menu, searchItem, true)
                 loadallnotes = true
                 loadall(0, false)
-                (lifecycleActivity as ActivityMain).hideBottomNav(false)
+                (activity as ActivityMain).hideBottomNav(false)
                 return true
             }
         })
@@ -747,7 +747,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                             ItemTouchHelper.LEFT -> {
                                 Snackbar.make(
                                     viewHolder.itemView,
-                                    lifecycleActivity!!.resources.getString(
+                                    activity!!.resources.getString(
                                         R.string.note_deleted
                                     ), Snackbar.LENGTH_LONG
                                 ).apply {
@@ -800,7 +800,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                             ItemTouchHelper.RIGHT -> {
                                 Snackbar.make(
                                     viewHolder.itemView,
-                                    lifecycleActivity!!.resources.getString(
+                                    activity!!.resources.getString(
                                         R.string.note_deleted
                                     ), Snackbar.LENGTH_LONG
                                 ).apply {
@@ -1034,7 +1034,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
             if (!prefs.isPurchased) {
                 if (!consentFunctionsKotlin.AdsAreServing()) {
                     val demotries = prefs.demoAppCount
-                    (lifecycleActivity as ActivityMain?)!!.showTrialDialog(demotries)
+                    (activity as ActivityMain?)!!.showTrialDialog(demotries)
                     return@setOnClickListener
                 } else {
                     startActivity(HomeFragment.getIntentForAddNote(requireContext()))
@@ -1052,7 +1052,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
             // the demo count is zero or less.
             if (!prefs.isPurchased) {
                 if (!consentFunctionsKotlin.AdsAreServing() && countAppDemoTries <= 0) {
-                    (lifecycleActivity as ActivityMain?)!!.customdialog()
+                    (activity as ActivityMain?)!!.customdialog()
                 } else {
                     val drawintent = Intent(context, MainActivityDrawNew::class.java)
                     drawintent.putExtra("_id", 0)
@@ -1073,7 +1073,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
             // Uses the same gate as fab2, but opens a new website note.
             if (!prefs.isPurchased) {
                 if (!consentFunctionsKotlin.AdsAreServing() && countAppDemoTries <= 0) {
-                    (lifecycleActivity as ActivityMain?)!!.customdialog()
+                    (activity as ActivityMain?)!!.customdialog()
                 } else {
                     val websiteintent = Intent(context, ActivityAddEditWebsite::class.java)
                     websiteintent.putExtra("_id", 0)

@@ -230,7 +230,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         spinnerArrayCategories = ArrayList()
 
         // The categories come from the database instance opened in onCreateView.
-        spinnerArrayCategories = DB.getInstance(null)?.allNotesCats
+        spinnerArrayCategories = DB.getInstance(null)?.getAllNotesCats()
         Log.e("NotePadColor", "spinner Array cats size is " + spinnerArrayCategories?.size)
         // Slot 0 is "all categories" and category i goes to slot i + 1. For example, 3 categories
         // give 4 entries, with categories in slots 1 to 3. The !! throws if the category list is
@@ -267,7 +267,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
 
                 if (position > 0) {
                     // The old list is dropped before the category's notes are loaded.
-                    mAdapter.dataSet = null // reset for new filter
+                    mAdapter.setDataSet(null) // reset for new filter
                     // Spinner position p maps to category p - 1 because slot 0 is the "all
                     // categories" entry.
                     actualcatid = spinnerArrayCategories?.get(position - 1)!!.id
@@ -362,14 +362,14 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         // layout are rebuilt.
         if (!loadByDate) {
             if (theid == 0) {
-                thedataset = DB.getInstance(null)?.allNotesEntries!!
+                thedataset = DB.getInstance(null)?.getAllNotesEntries()!!
             } else {
                 thedataset = DB.getInstance(null)?.getAllNotesEntriesByCatId(theid)!!
             }
         }
 
 
-        mAdapter.dataSet = thedataset
+        mAdapter.setDataSet(thedataset)
         // The divider stays on the recyclerview, so it is only added once
         if (binding.recyclerview.itemDecorationCount == 0) {
             binding.recyclerview.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -532,7 +532,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                 }
 
                 1 -> {
-                    val cursor: Cursor? = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid)
+                    val cursor: Cursor? = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
                     if (cursor!!.count > 0) {
                         cursor.moveToFirst()
                         // An id_widget above 0 means the note is linked to a home screen widget.
@@ -555,9 +555,9 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                     // Deletes the note once the user confirms
                     val deleteNote = object : DialogInterface.OnClickListener {
                         override fun onClick(dialogInterface: DialogInterface?, which: Int) {
-                            // The adapter row is removed only when the database delete did not
-                            // report false.
-                            if (DB.getInstance(null)?.delNote(note.id.toLong()) == false) {
+                            // The adapter row is removed once the database has deleted the note;
+                            // without a database an error is shown.
+                            if (DB.getInstance(null)?.deleteNote(note.id.toLong()) == null) {
                                 AlertDialogWindow.showMessage(context, R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                             } else {
                                 mAdapter.removeNotes(position)
@@ -631,9 +631,9 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                     msearchList = searchItems(newText)
                     if (msearchList != null) {
                         Log.e("NotePadColor", " list size is " + msearchList.size)
-                        mAdapter.dataSet = msearchList
+                        mAdapter.setDataSet(msearchList)
                     } else {
-                        mAdapter.dataSet = null
+                        mAdapter.setDataSet(null)
                     }
                 } else {
                     loadallnotes = true
@@ -861,7 +861,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     if (event != DISMISS_EVENT_ACTION) {
                                         try {
                                             mCurrentItemPosition = mAdapter.gettempnote()!!.id
-                                            if (DB.getInstance(null)?.delNote(mCurrentItemPosition.toLong()) == false) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
+                                            if (DB.getInstance(null)?.deleteNote(mCurrentItemPosition.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -895,7 +895,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     if (event != DISMISS_EVENT_ACTION) {
                                         try {
                                             mCurrentItemPosition = mAdapter.gettempnote()!!.id
-                                            if (DB.getInstance(null)?.delNote(mCurrentItemPosition.toLong()) == false) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
+                                            if (DB.getInstance(null)?.deleteNote(mCurrentItemPosition.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }

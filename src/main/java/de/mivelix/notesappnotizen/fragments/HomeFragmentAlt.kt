@@ -164,7 +164,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
             if (!prefs.isPurchased) {
                 if (!consentFunctionsKotlin!!.AdsAreServing()) {
                     val count = prefs.demoAppCount
-                    (lifecycleActivity as ActivityMain).showTrialDialog(count)
+                    (activity as ActivityMain).showTrialDialog(count)
                 } else {
                     startActivity(getIntentForAddNote(requireContext()))
                 }
@@ -339,7 +339,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                 }
                 1 -> {
                     val db = DB.getInstance(null)
-                    val theinfo = db?.getNoteInfoById(mContextMenuModelid)
+                    val theinfo = db?.getNoteInfoById(mContextMenuModelid.toLong())
                     // If the note is linked to a widget that still exists, a message is shown. The
                     // widget link is cleared here, before the user confirms the delete.
                     if (theinfo!!.count > 0) {
@@ -371,7 +371,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             try {
                                 val db = DB.getInstance(null)
-                                val theinfo = db?.getNoteInfoById(mContextMenuModelid)
+                                val theinfo = db?.getNoteInfoById(mContextMenuModelid.toLong())
                                 if (theinfo!!.count > 0) {
                                     theinfo.moveToFirst()
                                     val picture_currently = theinfo.getString(theinfo.getColumnIndex("n_picture"))
@@ -426,7 +426,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                 }
                                 // The order matters: the database row is deleted, then the adapter
                                 // row, then a full reload resyncs positions with the database.
-                                DB.getInstance(null)?.deleteNote(mContextMenuModelid)
+                                DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
                                 mAdapter!!.removeNotes(position)
                                 loadall(0, false)
                             } catch (e: Exception) {
@@ -510,7 +510,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
             // Other menu items and the bottom navigation are hidden while searching. onClose and
             // collapse show them again.
             setItemsVisibility(menu, searchItem, false)
-            (lifecycleActivity as ActivityMain).hideBottomNav(true)
+            (activity as ActivityMain).hideBottomNav(true)
         }
         searchView!!.setOnCloseListener(object : SearchView.OnCloseListener {
             override fun onClose(): Boolean {
@@ -518,7 +518,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                 Log.e("NotePadColor", " Closing search")
                 loadallnotes = true
                 loadall(0, false)
-                (lifecycleActivity as ActivityMain).hideBottomNav(false)
+                (activity as ActivityMain).hideBottomNav(false)
                 return false
             }
         })
@@ -534,7 +534,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                 setItemsVisibility(menu, searchItem, true)
                 loadallnotes = true
                 loadall(0, false)
-                (lifecycleActivity as ActivityMain).hideBottomNav(false)
+                (activity as ActivityMain).hideBottomNav(false)
                 return true
             }
         })
@@ -708,7 +708,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                             // If the Swipe direction is LEFT we show a SnackBar.
                             val snackbar = Snackbar
                                 .make(
-                                    viewHolder.itemView, lifecycleActivity!!.resources.getString(R.string.note_deleted),
+                                    viewHolder.itemView, activity!!.resources.getString(R.string.note_deleted),
                                     Snackbar.LENGTH_LONG
                                 )
                             snackbar.setActionTextColor(Color.YELLOW)
@@ -725,7 +725,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                         Log.e("NotePadColor", " Snackbar no action clicked")
                                         try {
                                             val uidofDeletedItem: Int = mAdapter!!.gettempnote().id
-                                            if (mAdapter!!.gettempnote().getPicture()!!.length != 0) {
+                                            if (mAdapter!!.gettempnote().picture!!.length != 0) {
                                                 mAdapter!!.deleteItemTempnoteinDB(swipedPosition)
                                             } else {
                                                 mAdapter!!.deleteItemTempnoteinDB(swipedPosition)
@@ -756,7 +756,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                         if (swipeDir == ItemTouchHelper.RIGHT) {
                             // If the Swipe direction is RIGHT we show a SnackBar.
                             val snackbar = Snackbar.make(
-                                viewHolder.itemView, lifecycleActivity!!.resources.getString(R.string.note_deleted), Snackbar.LENGTH_LONG
+                                viewHolder.itemView, activity!!.resources.getString(R.string.note_deleted), Snackbar.LENGTH_LONG
                             )
                             snackbar.setActionTextColor(Color.YELLOW)
                             val snackbarView = snackbar.getView()
@@ -769,13 +769,13 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                         Log.e("NotePadColor", " Snackbar no action clicked")
                                         try {
                                             val uidofDeletedItem: Int = mAdapter!!.gettempnote().id
-                                            if (mAdapter!!.gettempnote().getPicture()!!.length != 0) {
+                                            if (mAdapter!!.gettempnote().picture!!.length != 0) {
                                                 try {
                                                     // if we want delete content of one or more imageview
                                                     val fruits_list: ArrayList<String> = ArrayList<String>(
                                                         listOf(
                                                             *mAdapter!!.gettempnote()
-                                                                .getPicture()!!
+                                                                .picture!!
                                                                 .split(",").toTypedArray()
                                                         )
                                                     )
@@ -792,9 +792,9 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                                 }
                                                 // also delete the note's video
                                                 if (mAdapter!!.gettempnote()
-                                                    .getVideo()!!.length != 0
+                                                    .video!!.length != 0
                                                 ) {
-                                                    if (mAdapter!!.gettempnote().getVideo().toString()
+                                                    if (mAdapter!!.gettempnote().video.toString()
                                                             .contains("content://")
                                                     ) {
                                                         try {
@@ -811,7 +811,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                                         }
                                                     } else {
                                                         try {
-                                                            val deletefile = File(mAdapter!!.gettempnote().getVideo())
+                                                            val deletefile = File(mAdapter!!.gettempnote().video)
                                                             if (deletefile.exists()) {
                                                                 deletefile.delete()
                                                             }

@@ -40,7 +40,7 @@ class NotesCatsModelAdapter (private val mContext: Context) : RecyclerView.Adapt
     }
 
     interface OnItemLongClickListener {
-        fun onItemLongClicked(view: View?, model: CartCats?)
+        fun onItemLongClicked(view: View?, model: CartCats)
     }
 
     companion object {
