@@ -52,6 +52,7 @@ import de.mivelix.notesappnotizen.admobstuff.AdmobAdsAdaptive
 import de.mivelix.notesappnotizen.admobstuff.InterstitAdvertising
 import de.mivelix.notesappnotizen.application.Application
 import de.mivelix.notesappnotizen.configs.Colors
+import de.mivelix.notesappnotizen.configs.ConstantsArrays
 import de.mivelix.notesappnotizen.configs.Constantsnotes
 import de.mivelix.notesappnotizen.constentstuff.ConsentFunctionsKotlin
 import de.mivelix.notesappnotizen.database.DB
@@ -530,9 +531,10 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                 R.id.MENU_CHANGE_COLOR_ID -> {
                     try {
                         if (dialogColors == null) {
-                            dialogColors = DialogColors()
+                            dialogColors = DialogColors().newInstance(idNote.toInt())
                         }
-                        dialogColors!!.setIdNote(idNote)
+                        dialogColors!!.idNote = idNote
+                        ConstantsArrays.isfragment = 0
                         dialogColors!!.show(getSupportFragmentManager(), "dialogColors")
                     } catch (e: Exception) {
                         AlertDialogWindow.showMessage(
@@ -658,11 +660,11 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                                 // The written file is opened as text/plain by whatever app handles
                                 // ACTION_VIEW. If none is installed, the catch below shows a
                                 // toast.
-                                val path = Uri.fromFile(myFile)
-
                                 try {
+                                    val path = mediaUri(myFile!!.path)
                                     val intent = Intent()
                                     intent.setAction(Intent.ACTION_VIEW)
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     intent.setDataAndType(path, "text/plain")
                                     startActivity(intent)
                                 } catch (e: Exception) {
@@ -876,7 +878,8 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                 } else if (item == 1) {
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "*/*"
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filepathimage)) as Parcelable)
+                    share.putExtra(Intent.EXTRA_STREAM, mediaUri(filepathimage) as Parcelable)
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(Intent.createChooser(share, ""))
                 }
             }
@@ -897,9 +900,9 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                 // chosen player and 1 shares it.
                 if (item == 0) {
                     if (savedVideoPath.isNotEmpty()) {
-                        val f = File(savedVideoPath)
                         val intent = Intent(Intent.ACTION_VIEW)
-                        intent.setDataAndType(Uri.fromFile(f), "video/*")
+                        intent.setDataAndType(mediaUri(savedVideoPath), "video/*")
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         startActivity(
                             Intent.createChooser(
                                 intent,
@@ -914,8 +917,9 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                     // With no saved video the share intent is sent without a stream.
                     if (savedVideoPath != "")
                         share.putExtra(
-                            Intent.EXTRA_STREAM, Uri.fromFile(File(savedVideoPath)) as Parcelable
+                            Intent.EXTRA_STREAM, mediaUri(savedVideoPath) as Parcelable
                         )
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(
                         Intent.createChooser(
                             share,
@@ -946,6 +950,11 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
         )
         startActivity(intent)
     }
+
+    /** Other apps get a file through the FileProvider (a file:// Uri is refused), a content Uri as it is. */
+    private fun mediaUri(path: String): Uri =
+        if (path.contains("content://")) path.toUri()
+        else FileProvider.getUriForFile(applicationContext, "de.mivelix.notesappnotizen.fileprovider", File(path))
 
     override fun onStop() {
         // This guard keeps onStop from touching the slider if it was never assigned.

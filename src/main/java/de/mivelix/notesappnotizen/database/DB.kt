@@ -1995,6 +1995,7 @@ class DB (var context : Context) : Serializable{
         // The category color is kept in the option1 column, which getNotesCatFromCursor reads back
         // from index 3.
         cv.put(NOTESCATS_OPTION1, notescat.catcolor)
+        cv.put(NOTESCATS_PICTURE, notescat.categoryPicture)
         checkConnection()
         try
         {
@@ -2054,9 +2055,10 @@ class DB (var context : Context) : Serializable{
         val notescat = NotesCats()
         notescat.id = cur.getInt(0)
         notescat.categoryTitle = cur.getString(1)
-        // Index 3 is option1, where addNotesCat and updateNotesCat store the color. Index 2,
-        // picture, is skipped.
+        // Index 3 is option1, where addNotesCat and updateNotesCat store the color. Index 2 is the
+        // picture's path.
         notescat.catcolor = cur.getString(3)
+        notescat.categoryPicture = cur.getString(2)
         return notescat
     }
 
@@ -2065,6 +2067,7 @@ class DB (var context : Context) : Serializable{
         val cv = ContentValues()
         cv.put(NOTESCATS_TITLE, notescat.categoryTitle)
         cv.put(NOTESCATS_OPTION1, notescat.catcolor)
+        cv.put(NOTESCATS_PICTURE, notescat.categoryPicture)
         try
         {
             db?.update(NOTESCATS_TABLE, cv, "$NOTESCATS_ID = ?", arrayOf(notescat.id.toString()))

@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
@@ -30,6 +31,7 @@ import de.mivelix.notesappnotizen.configs.Colors
 import de.mivelix.notesappnotizen.configs.ConstantsArrays
 import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.databinding.ActivityAddeditNotescatBinding
+import de.mivelix.notesappnotizen.imagetools.PictureTools
 import de.mivelix.notesappnotizen.model.NotesCats
 import de.mivelix.notesappnotizen.prefs.Prefs
 
@@ -168,6 +170,7 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
             else {
                 catcolor = model!!.catcolor.toInt()
             }
+            binding.colorlayout.setBackgroundColor(ContextCompat.getColor(mContext, Colors.arrayColors[catcolor]))
 
             Log.e("NotePadColor", " Title is " + model!!.categoryTitle)
 
@@ -256,11 +259,12 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
                     return@setOnClickListener
                 }
 
-                // A new category gets only a title and a colour. No id is set here and no picture
-                // is saved.
+                // A new category gets a title, a colour and the picked picture, if any. No id is
+                // set here.
                 val cats = NotesCats()
 
                 cats.categoryTitle = markettitle.text.toString()
+                cats.categoryPicture = selectedImagePath ?: ""
 
                 cats.catcolor = catcolor.toString()
 
@@ -336,6 +340,13 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
+        // The picked picture is copied into the app's picture folder, whose file the category keeps.
+        val uri = data?.data
+        if (requestCode == PICTURE_CHOOSE_GALLERY && resultCode == RESULT_OK && uri != null) {
+            val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return
+            selectedImagePath = PictureTools.saveImage(bitmap, mContext)
+            Glide.with(this).load(File(selectedImagePath!!)).into(noteimage)
+        }
     }
 
 
