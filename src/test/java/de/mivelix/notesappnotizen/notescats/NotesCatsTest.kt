@@ -1,0 +1,185 @@
+package de.mivelix.notesappnotizen.notescats
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import de.mivelix.notesappnotizen.DialogColors
+import de.mivelix.notesappnotizen.R
+import de.mivelix.notesappnotizen.configs.Colors
+import de.mivelix.notesappnotizen.constentstuff.ConsentFunctionsKotlin
+import de.mivelix.notesappnotizen.database.DB
+import de.mivelix.notesappnotizen.resetAppStatics
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Note categories through the drawer's category list and the category editor it opens. */
+@RunWith(RobolectricTestRunner::class)
+class NotesCatsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var db: DB
+
+    @Before
+    fun open() {
+        db = DB.init(app)!!
+        db.openConnection()
+    }
+
+    @After
+    fun reset() {
+        db.closeConnection()
+        resetAppStatics()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also {
+        it.get().supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, NotesCatsFragment.newInstance("", ""), NotesCatsFragment.TAG).commitNow()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun press(button: Int) {
+        dialog().getButton(button).performClick()
+        idle()
+    }
+
+    /** Waits for the editor's background write: [sql] gives [want] and the app's connection is closed again. */
+    private fun awaitRows(sql: String, vararg want: String) {
+        val conn = DB::class.java.getDeclaredField("db").apply { isAccessible = true }
+        var rows = listOf<String>()
+        repeat(100) {
+            idle()
+            rows = SQLiteDatabase.openDatabase(app.getDatabasePath(DB.DB_NAME).path, null, SQLiteDatabase.OPEN_READONLY).use {
+                it.rawQuery(sql, null).use { c ->
+                    generateSequence { if (c.moveToNext()) (0 until c.columnCount).joinToString("|") { i -> c.getString(i) } else null }.toList()
+                }
+            }
+            if (rows == want.toList() && (conn.get(db) as SQLiteDatabase?)?.isOpen != true) return
+            Thread.sleep(50)
+        }
+        assertEquals(want.toList(), rows)
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    private fun editor(intent: Intent) = Robolectric.buildActivity(ActivityAddEditNotesCategory::class.java, intent).setup().get()
+
+    private fun edit(id: Int) = Intent(app, ActivityAddEditNotesCategory::class.java)
+        .putExtra("notescatid", id).putExtra("startmode", "edit").putExtra("comesfromprofileadapter", "yes")
+
+    /** Picks colour [position] in the editor's colour dialog. */
+    private fun pickColour(editor: ActivityAddEditNotesCategory, position: Int) {
+        editor.findViewById<View>(R.id.choosecolor).performClick()
+        idle()
+        val grid = (editor.supportFragmentManager.findFragmentByTag("dialogColors") as DialogColors).dialog!!
+            .findViewById<GridView>(R.id.gvColors)
+        grid.adapter.getView(position, null, grid).performClick()
+        idle()
+    }
+
+    private fun swatch(editor: ActivityAddEditNotesCategory) = (editor.findViewById<View>(R.id.colorlayout).background as ColorDrawable).color
+
+    @Test
+    fun consentFormIsAskedOnceAndItsAnswerKept() {
+        host()
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(ConsentFunctionsKotlin(app).AdsAreServing())
+        val form = dialog()
+        host()
+        assertEquals(form, dialog())
+    }
+
+    @Test
+    fun categoryIsAddedWithColourAndPictureRenamedRecolouredAndDeleted() {
+        val host = host()
+        val list = host.get().findViewById<RecyclerView>(R.id.recyclerview)
+        fun cats() = rows(list).map { it.findViewById<TextView>(R.id.notescattitle).text.toString() + ": " + it.findViewById<TextView>(R.id.item_subtitle).text }
+        assertEquals("Note categories", host.get().title)
+        assertEquals(listOf("General: 3 Notes"), cats())
+
+        host.get().findViewById<View>(R.id.fab).performClick()
+        var editor = editor(shadowOf(host.get()).nextStartedActivity)
+        editor.findViewById<EditText>(R.id.markettitle).setText("Work")
+        pickColour(editor, 3)
+        assertEquals(ContextCompat.getColor(app, Colors.arrayColors[3]), swatch(editor))
+        val picture = File(app.cacheDir, "cat.png")
+        picture.outputStream().use { Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).clickMenuItem(R.id.action_addfoto)
+        val pick = shadowOf(editor).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_GET_CONTENT, "image/*"), listOf(pick.action, pick.type))
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        editor.findViewById<View>(R.id.save_btn).performClick()
+        assertEquals("Category saved", ShadowToast.getTextOfLatestToast())
+        awaitRows("SELECT title, option1, picture != '' FROM notescats ORDER BY id", "General||0", "Work|3|1")
+        val work = db.getAllNotesCats().first { it.categoryTitle == "Work" }
+        assertTrue(File(work.categoryPicture).exists())
+        host.pause().resume()
+        assertEquals(listOf("General: 3 Notes", "Work: 0 Notes"), cats())
+
+        rows(list)[1].findViewById<View>(R.id.editrecipecat).performClick()
+        editor = editor(shadowOf(host.get()).nextStartedActivity)
+        assertEquals("Work", editor.findViewById<EditText>(R.id.markettitle).text.toString())
+        assertEquals(ContextCompat.getColor(app, Colors.arrayColors[3]), swatch(editor))
+        editor.findViewById<EditText>(R.id.markettitle).setText("Job")
+        pickColour(editor, 7)
+        editor.findViewById<View>(R.id.save_btn).performClick()
+        awaitRows("SELECT title, option1, picture = '${work.categoryPicture}' FROM notescats ORDER BY id", "General||0", "Job|7|1")
+        host.pause().resume()
+        assertEquals(listOf("General: 3 Notes", "Job: 0 Notes"), cats())
+
+        rows(list)[1].findViewById<View>(R.id.editrecipecat).performClick()
+        editor = editor(shadowOf(host.get()).nextStartedActivity)
+        shadowOf(editor).clickMenuItem(R.id.action_delete)
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(editor.isFinishing)
+        awaitRows("SELECT title FROM notescats ORDER BY id", "General")
+        host.pause().resume()
+        assertEquals(listOf("General: 3 Notes"), cats())
+    }
+
+    @Test
+    fun standardCategoryAndOneWithNotesAreKept() {
+        shadowOf(editor(edit(1))).clickMenuItem(R.id.action_delete)
+        assertEquals("The standard category cannot be deleted", ShadowToast.getTextOfLatestToast())
+
+        db.addNotesCat(de.mivelix.notesappnotizen.model.NotesCats(0, "Travel", "2"))
+        val travel = db.getAllNotesCats().first { it.categoryTitle == "Travel" }.id
+        db.addNote("Pack", 2, "", "", "", "", "", "", "0", 0, "Trip", travel)
+        val editor = editor(edit(travel))
+        shadowOf(editor).clickMenuItem(R.id.action_delete)
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(app.getString(R.string.products_in_cat), ShadowToast.getTextOfLatestToast())
+        assertFalse(editor.isFinishing)
+        awaitRows("SELECT title FROM notescats ORDER BY id", "General", "Travel")
+    }
+}
