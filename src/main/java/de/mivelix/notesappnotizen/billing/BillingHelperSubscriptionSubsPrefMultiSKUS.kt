@@ -280,6 +280,10 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(private val mContext: Context?,
         prefs.getSubscriptionPurchase()
     }
 
+    fun queryPurchases() {
+        acknowledgeUnacknowledgedPurchases()
+    }
+
     fun endConnection() {
         mBillingClient?.endConnection()
     }
