@@ -101,7 +101,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
 
         fontsize_pref!!.onPreferenceClickListener =
                 OnPreferenceClickListener {
-                    val mContext: Context = getLifecycleActivity()!!
+                    val mContext: Context = activity!!
                     val alertDialog2 = AlertDialog.Builder(mContext)
 
                     alertDialog2.setTitle(
@@ -230,7 +230,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
         super.onActivityCreated(savedInstanceState)
         if (Application.fontActive) {
             try {
-                Utils.applyFontForToolbarTitle(getLifecycleActivity()!!)
+                Utils.applyFontForToolbarTitle(activity!!)
             } catch (npe: NullPointerException) {
             }
         }
@@ -294,7 +294,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
     private fun convertPreferenceToUseCustomFont(somePreference: Preference) {
         val mCustomTypefaceSpan = CustomTypefaceSpan(
           "",
-          Utils.getTypeface(getLifecycleActivity()!!, "Roboto_Regular.ttf")
+          Utils.getTypeface(activity!!, "Roboto_Regular.ttf")
         )
         if (somePreference.title != null) {
             val mTitle = SpannableStringBuilder(somePreference.title.toString())
@@ -321,7 +321,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
     private fun convertCheckboxPreferenceToUseCustomFont(somePreference: CheckBoxPreference) {
         val mCustomTypefaceSpan = CustomTypefaceSpan(
           "",
-          Utils.getTypeface(getLifecycleActivity()!!, "Roboto_Regular.ttf")
+          Utils.getTypeface(activity!!, "Roboto_Regular.ttf")
         )
         if (somePreference.title != null) {
             val mTitle = SpannableStringBuilder(somePreference.title.toString())
@@ -361,7 +361,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
     }
 
     fun PasswordInputDialog() {
-        val inflater = LayoutInflater.from(getLifecycleActivity())
+        val inflater = LayoutInflater.from(activity)
         val passwordlayout = inflater.inflate(R.layout.password_dialog_settings, null)
         val altBuilder = AlertDialog.Builder(requireActivity())
                 .setView(passwordlayout)

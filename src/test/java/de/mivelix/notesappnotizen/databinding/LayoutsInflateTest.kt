@@ -23,6 +23,9 @@ class LayoutsInflateTest {
         val inflater = LayoutInflater.from(activity)
         val bindings = listOf(
             ActivityDrawNoteBinding::class.java, ActivityEditwebsiteBinding::class.java,
+            ActivityLockBinding::class.java, ActivityMainWidgetBinding::class.java,
+            ActivityPremiumSubscriptionMultiBinding::class.java,
+            ActivityPremiumSubscriptionMultiNeuBinding::class.java,
             ActivityEventBinding::class.java, ActivityGdriveNewBinding::class.java,
             ActivityGraphBinding::class.java, ActivityImageFullBinding::class.java,
             ActivityMainDrawBackupBinding::class.java, ActivityMainDrawBinding::class.java,
