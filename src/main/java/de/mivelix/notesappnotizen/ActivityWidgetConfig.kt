@@ -193,13 +193,13 @@ class ActivityWidgetConfig : AppCompatActivity() {
         }
 
         mAdapter.setDataSet(thedataset)
-        binding.recyclerview.addItemDecoration(DividerItemDecoration(mContext,
+        if (binding.recyclerview.itemDecorationCount == 0) binding.recyclerview.addItemDecoration(DividerItemDecoration(mContext,
             DividerItemDecoration.VERTICAL))
         binding.recyclerview.layoutManager = LinearLayoutManager(mContext)
         binding.recyclerview.adapter = mAdapter
         mAdapter.setOnItemClickListener(object : NotesModelAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, model: Notes) {
-                Log.e("NotePadColor", "The clicked wodget id is " + model.id)
+            override fun onItemClick(view: View?, model: Notes?) {
+                Log.e("NotePadColor", "The clicked wodget id is " + model!!.id)
                 val id = model.id.toLong()
                 try {
                     val db = DB.init(this@ActivityWidgetConfig)
@@ -218,7 +218,7 @@ class ActivityWidgetConfig : AppCompatActivity() {
             }
         })
         mAdapter.setOnItemLongClickListener(object : NotesModelAdapter.OnItemLongClickListener {
-            override fun onItemLongClicked(view: View?, model: Notes, pos: Int) {
+            override fun onItemLongClicked(view: View?, model: Notes?, pos: Int) {
                 Log.e("NotePadColor", "longclick")
             }
         })
