@@ -193,7 +193,7 @@ class ActivityWidgetConfig : AppCompatActivity() {
         }
 
         mAdapter.setDataSet(thedataset)
-        binding.recyclerview.addItemDecoration(DividerItemDecoration(mContext,
+        if (binding.recyclerview.itemDecorationCount == 0) binding.recyclerview.addItemDecoration(DividerItemDecoration(mContext,
             DividerItemDecoration.VERTICAL))
         binding.recyclerview.layoutManager = LinearLayoutManager(mContext)
         binding.recyclerview.adapter = mAdapter
