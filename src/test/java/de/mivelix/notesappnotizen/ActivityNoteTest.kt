@@ -15,22 +15,16 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import de.mivelix.crypt.OpenSslAes
-import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.imagezoon.ImageviewActivity
 import de.mivelix.notesappnotizen.model.NotesCats
 import de.mivelix.notesappnotizen.printing.PrintTools
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVideoView
@@ -38,23 +32,7 @@ import java.io.File
 import java.time.Duration
 
 /** The note editor, started with the extras the lists and ShowNote pass, or by a share to the app. */
-@RunWith(RobolectricTestRunner::class)
-class ActivityNoteTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class ActivityNoteTest : DbTest() {
     private fun start(intent: Intent) =
         Robolectric.buildActivity(ActivityNote::class.java, intent.setClass(app, ActivityNote::class.java)).setup().get()
 

@@ -14,35 +14,14 @@ import androidx.appcompat.widget.SearchView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import de.mivelix.notesappnotizen.database.DB
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The widget's configuration as the launcher opens it on placing a widget. */
-@RunWith(RobolectricTestRunner::class)
-class ActivityWidgetConfigTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun setUp() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class ActivityWidgetConfigTest : DbTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private val widgets by lazy { shadowOf(AppWidgetManager.getInstance(app)) }
     private val idWidget by lazy { widgets.createWidget(WidgetNote::class.java, R.layout.widget_note) }

@@ -17,39 +17,17 @@ import androidx.viewpager.widget.ViewPager
 import de.mivelix.notesappnotizen.configs.Colors
 import de.mivelix.notesappnotizen.configs.ConstantsArrays
 import de.mivelix.notesappnotizen.configs.Constantsnotes
-import de.mivelix.notesappnotizen.database.DB
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** The note viewer, started as the notes list's "show" does: "_id" (Long), "text" and "color". */
-@RunWith(RobolectricTestRunner::class)
-class ShowNoteTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class ShowNoteTest : DbTest() {
     private fun addNote(text: String, color: Int = 2, picture: String = "", video: String = "") =
         db.addNote(text, color, picture, video, "", "", "", "", "0", 0, "Title", 1)
 

@@ -1,6 +1,6 @@
 package de.mivelix.websitesnotes
 
-import de.mivelix.notesappnotizen.resetAppStatics
+import de.mivelix.notesappnotizen.DbTest
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -21,19 +21,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.WidgetNote
-import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.model.NotesCats
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -45,11 +39,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** Website notes from their start: the editor as the home screen's FAB opens it, the viewer as a tap on the note does. */
-@RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WebsiteNotesTest.PrintManagerRecorder::class])
-class WebsiteNotesTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
+class WebsiteNotesTest : DbTest() {
 
     /** Robolectric's print service has no print spooler: this records the jobs handed to it. */
     @Implements(PrintManager::class)
@@ -60,18 +51,6 @@ class WebsiteNotesTest {
             return null
         }
         companion object { val jobs = mutableListOf<String>() }
-    }
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
     }
 
     private fun note(id: Long) = db.getNoteInfoById(id).use { c ->

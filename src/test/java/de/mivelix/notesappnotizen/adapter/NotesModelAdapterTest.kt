@@ -9,18 +9,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.mivelix.notesappnotizen.R
-import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.model.NotesCats
-import de.mivelix.notesappnotizen.resetAppStatics
-import org.junit.After
+import de.mivelix.notesappnotizen.DbTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.text.SimpleDateFormat
@@ -28,23 +22,7 @@ import java.time.Duration
 import java.util.Date
 
 /** A row of the notes list, as HomeFragment binds it: title, text, date, category and first picture. */
-@RunWith(RobolectricTestRunner::class)
-class NotesModelAdapterTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class NotesModelAdapterTest : DbTest() {
     @Test
     fun rowShowsTheNoteAndProtectedForAnEncryptedOne() {
         db.addNotesCat(NotesCats(0, "Work", "1"))

@@ -1,6 +1,6 @@
 package de.mivelix.notesappnotizen.database
 
-import de.mivelix.notesappnotizen.resetAppStatics
+import de.mivelix.notesappnotizen.DbTest
 import android.appwidget.AppWidgetManager
 import android.database.sqlite.SQLiteDatabase
 import android.widget.TextView
@@ -16,36 +16,15 @@ import de.mivelix.notesappnotizen.model.NotesCats
 import de.mivelix.notesappnotizen.model.ToDoModel
 import de.mivelix.notesappnotizen.prefs.Prefs
 import de.mivelix.record.listeners.OnDatabaseChangedListener
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The data layer as the screens use it: DB.init + openConnection on the app the manifest starts. */
-@RunWith(RobolectricTestRunner::class)
-class DataLayerTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class DataLayerTest : DbTest() {
     private fun addNote(text: String, title: String = "t", color: Int = 2, catid: Int = 1) =
         db.addNote(text, color, "", "", "", "", "", "", "0", 0, title, catid)
 

@@ -1,6 +1,6 @@
 package de.mivelix.notesappnotizen.drawnew
 
-import de.mivelix.notesappnotizen.resetAppStatics
+import de.mivelix.notesappnotizen.DbTest
 import android.app.Activity
 import android.app.Dialog
 import android.appwidget.AppWidgetManager
@@ -24,21 +24,15 @@ import android.widget.TextView
 import de.mivelix.draw.MyCanvas
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.WidgetNote
-import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.model.NotesCats
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -47,23 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The drawing screen, opened as HomeFragment opens it: new ("_id" 0, "new_note"), or a stored note's id. */
-@RunWith(RobolectricTestRunner::class)
-class MainActivityDrawNewTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class MainActivityDrawNewTest : DbTest() {
     private fun start(id: Long = 0): MainActivityDrawNew {
         val intent = Intent(app, MainActivityDrawNew::class.java)
         if (id == 0L) intent.putExtra("_id", 0).putExtra("new_note", "true") else intent.putExtra("_id", id)

@@ -1,6 +1,6 @@
 package de.mivelix.notesappnotizen.localbackup
 
-import de.mivelix.notesappnotizen.resetAppStatics
+import de.mivelix.notesappnotizen.DbTest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -14,28 +14,20 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.mivelix.notesappnotizen.R
-import de.mivelix.notesappnotizen.database.DB
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipFile
 
 /** The local backup screen as the drawer opens it, with the document picker's answers faked. */
-@RunWith(RobolectricTestRunner::class)
-class LocalBackupTest {
-    private val app = RuntimeEnvironment.getApplication()
+class LocalBackupTest : DbTest() {
     private val doc = Uri.parse("content://backup.docs/notes_backup.zip")
     private val docFile = File(app.cacheDir, "notes_backup.zip")
-    private lateinit var db: DB
 
     /** The picked document's provider: deleteDocument deletes its file. */
     class Docs : ContentProvider() {
@@ -59,14 +51,6 @@ class LocalBackupTest {
         // The work runs at once on the calling thread, on an in-memory work database.
         val config = Configuration.Builder().setExecutor { it.run() }.build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor { it.run() }, true))
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
     }
 
     private fun texts() = db.getAllNotesEntries().map { it.text }

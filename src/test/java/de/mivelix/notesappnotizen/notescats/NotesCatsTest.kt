@@ -21,40 +21,19 @@ import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.configs.Colors
 import de.mivelix.notesappnotizen.constentstuff.ConsentFunctionsKotlin
 import de.mivelix.notesappnotizen.database.DB
-import de.mivelix.notesappnotizen.resetAppStatics
-import org.junit.After
+import de.mivelix.notesappnotizen.DbTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Note categories through the drawer's category list and the category editor it opens. */
-@RunWith(RobolectricTestRunner::class)
-class NotesCatsTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class NotesCatsTest : DbTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also {

@@ -1,6 +1,6 @@
 package de.mivelix.notesappnotizen.shoppinglist
 
-import de.mivelix.notesappnotizen.resetAppStatics
+import de.mivelix.notesappnotizen.DbTest
 import android.content.DialogInterface
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -17,38 +17,17 @@ import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.model.Cart
 import de.mivelix.notesappnotizen.model.CartCats
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Markets through the drawer's market list and their editor; products through the product editor. */
-@RunWith(RobolectricTestRunner::class)
-class ShoppingListTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DB
-
-    @Before
-    fun open() {
-        db = DB.init(app)!!
-        db.openConnection()
-    }
-
-    @After
-    fun reset() {
-        db.closeConnection()
-        resetAppStatics()
-    }
-
+class ShoppingListTest : DbTest() {
     /** Waits for the screens' background write: [sql] gives [want] and the app's connection is closed again. */
     private fun awaitRows(sql: String, vararg want: String) {
         val conn = DB::class.java.getDeclaredField("db").apply { isAccessible = true }
