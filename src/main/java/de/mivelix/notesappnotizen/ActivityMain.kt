@@ -388,8 +388,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                     intent.setClass(this@ActivityMain, LocalBackupActivity::class.java)
                     startActivity(intent)
                 }
-                // This is the same gate as in the bottom navigation, but demoAppCount is read
-                // fresh on every click.
+                // This is the same gate as in the bottom navigation.
                 R.id.nav_sync -> if (!prefs.isPurchased) {
                     val demoAppCount = prefs.demoAppCount
                     if (!checkConsent!!.AdsAreServing() && demoAppCount <= 0) {
@@ -424,8 +423,8 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
         // RateThisApp.onCreate records this launch before the dialog check below.
         RateThisApp.onCreate(this)
         try {
-            RateThisApp.showRateDialogIfNeeded(this, R.style.AlertDialogThemeMaterialDark)
             RateThisApp.init(RateThisApp.Config(7, 5))
+            RateThisApp.showRateDialogIfNeeded(this, R.style.AlertDialogThemeMaterialDark)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -637,7 +636,6 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             checkPurchase()
 
             doExitApp()
-            super.onBackPressed()
 
         }
     }
@@ -707,12 +705,10 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
     }
 
     fun bottomlistener(){
-        // Read once, when the listener is installed. The bottom-navigation checks below keep this
-        // value until bottomlistener runs again, while nav_sync reads the count fresh on every
-        // click.
-        val demoAppCount = prefs.demoAppCount
 
         bottomNavigation.setOnItemSelectedListener { item ->
+            // Read on every click, as nav_sync does, so a trial used up elsewhere closes the tabs.
+            val demoAppCount = prefs.demoAppCount
 
 
             when (item.itemId) {
@@ -834,7 +830,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
         val cartEntriesList : ArrayList<Cart> = ArrayList<Cart>()
         val db = DB.getInstance(null)
-        var cartEntriesList1 = db?.cartentries
+        var cartEntriesList1 = db?.getCartentries()
         var num: Int = 0
         // The badge shows the total quantity across all entries, not the number of entries. For
         // example, quantities 2 and 3 give 5.

@@ -178,10 +178,6 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
         // sorting needs entries for indexes 0 to 1.
         sorting = resources.getStringArray(R.array.choose_sorting)
         contextoptions = resources.getStringArray(R.array.contextoptions)
-        binding.fab.setOnClickListener {
-            startActivity(getIntentForAddNote(requireContext()))
-        }
-
     }
 
     /**
@@ -238,6 +234,14 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                 //when clicked open the note to edit
                 Log.e("NotePadColor", "The clicked id is " + model.id)
                 openNoteForEdit(model.id.toLong(), model)
+            }
+        })
+        mAdapter.setOnItemLongClickListener(object : NotesModelAdapter.OnItemLongClickListener {
+            override fun onItemLongClicked(view: View?, model: Notes, position: Int) {
+                mCurrentItemPosition = position
+                mContextMenuModelid = model.id
+                note = model
+                showLongclickOptions(position, model)
             }
         })
     }

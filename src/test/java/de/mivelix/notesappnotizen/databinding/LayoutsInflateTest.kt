@@ -49,10 +49,14 @@ class LayoutsInflateTest {
             NoteEditBottomBinding::class.java, NoteItemMainBackupNewBinding::class.java,
             NoteItemMainBinding::class.java, NoteItemMainGridBinding::class.java,
             NoteItemMainTextBinding::class.java, NoteShowBottomBinding::class.java,
+            ActivityMaindrawerBinding::class.java, ActivityMainBinding::class.java,
+            AppBarMainBinding::class.java, ActivityAboutBinding::class.java,
         )
         // Ids that code looks up on the layout's root view itself.
         val rootIds = mapOf(
             ActivityAddeditNotescatBinding::class.java to R.id.activity_profile,
+            ActivityAboutBinding::class.java to R.id.linearlayout,
+            ActivityMaindrawerBinding::class.java to R.id.drawer_layout,
             CalendarLayoutBinding::class.java to R.id.calendar_holder,
             DiscountCalcBinding::class.java to R.id.linearlayout,
             DisplayBinding::class.java to R.id.display,
