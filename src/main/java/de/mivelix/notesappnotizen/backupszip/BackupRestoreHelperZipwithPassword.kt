@@ -19,6 +19,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
 import de.mivelix.notesappnotizen.R
+import de.mivelix.notesappnotizen.backuprestoreprefs.PrefsBackup
 
 import es.dmoral.toasty.Toasty
 
@@ -34,6 +35,7 @@ class BackupRestoreHelperZipwithPassword internal constructor(
     private var encrypting: Boolean = false
 
     private val _context = context
+    private var prefsBackup: PrefsBackup? = null
     private var mContext: Context = context
     private var syncCheck: SyncCheck = listener
 

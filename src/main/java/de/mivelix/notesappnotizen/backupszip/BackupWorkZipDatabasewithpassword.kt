@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import de.mivelix.notesappnotizen.R
+import de.mivelix.notesappnotizen.backuprestoreprefs.PrefsBackup
 import de.mivelix.notesappnotizen.database.DB
 import es.dmoral.toasty.Toasty
 import net.lingala.zip4j.model.enums.AesKeyStrength
@@ -30,10 +31,10 @@ class BackupWorkZipDatabasewithpassword(context: Context, params: WorkerParamete
             // Closing the connection leaves every change in the database file itself.
             DB.init(ctx)!!.closeConnection()
             val files = arrayListOf(ctx.getDatabasePath(DB.DB_NAME))
-            val prefs = File(ctx.filesDir, "../shared_prefs/" + ctx.packageName + "_preferences.xml")
-            if (prefs.exists()) {
-                files.add(prefs.copyTo(File(ctx.getExternalFilesDir("NotePadColor"), PREFS_BACKUP), true))
-            }
+            // PrefsBackup leaves an empty file when the app has no settings file yet.
+            PrefsBackup(ctx).backupUserPrefs()
+            val prefs = File(ctx.getExternalFilesDir("NotePadColor"), PREFS_BACKUP)
+            if (prefs.length() > 0) files.add(prefs)
             ZipOutputStreamActivKotlin().zipOutputStreamExample(
                 ctx.contentResolver.openOutputStream(Uri.parse(inputData.getString("bakup_uri")), "wt")!!,
                 files,

@@ -6,18 +6,16 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
-import androidx.preference.PreferenceManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import de.mivelix.notesappnotizen.R
+import de.mivelix.notesappnotizen.backuprestoreprefs.PrefsBackup
 import de.mivelix.notesappnotizen.backupszip.BackupWorkZipDatabasewithpassword.Companion.PREFS_BACKUP
 import de.mivelix.notesappnotizen.database.DB
 import es.dmoral.toasty.Toasty
 import net.lingala.zip4j.io.inputstream.ZipInputStream
-import org.w3c.dom.Element
 import java.io.File
 import java.io.IOException
-import javax.xml.parsers.DocumentBuilderFactory
 
 /**
  * Reads a zip of BackupWorkZipDatabasewithpassword from the document "bakup_uri" and puts its
@@ -49,7 +47,7 @@ class RestoreWorkUnzipDatabasewithpassword(context: Context, params: WorkerParam
             // Also drops the old journal files; the next DB call opens the restored file.
             ctx.deleteDatabase(DB.DB_NAME)
             File(dir, DB.DB_NAME).copyTo(ctx.getDatabasePath(DB.DB_NAME))
-            if (PREFS_BACKUP in found) restorePrefs(File(dir, PREFS_BACKUP))
+            if (PREFS_BACKUP in found) PrefsBackup(ctx).restoreUserPrefs()
             Result.success()
         } catch (e: Exception) {
             Log.e("Backup", "restore failed", e)
@@ -58,22 +56,5 @@ class RestoreWorkUnzipDatabasewithpassword(context: Context, params: WorkerParam
             }
             Result.failure()
         }
-    }
-
-    /** The string and boolean settings of the backup, as PrefsBackup.restoreUserPrefs reads them. */
-    private fun restorePrefs(file: File) {
-        val editor = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
-        val factory = DocumentBuilderFactory.newInstance()
-        // The file comes from a zip the user picked, so entity references are not expanded.
-        factory.isExpandEntityReferences = false
-        val entries = factory.newDocumentBuilder().parse(file).documentElement.childNodes
-        for (i in 0 until entries.length) {
-            val element = entries.item(i) as? Element ?: continue
-            when (element.nodeName) {
-                "string" -> editor.putString(element.getAttribute("name"), element.textContent)
-                "boolean" -> editor.putBoolean(element.getAttribute("name"), element.getAttribute("value") == "true")
-            }
-        }
-        editor.apply()
     }
 }

@@ -50,7 +50,7 @@ class BackupSettingsFragment : PreferenceFragmentCompat() {
             if (manager.getRunningServices(Int.MAX_VALUE).none { it.service.className == SERVICE }) {
                 prefs.gdriveBackupActive = false
             }
-            requireContext().startService(Intent().setClassName(requireContext(), SERVICE))
+            requireContext().startService(Intent(requireContext(), BackupServiceGDrive::class.java))
             true
         }
     }
@@ -85,7 +85,6 @@ class BackupSettingsFragment : PreferenceFragmentCompat() {
     companion object {
         private const val REQUEST_CODE_SIGN_IN = 92
         private const val ACCOUNT_TYPE = "com.google"
-        /** Named, not referenced: the service enters the build with the main screen. */
-        private const val SERVICE = "de.mivelix.notesappnotizen.gdrivebackupactive.BackupServiceGDrive"
+        private val SERVICE = BackupServiceGDrive::class.java.name
     }
 }
