@@ -2,7 +2,12 @@ package de.mivelix.notesappnotizen.gdrivebackupactive
 
 import android.accounts.AccountManager
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import androidx.preference.PreferenceManager
 import androidx.preference.Preference
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.Scope
@@ -12,34 +17,25 @@ import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
 import com.googleapis.drive.DriveServer
+import de.mivelix.notesappnotizen.DbTest
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.backupszip.ZipOutputStreamActivKotlin
 import de.mivelix.notesappnotizen.prefs.Prefs
-import de.mivelix.notesappnotizen.resetAppStatics
+import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.enums.AesKeyStrength
 import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The Drive backup screen as the drawer opens it, and the Drive helper against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-class GdriveBackupTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun reset() = resetAppStatics()
-
+/** The Drive backup screen as the drawer opens it, the Drive helper and the backup service against the stand-in server. */
+class GdriveBackupTest : DbTest() {
     @Test
     fun screenSignsInWithThePickedAccountAndStartsTheBackup() {
         val prefs = Prefs(app)
@@ -89,6 +85,52 @@ class GdriveBackupTest {
             val updated = await(helper.updateFile(zip, "application/zip", null, created.id, "notes_backup.zip"))
             assertEquals(created.id, updated.id)
             assertArrayEquals(zip.readBytes(), server.getContent(created.id))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun serviceZipsTheNotesUploadsThemThenUpdatesTheSameFile() {
+        val server = DriveServer()
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(BackupServiceGDrive.PREF_DRIVE_ROOT_URL, "http://127.0.0.1:${server.port}/").commit()
+            val activity = Robolectric.buildActivity(ActivityGdrive::class.java).setup().get()
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.backup_settings_fragment) as BackupSettingsFragment
+            fragment.findPreference<Preference>("gdrive_account")!!.performClick()
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@example.com").putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"))
+            val prefs = Prefs(app)
+            val manager = app.getSystemService(NotificationManager::class.java)
+            // A tap on "back up now" and the service run it starts; returns the notes in the uploaded zip.
+            fun backUp(): List<String> {
+                manager.cancelAll()
+                fragment.findPreference<Preference>("gdrive_backup_now")!!.performClick()
+                val service = Robolectric.buildService(BackupServiceGDrive::class.java, shadowOf(app).nextStartedService)
+                    .create().startCommand(0, 1).get()
+                val end = System.currentTimeMillis() + 10_000
+                while (!shadowOf(service).isStoppedBySelf) {
+                    check(System.currentTimeMillis() < end) { "timed out" }
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(10)
+                }
+                assertEquals(app.getString(R.string.backup_succeeded_message),
+                    shadowOf(manager).getNotification(2502).extras.getString(Notification.EXTRA_TITLE))
+                assertFalse(prefs.gdriveBackupActive)
+                val zip = File(app.cacheDir, "drive.zip").apply { writeBytes(server.getContent(prefs.gdriveFileID)) }
+                ZipFile(zip).extractFile("db_notes", app.cacheDir.path)
+                SQLiteDatabase.openDatabase(File(app.cacheDir, "db_notes").path, null, SQLiteDatabase.OPEN_READONLY).use { copy ->
+                    copy.rawQuery("SELECT text FROM notes", null).use { c -> return generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+                }
+            }
+
+            db.addNote("milk and bread", 2, "", "", "", "", "", "", "0", 0, "Shopping", 1)
+            assertTrue("milk and bread" in backUp())
+            val id = prefs.gdriveFileID
+            db.addNote("call the dentist", 2, "", "", "", "", "", "", "0", 0, "Todo", 1)
+            assertTrue("call the dentist" in backUp())
+            assertEquals(id, prefs.gdriveFileID)
         } finally {
             server.stop()
         }
