@@ -272,6 +272,8 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         try {
             mList!!.add(position, item)
             notifyItemInserted(position)
+            // As in removeNotes: the rows below move down, so their captured positions are rebound.
+            notifyItemRangeChanged(position, itemCount)
         } catch (e: Exception) {
             Log.e("MainActivity", e.message!!)
         }

@@ -418,7 +418,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                 }
                             }
                             DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
-                            mAdapter.notifyItemRemoved(position)
+                            mAdapter.removeNotes(position)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }

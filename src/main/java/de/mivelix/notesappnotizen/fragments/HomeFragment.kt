@@ -838,13 +838,15 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                 try {
                     // This local shadows the field of the same name, so a swipe never changes the
                     // position used by the long-click menu and onSetColor. Inside the dismiss
-                    // callback it holds a note id, not a position.
+                    // callback it holds the swiped note's id, read at the swipe because a later
+                    // swipe replaces the adapter's temp note.
                     var mCurrentItemPosition = 0
                     val position = viewHolder.adapterPosition
                     // The note leaves the list at once and the adapter keeps it as the temp note.
                     // The database row is deleted only when the snackbar is dismissed without
                     // undo, so undo needs no database write.
                     mAdapter.removeNotes(position)
+                    mCurrentItemPosition = mAdapter.gettempnote().id
                     when (direction) {
                         ItemTouchHelper.RIGHT -> {
 
@@ -860,7 +862,6 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     // Undo puts the note back, so it is only removed from the database otherwise
                                     if (event != DISMISS_EVENT_ACTION) {
                                         try {
-                                            mCurrentItemPosition = mAdapter.gettempnote()!!.id
                                             if (DB.getInstance(null)?.deleteNote(mCurrentItemPosition.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -894,7 +895,6 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     // Undo puts the note back, so it is only removed from the database otherwise
                                     if (event != DISMISS_EVENT_ACTION) {
                                         try {
-                                            mCurrentItemPosition = mAdapter.gettempnote()!!.id
                                             if (DB.getInstance(null)?.deleteNote(mCurrentItemPosition.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
