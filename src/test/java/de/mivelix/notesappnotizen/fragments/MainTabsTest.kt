@@ -2,8 +2,6 @@ package de.mivelix.notesappnotizen.fragments
 
 import android.content.Context
 import android.content.DialogInterface
-import android.database.DatabaseUtils
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -12,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.mivelix.notesappnotizen.ActivityMain
@@ -61,11 +58,6 @@ class MainTabsTest : DbTest() {
         return supportFragmentManager.findFragmentById(R.id.container)
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map(list::getChildAt)
-    }
 
     private fun addMarket(title: String, vararg items: Cart): Int {
         db.addCartCat(CartCats().apply { categoryTitle = title })
@@ -82,15 +74,6 @@ class MainTabsTest : DbTest() {
         return cart
     }
 
-    /** Waits for the product editor's insert on its own thread: the row is there and the app's connection closed after it. */
-    private fun awaitProduct(title: String) = repeat(100) {
-        idle()
-        val open = (DB::class.java.getDeclaredField("db").apply { isAccessible = true }.get(db) as SQLiteDatabase?)?.isOpen == true
-        val rows = SQLiteDatabase.openDatabase(app.getDatabasePath(DB.DB_NAME).path, null, SQLiteDatabase.OPEN_READONLY)
-            .use { DatabaseUtils.queryNumEntries(it, "cart", "producttitle = ?", arrayOf(title)) }
-        if (!open && rows == 1L) return
-        Thread.sleep(50)
-    }
 
     private fun CartFragment.rows() = rows(requireView().findViewById(R.id.recyclerview))
     private fun ActivityMain.total() = findViewById<TextView>(R.id.total_price).text.toString()
@@ -177,7 +160,7 @@ class MainTabsTest : DbTest() {
         editor.findViewById<TextView>(R.id.producttitlevalue).text = "Bread"
         editor.findViewById<View>(R.id.saveproduct).performClick()
         assertEquals(0, prefs.demoAppCount)
-        awaitProduct("Bread")
+        awaitRows("SELECT count(*) FROM cart WHERE producttitle = 'Bread'", "1")
 
         for (id in tabs.keys - R.id.navigation_home) {
             main.tab(R.id.navigation_home)

@@ -3,7 +3,6 @@ package de.mivelix.notesappnotizen.notescats
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -20,7 +19,6 @@ import de.mivelix.notesappnotizen.DialogColors
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.configs.Colors
 import de.mivelix.notesappnotizen.constentstuff.ConsentFunctionsKotlin
-import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.DbTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,28 +46,7 @@ class NotesCatsTest : DbTest() {
         idle()
     }
 
-    /** Waits for the editor's background write: [sql] gives [want] and the app's connection is closed again. */
-    private fun awaitRows(sql: String, vararg want: String) {
-        val conn = DB::class.java.getDeclaredField("db").apply { isAccessible = true }
-        var rows = listOf<String>()
-        repeat(100) {
-            idle()
-            rows = SQLiteDatabase.openDatabase(app.getDatabasePath(DB.DB_NAME).path, null, SQLiteDatabase.OPEN_READONLY).use {
-                it.rawQuery(sql, null).use { c ->
-                    generateSequence { if (c.moveToNext()) (0 until c.columnCount).joinToString("|") { i -> c.getString(i) } else null }.toList()
-                }
-            }
-            if (rows == want.toList() && (conn.get(db) as SQLiteDatabase?)?.isOpen != true) return
-            Thread.sleep(50)
-        }
-        assertEquals(want.toList(), rows)
-    }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map(list::getChildAt)
-    }
 
     private fun editor(intent: Intent) = Robolectric.buildActivity(ActivityAddEditNotesCategory::class.java, intent).setup().get()
 

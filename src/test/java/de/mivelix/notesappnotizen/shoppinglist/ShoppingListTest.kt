@@ -3,7 +3,6 @@ package de.mivelix.notesappnotizen.shoppinglist
 import de.mivelix.notesappnotizen.DbTest
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import de.mivelix.notesappnotizen.R
-import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.model.Cart
 import de.mivelix.notesappnotizen.model.CartCats
 import org.junit.Assert.assertEquals
@@ -28,28 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Markets through the drawer's market list and their editor; products through the product editor. */
 class ShoppingListTest : DbTest() {
-    /** Waits for the screens' background write: [sql] gives [want] and the app's connection is closed again. */
-    private fun awaitRows(sql: String, vararg want: String) {
-        val conn = DB::class.java.getDeclaredField("db").apply { isAccessible = true }
-        var rows = listOf<String>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            rows = SQLiteDatabase.openDatabase(app.getDatabasePath(DB.DB_NAME).path, null, SQLiteDatabase.OPEN_READONLY).use {
-                it.rawQuery(sql, null).use { c ->
-                    generateSequence { if (c.moveToNext()) (0 until c.columnCount).joinToString("|") { i -> c.getString(i) } else null }.toList()
-                }
-            }
-            if (rows == want.toList() && (conn.get(db) as SQLiteDatabase?)?.isOpen != true) return
-            Thread.sleep(50)
-        }
-        assertEquals(want.toList(), rows)
-    }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map(list::getChildAt)
-    }
 
     private fun clickYes() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
