@@ -166,6 +166,9 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
             if (text.isEmpty() && title.isEmpty() && picturestosavetotal.isEmpty() && savevideo.isEmpty()) return
             idNote = db.addNote(text, color, picturestosavetotal, savevideo, savevoice, savelongitude,
                 savelatitude, longlattext, iscrypted, noteimportant, title, getCategoriyId())
+            // An editor recreated (on rotation) from this intent then edits the row instead of adding another.
+            intent.removeExtra("new_note")
+            intent.putExtra("_id", idNote)
         } else {
             db.changeNote(idNote, text, color, picturestosavetotal, savevideo, savevoice, savelongitude,
                 savelatitude, longlattext, iscrypted, noteimportant, title, getCategoriyId())

@@ -102,6 +102,20 @@ class ActivityNoteTest : DbTest() {
     }
 
     @Test
+    fun aSavedNewNoteRotatedIsChangedNotAddedAgain() {
+        val intent = Intent(app, ActivityNote::class.java).putExtra("_id", 0).putExtra("text", "").putExtra("new_note", "true")
+        val controller = Robolectric.buildActivity(ActivityNote::class.java, intent).setup()
+        controller.get().etNote!!.setText("Paint the fence")
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_save)
+        val count = db.getAllNotesEntries().size
+        controller.recreate()
+        controller.get().etNote!!.setText("Paint the fence white")
+        controller.get().onBackPressed()
+        assertEquals(listOf("Paint the fence white"), db.getAllNotesEntries().map { it.text }.filter { it!!.startsWith("Paint") })
+        assertEquals(count, db.getAllNotesEntries().size)
+    }
+
+    @Test
     fun existingNoteIsOpenedChangedAndSaved() {
         val id = addNote("Buy milk")
         val note = existingNote(id)
