@@ -1,12 +1,17 @@
 package de.mivelix.notesappnotizen
 
+import android.Manifest
+import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
+import android.text.util.Linkify
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
@@ -28,12 +33,17 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
+import de.mivelix.notesappnotizen.application.Application
 import de.mivelix.notesappnotizen.configs.Colors
+import de.mivelix.notesappnotizen.constentstuff.ConsentFunctionsKotlin
 import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.databinding.ActivityNoteNeuBinding
 import de.mivelix.notesappnotizen.imagezoon.ImageviewActivity
 import de.mivelix.notesappnotizen.model.NotesCats
+import de.mivelix.notesappnotizen.prefs.Prefs
 import de.mivelix.notesappnotizen.printing.PrintHtml
+
+import es.dmoral.toasty.Toasty
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,6 +99,12 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         DB.init(this)?.openConnection()
+
+        // The settings' font size and links apply to the note's text (links are made when it is set).
+        etNote!!.textSize = Application.fontSize
+        if (Application.autoLinkActive) {
+            etNote!!.autoLinkMask = Linkify.WEB_URLS or Linkify.PHONE_NUMBERS or Linkify.EMAIL_ADDRESSES
+        }
 
         color = intent.getIntExtra("color", Colors.randomcolorposition)
         if (intent.hasExtra("new_note")) {
@@ -173,6 +189,11 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
             db.changeNote(idNote, text, color, picturestosavetotal, savevideo, savevoice, savelongitude,
                 savelatitude, longlattext, iscrypted, noteimportant, title, getCategoriyId())
         }
+        // As a drawing's save: each save by a non-purchased user while ads are not serving uses up one demo count.
+        val prefs = Prefs(this)
+        if (!prefs.isPurchased && !ConsentFunctionsKotlin(this).AdsAreServing() && prefs.demoAppCount > 0) {
+            prefs.demoAppCount = prefs.demoAppCount - 1
+        }
     }
 
     private fun setColorNote() {
@@ -246,12 +267,31 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
             binding.mapHolder.visibility = View.GONE
             return
         }
+        binding.mapHolder.visibility = View.VISIBLE
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map_holder) as SupportMapFragment
         mapFragment.getMapAsync { googleMap ->
+            googleMap.clear()
             googleMap.addMarker(MarkerOptions().position(location).draggable(false)
                 .title(longlattext.ifEmpty { getString(R.string.yourlocation) }))
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0f))
         }
+    }
+
+    /** Takes the device's last known location as the note's place and shows it on the map. */
+    @SuppressLint("MissingPermission")
+    private fun addLocation() {
+        val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val location = locationManager.getProviders(true)
+            .mapNotNull { locationManager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+        if (location == null) {
+            Toasty.info(this, getString(R.string.location_unknown), Toasty.LENGTH_SHORT).show()
+            return
+        }
+        savelatitude = location.latitude.toString()
+        savelongitude = location.longitude.toString()
+        // A name kept for an earlier place does not name this one; the marker says "Your location".
+        longlattext = ""
+        setMap()
     }
 
     /** Saves the picture behind uri as a file of the app and adds it to the slider. */
@@ -335,6 +375,13 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 startActivityForResult(intent, VIDEO_CHOOSE_GALLERY)
             }
+            R.id.menu_location -> {
+                if (LOCATION_PERMISSIONS.any { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
+                    addLocation()
+                } else {
+                    requestPermissions(LOCATION_PERMISSIONS, LOCATION_PERMISSION)
+                }
+            }
             R.id.menu_print -> PrintHtml.printasHtml(this, binding.notetitle.text.toString(),
                 etNote!!.text.toString(), picturestosavetotal.substringBefore(","))
             else -> return super.onOptionsItemSelected(item)
@@ -360,6 +407,12 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The approximate location alone is enough.
+        if (requestCode == LOCATION_PERMISSION && grantResults.contains(PackageManager.PERMISSION_GRANTED)) addLocation()
+    }
+
     override fun onBackPressed() {
         saveNote()
         super.onBackPressed()
@@ -373,5 +426,8 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
     companion object {
         private const val PICTURE_CHOOSE_GALLERY = 23
         private const val VIDEO_CHOOSE_GALLERY = 24
+        private const val LOCATION_PERMISSION = 25
+        private val LOCATION_PERMISSIONS =
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 }

@@ -19,19 +19,17 @@ class ShowPwDecryptDialogListener(private val userInput: EditText,
     override fun onClick(dialog: DialogInterface, id: Int) {
 
         val pw: String = userInput.text.toString()
-        // An empty password skips decryption and shows an error dialog. Its retry button reopens
-        // the prompt.
-        if (!TextUtils.isEmpty(pw)) {
-            // The ciphertext is captured before the editor is overwritten, so the No button can
-            // restore it.
-            val encrypted = activity.etNote!!.text.toString()
-            // If decryption throws, this stays empty, so the editor is cleared and the dialog
-            // shows no text.
-            var decrypted = ""
-            try {
-                decrypted = OpenSslAes.decrypt(pw, activity.etNote!!.text.toString())
-            } catch (e: Exception) {
-            }
+        // The ciphertext is captured before the editor is overwritten, so the No button can
+        // restore it.
+        val encrypted = activity.etNote!!.text.toString()
+        // An empty password, or a wrong one (decryption throws), decrypts nothing and shows an
+        // error dialog. Its retry button reopens the prompt, and the note keeps its ciphertext.
+        val decrypted = if (TextUtils.isEmpty(pw)) null else try {
+            OpenSslAes.decrypt(pw, encrypted)
+        } catch (e: Exception) {
+            null
+        }
+        if (decrypted != null) {
             // The editor shows the plaintext while the non-cancelable dialog waits. Yes keeps it,
             // and No restores the saved ciphertext.
             activity.etNote!!.setText(decrypted)
@@ -70,9 +68,9 @@ class ShowPwDecryptDialogListener(private val userInput: EditText,
             // show it
             decryptContentWarningAlert.show()
         } else {
-            Log.d(pw, "Password field is empty")
+            Log.d(pw, "Password field is empty or wrong")
             val wrongpassword =
-                activity.getString(R.string.password_empty) + " \n \n" + activity.getString(
+                activity.getString(if (TextUtils.isEmpty(pw)) R.string.password_empty else R.string.password_wrong) + " \n \n" + activity.getString(
                     R.string.password_try_again)
             val alertDialogBuilderError = AlertDialog.Builder(activity)
             alertDialogBuilderError.setTitle(activity.getString(R.string.dialog_error))

@@ -1,8 +1,12 @@
 package de.mivelix.notesappnotizen
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,12 +15,15 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import de.mivelix.crypt.OpenSslAes
+import de.mivelix.notesappnotizen.application.Application
 import de.mivelix.notesappnotizen.imagezoon.ImageviewActivity
 import de.mivelix.notesappnotizen.model.NotesCats
+import de.mivelix.notesappnotizen.prefs.Prefs
 import de.mivelix.notesappnotizen.printing.PrintTools
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +34,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
 import java.io.File
 import java.time.Duration
@@ -142,15 +150,55 @@ class ActivityNoteTest : DbTest() {
         val opened = existingNote(saved.id.toLong())
         opened.findViewById<View>(R.id.decryptBtn).performClick()
         enterPassword("wrong")
-        assertNotEquals("The safe code is 1234", opened.etNote!!.text.toString())
-        press(AlertDialog.BUTTON_NEGATIVE)
         assertEquals(saved.text, opened.etNote!!.text.toString())
-
-        opened.findViewById<View>(R.id.decryptBtn).performClick()
+        assertEquals(app.getString(R.string.dlg_button_retry), dialog().getButton(AlertDialog.BUTTON_POSITIVE).text)
+        press(AlertDialog.BUTTON_POSITIVE)
         enterPassword("s3cret")
         press(AlertDialog.BUTTON_POSITIVE)
         assertEquals(listOf("The safe code is 1234", "0"), listOf(opened.etNote!!.text.toString(), opened.iscrypted))
         assertTrue(opened.etNote!!.isFocusable)
+    }
+
+    @Test
+    fun savingATextNoteUsesAFreeUse() {
+        val prefs = Prefs(app)
+        val left = prefs.demoAppCount
+        val note = newNote()
+        note.etNote!!.setText("Counted")
+        shadowOf(note).clickMenuItem(R.id.menu_save)
+        assertEquals(left - 1, prefs.demoAppCount)
+    }
+
+    @Test
+    fun fontSizeAndLinksSettingsApplyToTheText() {
+        Application.fontSize = 26f
+        val id = addNote("See https://example.org")
+        val note = existingNote(id)
+        assertEquals(26f * app.resources.displayMetrics.scaledDensity, note.etNote!!.textSize)
+        assertEquals(listOf("https://example.org"), note.etNote!!.urls.map { it.url })
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Application.AUTOLINK_ACTIVE, false).commit()
+        assertTrue(existingNote(id).etNote!!.urls.isEmpty())
+    }
+
+    @Test
+    fun myLocationBecomesTheNotesPlace() {
+        val id = addNote("Walk")
+        val note = existingNote(id)
+        shadowOf(note).clickMenuItem(R.id.menu_location)
+        val request = shadowOf(note).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        note.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        assertEquals(app.getString(R.string.location_unknown), ShadowToast.getTextOfLatestToast())
+
+        val here = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 48.137; longitude = 11.575; time = 1 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+        shadowOf(note).clickMenuItem(R.id.menu_location)
+        assertEquals(View.VISIBLE, note.findViewById<View>(R.id.map_holder).visibility)
+        assertEquals(LatLng(48.137, 11.575), note.currentLocation)
+        note.onBackPressed()
+        assertEquals(listOf("48.137", "11.575"), row(id).run { listOf("n_latitude", "n_longitude").map { getString(getColumnIndex(it)) } })
     }
 
     @Test
