@@ -725,10 +725,11 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
                     if (!prefs.isPurchased) {
                         // A user who has not purchased, with ads not serving and no demo count
-                        // left, gets the options dialog instead of the screen. The tab is still
-                        // reported as selected.
+                        // left, gets the options dialog instead of the screen. The tab is not
+                        // selected, so the bar keeps the tab that is shown.
                         if (!checkConsent!!.AdsAreServing() && demoAppCount <= 0) {
                             customdialog()
+                            return@setOnItemSelectedListener false
                         } else {
 
                             openFragment(ToDoListFragment.newInstance("",""),"ToDoListFragment")
@@ -751,6 +752,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                     if (!prefs.isPurchased) {
                         if (!checkConsent!!.AdsAreServing() && demoAppCount <= 0) {
                             customdialog()
+                            return@setOnItemSelectedListener false
                         } else {
                             openFragment(FavoritesFragment.newInstance("", ""), "FavoritesFragment")
 
@@ -781,6 +783,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                         if (!prefs.isPurchased) {
                             if (!checkConsent!!.AdsAreServing() && demoAppCount <= 0) {
                                 customdialog()
+                                return@setOnItemSelectedListener false
                             } else {
                                 openFragment(CartFragment.newInstance("", ""), "CartFragment")
                             }
@@ -798,6 +801,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
                 if (!checkConsent!!.AdsAreServing() && demoAppCount <= 0) {
                     customdialog()
+                    return@setOnItemSelectedListener false
                 } else {
 
                     openFragment(VoiceFragment.newInstance("", ""),"FavoritesFragment")

@@ -652,8 +652,8 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
 
     /**
      * Application.defaultSort counts from 1, while the dialog indexes count from 0. For example,
-     * defaultSort 2 preselects index 1. Only indexes 0 and 1 change the sort, and every choice
-     * closes the dialog.
+     * defaultSort 2 preselects index 1. Choice i stores sort i + 1, and every choice closes the
+     * dialog.
      */
     private fun showSortingChooser() {
         val dialogBuilder = AlertDialog.Builder(requireContext())
@@ -669,6 +669,16 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
 
                 1 -> {
                     Application.defaultSort = 2
+                    loadall(0, false)
+                }
+
+                2 -> {
+                    Application.defaultSort = 3
+                    loadall(0, false)
+                }
+
+                3 -> {
+                    Application.defaultSort = 4
                     loadall(0, false)
                 }
             }
@@ -745,8 +755,9 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                         // position no longer points at the note after removal. Both the delete and
                         // the undo reuse this value.
                         val adapterPosition = viewHolder.adapterPosition
-                        var deleteid = 0
                         mAdapter.removeNotes(adapterPosition)
+                        // Read at the swipe, because a later swipe replaces the adapter's temp note.
+                        val deleteid = mAdapter.gettempnote().id
                         when (direction) {
                             ItemTouchHelper.LEFT -> {
                                 Snackbar.make(
@@ -763,20 +774,13 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                         override fun onShown(sb: Snackbar) {
                                         }
 
-                                        // Only DISMISS_EVENT_TIMEOUT commits the delete. A
-                                        // Snackbar replaced by another one, or closed by hand,
-                                        // leaves the row in the database while the item stays off
-                                        // the list until the next reload.
+                                        // Undo puts the note back, so every other dismissal,
+                                        // a later swipe's Snackbar among them, deletes the row.
                                         override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
-                                            if (event == DISMISS_EVENT_TIMEOUT) {
+                                            if (event != DISMISS_EVENT_ACTION) {
                                                 Log.e("NotePadColor", " Snackbar no action clicked")
                                                 try {
-                                                    deleteid = mAdapter.gettempnote().id
-                                                    if (mAdapter.gettempnote().picture!!.isEmpty()) {// No Picture
-                                                        mAdapter.deleteItemTempnoteinDB(adapterPosition)
-                                                    } else {
-                                                        mAdapter.deleteItemTempnoteinDB(adapterPosition)
-                                                    }
+                                                    DB.getInstance(null)!!.deleteNote(deleteid.toLong())
                                                 } catch (exc: Exception) {
                                                     Log.e(
                                                         "NotePadColor",
@@ -817,15 +821,10 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                         }
 
                                         override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
-                                            if (event == DISMISS_EVENT_TIMEOUT) {
+                                            if (event != DISMISS_EVENT_ACTION) {
                                                 Log.e("NotePadColor", " Snackbar no action clicked")
                                                 try {
-                                                    deleteid = mAdapter.gettempnote().id
-                                                    if (mAdapter.gettempnote().picture!!.isEmpty()) {// No Picture
-                                                        mAdapter.deleteItemTempnoteinDB(adapterPosition)
-                                                    } else {
-                                                        mAdapter.deleteItemTempnoteinDB(adapterPosition)
-                                                    }
+                                                    DB.getInstance(null)!!.deleteNote(deleteid.toLong())
                                                 } catch (exc: Exception) {
                                                     Log.e(
                                                         "NotePadColor",

@@ -165,6 +165,7 @@ class MainTabsTest : DbTest() {
         for (id in tabs.keys - R.id.navigation_home) {
             main.tab(R.id.navigation_home)
             assertTrue(main.tab(id) is HomeFragment)
+            assertEquals(R.id.navigation_home, main.nav().selectedItemId)
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing && dialog.findViewById<View>(R.id.proversionbutton) != null)
             dialog.dismiss()

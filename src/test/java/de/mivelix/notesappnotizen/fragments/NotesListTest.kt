@@ -65,6 +65,13 @@ class NotesListTest : DbTest() {
     private fun choose(item: Int) { dialog().listView.performItemClick(null, item, 0); idle() }
     private fun menu(id: Int) { shadowOf(main).clickMenuItem(id); idle() }
     private fun tap(id: Int) { shown().requireView().findViewById<View>(id).performClick(); idle() }
+    /** Swipes the row of [text] to the left, through the list's swipe handler. */
+    private fun swipe(text: String) {
+        val list = list()
+        val helper = (0 until list.itemDecorationCount).map(list::getItemDecorationAt).last { it is ItemTouchHelper }
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(list.findContainingViewHolder(row(text))!!, ItemTouchHelper.LEFT)
+    }
 
     @Test
     fun categoryChooserShowsTheNotesOfOneCategory() {
@@ -106,10 +113,6 @@ class NotesListTest : DbTest() {
     fun swipeLeftDeletesNotesUnlessUndone() {
         note("Keep"); note("Old"); note("Older")
         start()
-        val list = list()
-        val helper = (0 until list.itemDecorationCount).map(list::getItemDecorationAt).last { it is ItemTouchHelper }
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        fun swipe(text: String) = callback.onSwiped(list.findContainingViewHolder(row(text))!!, ItemTouchHelper.LEFT)
         swipe("Keep")
         assertFalse("Keep" in texts())
         main.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick(); idle(5000)
@@ -186,5 +189,21 @@ class NotesListTest : DbTest() {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertEquals(listOf("Fav"), texts())
         assertFalse("Fav2" in stored())
+    }
+
+    /** The favourites' sort takes every choice the notes list offers; favourites swiped in a row are all deleted. */
+    @Test
+    fun favouritesSortByTitleAndDeleteEverySwipedNote() {
+        note("Zebra fav", 1); note("Apple fav", 1)
+        start()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_favorites
+        idle()
+        menu(R.id.sort_notes); choose(3) // title A to Z
+        assertEquals(listOf("Apple fav", "Zebra fav"), texts())
+        menu(R.id.sort_notes); choose(2) // title Z to A
+        assertEquals(listOf("Zebra fav", "Apple fav"), texts())
+        swipe("Zebra fav"); swipe("Apple fav"); idle(5000)
+        assertTrue(texts().isEmpty())
+        assertFalse("Zebra fav" in stored() || "Apple fav" in stored())
     }
 }
