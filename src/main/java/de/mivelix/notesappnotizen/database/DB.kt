@@ -1840,6 +1840,7 @@ class DB (var context : Context) : Serializable{
     fun addCartCat(recipecat: CartCats) {
         val cv = ContentValues()
         cv.put(CARTCATS_TITLE, recipecat.categoryTitle)
+        cv.put(CARTCATS_PICTURE, recipecat.categoryPicture)
         checkConnection()
         try
         {
@@ -1902,9 +1903,10 @@ class DB (var context : Context) : Serializable{
 
     private fun getCartCatFromCursor(cur: Cursor): CartCats {
         val cartcat = CartCats()
-        // Index 0 is id and 1 is title; picture and option1 are not read.
+        // Index 0 is id, 1 is title and 2 the picture's path; option1 is not read.
         cartcat.id = cur.getInt(0)
         cartcat.categoryTitle = cur.getString(1)
+        cartcat.categoryPicture = cur.getString(2)
         return cartcat
     }
 
@@ -1912,6 +1914,7 @@ class DB (var context : Context) : Serializable{
         checkConnection()
         val cv = ContentValues()
         cv.put(CARTCATS_TITLE, recipecat.categoryTitle)
+        cv.put(CARTCATS_PICTURE, recipecat.categoryPicture)
         try
         {
             db?.update(CARTCATS_TABLE, cv, "$CARTCATS_ID = ?", arrayOf(recipecat.id.toString()))

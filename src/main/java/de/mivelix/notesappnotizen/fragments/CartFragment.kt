@@ -299,10 +299,9 @@ fun loadall(thecatid:Int){
     @SuppressLint("SetTextI18n")
     @Throws(Exception::class)
     fun setTotalPrice() {
-        // This reads every cart entry, not only those of the selected market. The shown total
-        // therefore covers the whole cart.
+        // The entries shown: those of the selected market, chosen as loadall chooses them.
         var cartarray = ArrayList<Cart>()
-        cartarray = DB.getInstance(null) !!.getCartentries()
+        cartarray = DB.getInstance(null) !!.getCartentriesbyCatId(if (iscatactive) actualcatid!! else 0)
 
 
         var totalPrice = 0.0

@@ -2,6 +2,7 @@ package de.mivelix.notesappnotizen.shoppinglist
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
@@ -20,6 +21,7 @@ import de.mivelix.notesappnotizen.AlertDialogWindow
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.databinding.ActivityAddeditShoppingcatBinding
+import de.mivelix.notesappnotizen.imagetools.PictureTools
 import de.mivelix.notesappnotizen.model.CartCats
 import de.mivelix.notesappnotizen.prefs.Prefs
 import es.dmoral.toasty.Toasty
@@ -218,9 +220,8 @@ class ActivityAddEditCartCategory : AppCompatActivity() {
                     if (markettitle.text.toString().isNotEmpty()) {
                         val cats = CartCats()
                         cats.categoryTitle = markettitle.text.toString()
+                        cats.categoryPicture = selectedImagePath ?: ""
 
-                        // A new category is given only a title; its picture keeps the CartCats
-                        // default.
                         AsyncTask.execute { DB.getInstance(null)?.addCartCat(cats) }
 
                     } else {
@@ -309,7 +310,13 @@ class ActivityAddEditCartCategory : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-
+        // The picked picture is copied into the app's picture folder, whose file the market keeps.
+        val uri = data?.data
+        if (requestCode == PICTURE_CHOOSE_GALLERY && resultCode == RESULT_OK && uri != null) {
+            val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return
+            selectedImagePath = PictureTools.saveImage(bitmap, mContext)
+            Glide.with(this).load(File(selectedImagePath!!)).into(noteimage)
+        }
     }
 
 

@@ -87,17 +87,18 @@ class MainTabsTest : DbTest() {
         val main = start()
         val cart = main.cart(0) // markets by name: Bakery, Supermarket
         assertEquals(listOf("Bread"), cart.rows().map { it.findViewById<TextView>(R.id.producttitle).text.toString() })
-        assertEquals("Total price € 3.99" to 3, main.total() to main.badge())
+        assertEquals("Total price € 3.00" to 3, main.total() to main.badge())
+        assertEquals(View.GONE, cart.requireView().findViewById<View>(R.id.checkoutbutton).visibility) // nothing checks out
 
         cart.rows()[0].findViewById<View>(R.id.plusbutton).performClick()
         assertEquals(listOf("Bread" to 3), quantities(bakery))
-        assertEquals("Total price € 5.49" to 4, main.total() to main.badge())
+        assertEquals("Total price € 4.50" to 4, main.total() to main.badge())
         repeat(2) { cart.rows()[0].findViewById<View>(R.id.minusbutton).performClick() }
         assertEquals(listOf("Bread" to 1), quantities(bakery))
         cart.rows()[0].findViewById<View>(R.id.minusbutton).performClick()
         idle()
         assertEquals(emptyList<Any>(), quantities(bakery) + cart.rows())
-        assertEquals("Total price € 0.99" to 1, main.total() to main.badge())
+        assertEquals("Total price € 0.00" to 1, main.total() to main.badge())
     }
 
     @Test
@@ -115,7 +116,7 @@ class MainTabsTest : DbTest() {
         idle()
         assertEquals(listOf("Bread"), db.getCartentries().map { it.itemtitle })
         assertEquals(emptyList<View>(), cart.rows())
-        assertEquals("Total price £ 3.00" to 2, main.total() to main.badge())
+        assertEquals("Total price £ 0.00" to 2, main.total() to main.badge())
     }
 
     @Test

@@ -1,8 +1,11 @@
 package de.mivelix.notesappnotizen.shoppinglist
 
 import de.mivelix.notesappnotizen.DbTest
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Markets through the drawer's market list and their editor; products through the product editor. */
 class ShoppingListTest : DbTest() {
@@ -57,9 +61,14 @@ class ShoppingListTest : DbTest() {
         host.get().findViewById<View>(R.id.fab).performClick()
         var editor = marketEditor(shadowOf(host.get()).nextStartedActivity)
         editor.findViewById<EditText>(R.id.markettitle).setText("Farmers market")
+        shadowOf(editor).clickMenuItem(R.id.action_addfoto)
+        val picked = File(app.cacheDir, "stall.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         editor.findViewById<View>(R.id.save_btn).performClick()
         assertTrue(editor.isFinishing)
         awaitRows("SELECT title FROM cartcats ORDER BY id", "Supermarket", "Farmers market")
+        val picture = db.getAllCartCats().first { it.categoryTitle == "Farmers market" }.categoryPicture
+        assertTrue(File(picture).isFile)
         host.pause().resume()
         assertEquals(listOf("Farmers market: 0 products", "Supermarket: 0 products"), markets())
 
@@ -68,7 +77,7 @@ class ShoppingListTest : DbTest() {
         assertEquals("Farmers market", editor.findViewById<EditText>(R.id.markettitle).text.toString())
         editor.findViewById<EditText>(R.id.markettitle).setText("Corner shop")
         editor.findViewById<View>(R.id.save_btn).performClick()
-        awaitRows("SELECT title FROM cartcats ORDER BY id", "Supermarket", "Corner shop")
+        awaitRows("SELECT title, picture FROM cartcats ORDER BY id", "Supermarket|", "Corner shop|$picture")
         host.pause().resume()
         assertEquals(listOf("Corner shop: 0 products", "Supermarket: 0 products"), markets())
 
