@@ -72,7 +72,9 @@ public final class RatesService {
         if (path.matches("/\\d{4}-\\d{2}-\\d{2}\\.\\.") && to != null) {
             StringBuilder rates = new StringBuilder();
             String first = null, last = null;
-            for (Map.Entry<String, Map<String, Double>> day : perEuro.tailMap(path.substring(1, 11), true).entrySet()) {
+            // As the real service, a start on a day without rates starts at the closest earlier day it has.
+            String start = path.substring(1, 11), earlier = perEuro.floorKey(start);
+            for (Map.Entry<String, Map<String, Double>> day : perEuro.tailMap(earlier == null ? start : earlier, true).entrySet()) {
                 Double source = day.getValue().get(from), target = day.getValue().get(to);
                 if (source == null || target == null) {
                     continue;

@@ -192,10 +192,11 @@ class ActivityShowWebsite
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE")
 
-                // Both storage permissions must be granted. If either is missing, both are
+                // From Android 10 on, the gallery write through MediaStore needs no storage
+                // permission. Below it both must be granted. If either is missing, both are
                 // requested under PER_WRITE_STORAGE, and the screenshot is taken from
                 // onRequestPermissionsResult.
-                if (!hasPermissions(mContext, *sdCardPermission.copyOf(2))) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasPermissions(mContext, *sdCardPermission.copyOf(2))) {
                     requestPermissions(sdCardPermission, PER_WRITE_STORAGE)
                 } else {
                     makeScreenshot()

@@ -82,6 +82,18 @@ class CurrencyTest {
     }
 
     @Test
+    fun todaysClockShowsTheNewestDaysRate() {
+        DateTimeUtils.setCurrentMillisSystem()
+        val activity = Robolectric.buildActivity(MainActivityCurrency::class.java).setup().get()
+        val chart = activity.findViewById<LineChart>(R.id.chart)
+        waitFor { chart.data != null }
+        assertEquals(usdPerEur.takeLast(1), rates(chart))
+        val newest = DateFormat.getMediumDateFormat(activity).format(DateTime(2024, 3, 15, 0, 0).toDate())
+        assertEquals(activity.getString(R.string.currency_last_updated, newest),
+            activity.findViewById<TextView>(R.id.lastUpdatedGraph).text.toString())
+    }
+
+    @Test
     fun sameCurrencyOrNoServiceShowsAMessage() {
         val activity = Robolectric.buildActivity(MainActivityCurrency::class.java).setup().get()
         val chart = activity.findViewById<LineChart>(R.id.chart)

@@ -1,7 +1,6 @@
 package de.mivelix.websitesnotes
 
 import de.mivelix.notesappnotizen.DbTest
-import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -159,7 +158,7 @@ class WebsiteNotesTest : DbTest() {
 
     @Test
     fun screenshotGoesToTheGallery() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // SDK 35: the MediaStore write needs no storage permission, and none is granted.
         val activity = show(addWebsite())
         val gallery = ByteArrayOutputStream()
         shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
