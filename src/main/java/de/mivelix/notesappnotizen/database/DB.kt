@@ -455,12 +455,12 @@ class DB (var context : Context) : Serializable{
         var cursor: Cursor? = null
 
         try {
-            // A note is returned only when both its title and its text contain searchtext, and its
+            // A note is returned when its title or its text contains searchtext, and its
             // notescatid equals thecatid.
             cursor = db?.query(
                     TABLE_NOTES,    // The table to query
                     null,             // The array of columns to return (pass null to get all)
-                "$COLUMN_NOTESTITLE LIKE ? AND $COLUMN_TEXT_NOTE LIKE ?  AND $NOTES_CATID = ?",              // The columns for the WHERE clause
+                "($COLUMN_NOTESTITLE LIKE ? OR $COLUMN_TEXT_NOTE LIKE ?)  AND $NOTES_CATID = ?",              // The columns for the WHERE clause
                     arrayOf("%" + searchtext + "%", "%" + searchtext + "%", thecatid.toString()),          // The values for the WHERE clause
                     null,           // don't group the rows
                     null,            // don't filter by row groups
@@ -1053,6 +1053,7 @@ class DB (var context : Context) : Serializable{
             cursor.close()
             Event(id, startTS, endTS, title, description, reminderMinutes)
         } else {
+            cursor?.close()
             null
         }
     }
@@ -1160,7 +1161,10 @@ class DB (var context : Context) : Serializable{
             item.time = c.getLong(c.getColumnIndex(DBHelperItem.COLUMN_NAME_TIME_ADDED))
             c.close()
             item
-        } else null
+        } else {
+            c.close()
+            null
+        }
     }
 
     fun removeItemWithId(id: Int) {

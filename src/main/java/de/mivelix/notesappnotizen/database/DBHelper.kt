@@ -256,12 +256,12 @@ class DBHelper(
     }
 
     /**
-     * Only the exact pairs 7 to 8 and 8 to 13 are handled. Any other pair, such as 7 to 13 or 9 to
-     * 13, runs no statement at all, and the schema stays as it was.
+     * Each step runs for every older version: a database below 8 gets the tables of 8, and one
+     * below 13 those of 13, so 7 to 13 runs both steps.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
 
-        if (oldVersion == 7 && newVersion == 8) {
+        if (oldVersion < 8) {
             // Both tables and their seed rows share one try. If lugares already exists, rssfeeds
             // is not created either. Only SQLiteException is caught, and anything else propagates.
             try {
@@ -308,7 +308,7 @@ class DBHelper(
             }
         }
 
-        if (oldVersion == 8 && newVersion == 13) {
+        if (oldVersion < 13) {
 
             // Create todo table
 

@@ -35,6 +35,13 @@ class Notes : Serializable {
         this.dateAdded = dateadded
         this.color = color
         this.picture = picture
+        this.voice = voice
+        this.longitude = longitude
+        this.latitude = latitude
+        this.longlattext = longlattext
+        this.crypted = crypted
+        this.isNoteimportant = isnoteimportant
+        this.widgetId = widgetid
         this.thetitle = thetitle
     }
 

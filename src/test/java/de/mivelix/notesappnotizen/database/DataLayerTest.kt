@@ -40,6 +40,30 @@ class DataLayerTest : DbTest() {
     }
 
     @Test
+    fun databaseOfVersion7IsUpgradedToTheTablesOfANewOne() {
+        val file = app.getDatabasePath(DB.DB_NAME)
+        fun SQLiteDatabase.names(sql: String) = rawQuery(sql, null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        fun schema() = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { d ->
+            d.names("SELECT name FROM sqlite_master WHERE type = 'table'").associateWith { d.names("SELECT name FROM pragma_table_info('$it')") }
+        }
+        val made = schema()
+        db.closeConnection()
+        app.deleteDatabase(DB.DB_NAME)
+        // The tables of version 7: notes up to id_widget, events and recordings.
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE notes (_id integer primary key, text text, date_add integer DEFAULT 0, color integer DEFAULT 0, n_picture text, n_video text, " +
+                "n_voice text, n_longitude text, n_latitude text, n_longlattext text, n_crypted text, n_noteimportant integer DEFAULT 0, id_widget integer DEFAULT 0)")
+            old.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY, start_ts INTEGER, end_ts INTEGER, title TEXT, description TEXT, reminder_minutes INTEGER)")
+            old.execSQL("CREATE TABLE saved_recordings (_id INTEGER PRIMARY KEY, recording_name TEXT, file_path TEXT, length INTEGER, time_added INTEGER)")
+            old.execSQL("INSERT INTO notes (text, date_add) VALUES ('Old note', 1600000000)")
+            old.version = 7
+        }
+        db.openConnection()
+        assertEquals(made, schema())
+        assertEquals(1600000000000L, db.getAllNotesEntries().single().newdate)
+    }
+
+    @Test
     fun noteIsWrittenChangedReadAndDeleted() {
         val id = addNote("Buy milk", "Shop", 4)
         var note = db.getNotesEntryByID(id.toInt())

@@ -84,6 +84,10 @@ class NotesListTest : DbTest() {
         assertEquals(listOf("Report"), texts())
         spinner.setSelection(0); idle()
         assertEquals(4, texts().size)
+        // A search within a category finds a word of a note's text that its title lacks.
+        spinner.setSelection(1); idle()
+        (main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView).setQuery("widget", false); idle()
+        assertEquals(listOf(app.getString(R.string.textFirstNote2)), texts())
     }
 
     @Test
