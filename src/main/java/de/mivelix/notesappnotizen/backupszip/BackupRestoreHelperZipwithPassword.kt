@@ -135,7 +135,7 @@ class BackupRestoreHelperZipwithPassword internal constructor(
                         Toast.LENGTH_SHORT
                     ).show()
                     syncCheck.onSynckBackupRestoreDone(true)
-                } else {
+                } else if (workInfo != null && workInfo.state.isFinished) {
                     syncCheck.onSynckBackupRestoreDone(false)
 
                 }

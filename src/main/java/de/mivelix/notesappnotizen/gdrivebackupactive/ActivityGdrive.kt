@@ -124,7 +124,7 @@ class ActivityGdrive : AppCompatActivity() {
         }
 
         try {
-            FileOutputStream(file)
+            FileOutputStream(file).close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

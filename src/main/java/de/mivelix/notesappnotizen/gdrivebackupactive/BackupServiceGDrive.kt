@@ -216,13 +216,16 @@ class BackupServiceGDrive : Service() {
                     var length: Int
 
                     // The file is copied in 8 KiB chunks. read returns -1 at the end of the file,
-                    // which ends the loop.
-                    while ((fis1.read(buffer).also { length = it }) > 0) {
-                        fos1.write(buffer, 0, length)
+                    // which ends the loop. Both streams are closed even when a read or write fails.
+                    try {
+                        while ((fis1.read(buffer).also { length = it }) > 0) {
+                            fos1.write(buffer, 0, length)
+                        }
+                        fos1.flush()
+                    } finally {
+                        fos1.close()
+                        fis1.close()
                     }
-                    fos1.flush()
-                    fos1.close()
-                    fis1.close()
 
 
                 } catch (ex: IOException) {
@@ -267,7 +270,22 @@ class BackupServiceGDrive : Service() {
                     fos.close()
 
                 } catch (ex: Exception) {
+                    // An archive that could not be built is not uploaded, so the backup on Drive
+                    // stays as it was, and the run ends with the error message.
                     ex.printStackTrace()
+                    fos.close()
+                    sendPush?.sendPushmessage(
+                        "notebookpushservice.ID",
+                        "Foldernotes Infochannel",
+                        false,
+                        2502,
+                        resources.getString(R.string.backuperror),
+                        resources.getString(R.string.gdrive_upload_database_error)
+                    )
+                    prefs!!.gdriveBackupActive = false
+                    stopForeground(true)
+                    stopSelf()
+                    return@Thread
                 }
 
 

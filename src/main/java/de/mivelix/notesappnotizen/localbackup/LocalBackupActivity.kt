@@ -101,6 +101,7 @@ class LocalBackupActivity : AppCompatActivity() {
         }
         try {
             val fos = FileOutputStream(backupFile)
+            fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

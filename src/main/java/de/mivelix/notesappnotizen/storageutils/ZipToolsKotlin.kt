@@ -34,14 +34,17 @@ class ZipToolsKotlin(private val _context: Context) {
                     FileInputStream(unmodifiedFilePath)
                 origin = BufferedInputStream(fileInputStream, 2048)
                 entry = ZipEntry(relativePath)
-                out.putNextEntry(entry)
-                var lengthRead: Int
-                while ((origin.read(buffer, 0, 2048)
-                        .also { lengthRead = it }) != -1
-                ) {
-                    out.write(buffer, 0, lengthRead)
+                try {
+                    out.putNextEntry(entry)
+                    var lengthRead: Int
+                    while ((origin.read(buffer, 0, 2048)
+                            .also { lengthRead = it }) != -1
+                    ) {
+                        out.write(buffer, 0, lengthRead)
+                    }
+                } finally {
+                    origin.close()
                 }
-                origin.close()
             }
         }
     }
@@ -69,25 +72,28 @@ class ZipToolsKotlin(private val _context: Context) {
                     fos
                 )
             )
-            if (sourceFile.isDirectory) {
-                // Entry names are cut after the parent's path, so they keep the folder name: for
-                // source "/a/notes", the file "/a/notes/x.txt" becomes entry "/notes/x.txt". Empty
-                // folders produce no entries.
-                zipSubFolder(out, sourceFile, sourceFile.parent.length)
-            } else {
-                val buffer = ByteArray(BUFFER)
-                val fileInputStream = FileInputStream(sourcePath)
-                val origin = BufferedInputStream(fileInputStream, BUFFER)
-                val entry = ZipEntry(getLastPathComponent(sourcePath))
-                out.putNextEntry(entry)
-                var count: Int
-                while (origin.read(buffer, 0, BUFFER)
-                        .also { count = it } != -1
-                ) {
-                    out.write(buffer, 0, count)
+            out.use {
+                if (sourceFile.isDirectory) {
+                    // Entry names are cut after the parent's path, so they keep the folder name: for
+                    // source "/a/notes", the file "/a/notes/x.txt" becomes entry "/notes/x.txt". Empty
+                    // folders produce no entries.
+                    zipSubFolder(out, sourceFile, sourceFile.parent.length)
+                } else {
+                    val buffer = ByteArray(BUFFER)
+                    val fileInputStream = FileInputStream(sourcePath)
+                    val origin = BufferedInputStream(fileInputStream, BUFFER)
+                    val entry = ZipEntry(getLastPathComponent(sourcePath))
+                    origin.use {
+                        out.putNextEntry(entry)
+                        var count: Int
+                        while (origin.read(buffer, 0, BUFFER)
+                                .also { count = it } != -1
+                        ) {
+                            out.write(buffer, 0, count)
+                        }
+                    }
                 }
             }
-            out.close()
             true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -103,7 +109,7 @@ class ZipToolsKotlin(private val _context: Context) {
         fun unpackZip(path: String, zipname: String, outputPath: String): Boolean {
 
             var `is`: InputStream
-            var zis: ZipInputStream
+            var zis: ZipInputStream? = null
             try {
                 var filename: String
                 `is` = FileInputStream(path + zipname)
@@ -124,16 +130,20 @@ class ZipToolsKotlin(private val _context: Context) {
                     // Parent directories are not created here, so a file entry's folder must
                     // already exist, for example from an earlier directory entry.
                     val fout = FileOutputStream(entryTarget(outputPath, filename))
-                    while (zis.read(buffer).also { count = it } != -1) {
-                        fout.write(buffer, 0, count)
+                    try {
+                        while (zis.read(buffer).also { count = it } != -1) {
+                            fout.write(buffer, 0, count)
+                        }
+                    } finally {
+                        fout.close()
                     }
-                    fout.close()
                     zis.closeEntry()
                 }
-                zis.close()
                 return true
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                zis?.close()
             }
             return false
         }
