@@ -79,7 +79,7 @@ class LockActivity : AppCompatActivity() {
             when (biometricManager.canAuthenticate(authenticators)) {
                 BiometricManager.BIOMETRIC_SUCCESS -> {
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.")
-                    activatebiometric()
+                    activatebiometric(authenticators)
                 }
                 BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> Log.e("MY_APP_TAG", "No biometric features available on this device.")
                 BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> Log.e("MY_APP_TAG", "Biometric features are currently unavailable.")
@@ -89,9 +89,9 @@ class LockActivity : AppCompatActivity() {
         editText = findViewById(R.id.editText)
         if (id != "") {
             // A password of digits, optionally with one decimal part, gets a numeric password
-            // keyboard; "1234" is numeric, "ab12" gets text input.
+            // keyboard that takes the decimal point; "1234" is numeric, "ab12" gets text input.
             if (id.matches("""\d+(?:\.\d+)?""".toRegex())) {
-                editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             } else {
                 editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
@@ -128,7 +128,7 @@ class LockActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun activatebiometric() {
+    private fun activatebiometric(authenticators: Int) {
         // The main executor delivers the prompt callbacks on the UI thread, where starting
         // activities is allowed.
         executor = ContextCompat.getMainExecutor(this)
@@ -159,10 +159,12 @@ class LockActivity : AppCompatActivity() {
                 }
             })
 
-        // Negative-button text is required because this prompt does not allow device credential.
+        // The prompt allows the authenticators checked in onCreate. Negative-button text is required
+        // when they do not include device credential, and refused when they do.
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(getString(R.string.biometrick_login) + " " + resources.getString(R.string.app_name))
-            .setNegativeButtonText(resources.getString(R.string.cancel))
+            .setAllowedAuthenticators(authenticators)
+            .apply { if (authenticators and DEVICE_CREDENTIAL == 0) setNegativeButtonText(resources.getString(R.string.cancel)) }
             .build()
 
         biometricPrompt!!.authenticate(promptInfo!!)

@@ -76,7 +76,7 @@ class LockActivityWidget : AppCompatActivity() {
                 when (biometricManager.canAuthenticate(authenticators)) {
                     BiometricManager.BIOMETRIC_SUCCESS -> {
                         Log.d("MY_APP_TAG", "App can authenticate using biometrics.")
-                        activatebiometric()
+                        activatebiometric(authenticators)
                     }
                     BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> Log.e(
                         "MY_APP_TAG",
@@ -91,11 +91,11 @@ class LockActivityWidget : AppCompatActivity() {
         }
         editText = findViewById(R.id.editText)
         if( b !=""){
-            // Digit-only passwords such as "1234" get a number keypad. Anything else, such as
-            // "ab12", gets the text keyboard.
+            // Digit-only passwords such as "1234", or with a decimal part such as "12.5", get a number
+            // keypad that takes the decimal point. Anything else, such as "ab12", gets the text keyboard.
             val re : Boolean = "\\d+(?:\\.\\d+)?".toRegex().matches(b )
             if(re){
-                editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             }
         else {
                 editText?.inputType= InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -136,7 +136,7 @@ class LockActivityWidget : AppCompatActivity() {
         super.onDestroy()
 
     }
-    private fun activatebiometric(){
+    private fun activatebiometric(authenticators: Int){
         // Callbacks run on the main thread, so finish() and the toast are called on the UI thread.
         executor = ContextCompat.getMainExecutor(this)
         val callback: BiometricPrompt.AuthenticationCallback =
@@ -161,9 +161,12 @@ class LockActivityWidget : AppCompatActivity() {
                 }
             }
         biometricPrompt = BiometricPrompt(this, executor, callback)
+        // The prompt allows the authenticators checked in onCreate. With device credential among them
+        // the prompt offers its own way out and takes no negative button.
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(getString(R.string.biometrick_login) + " " + resources.getString(R.string.app_name))
-            .setNegativeButtonText(resources.getString(R.string.cancel))
+            .setAllowedAuthenticators(authenticators)
+            .apply { if (authenticators and BiometricManager.Authenticators.DEVICE_CREDENTIAL == 0) setNegativeButtonText(resources.getString(R.string.cancel)) }
             .build()
         biometricPrompt.authenticate(promptInfo)
     }

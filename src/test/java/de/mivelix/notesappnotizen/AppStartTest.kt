@@ -1,7 +1,12 @@
 package de.mivelix.notesappnotizen
 
+import android.app.Activity
+import android.app.KeyguardManager
 import android.content.Context
+import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import android.view.KeyCharacterMap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
 /** The app's start as Android makes it: the manifest's launcher, the lock screen, the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +84,36 @@ class AppStartTest {
         assertFalse(lock.isFinishing)
         field.setText("2468")
         assertEquals(3, listTexts(mainOpenedBy(lock)).size)
+    }
+
+    /** The app's lock screen and the widget's, started as the launcher and the widget's set-up start them. */
+    private val lockScreens = listOf<() -> Activity>({ launch() },
+        { Robolectric.buildActivity(LockActivityWidget::class.java, Intent(app, LockActivityWidget::class.java)).setup().get() })
+
+    @Test
+    fun aPasswordWithADecimalPartCanBeTypedOnBothLockScreens() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_password", "12.5").commit()
+        for (open in lockScreens) {
+            val lock = open()
+            val field = lock.findViewById<EditText>(R.id.editText)
+            KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("12.5".toCharArray()).forEach { field.dispatchKeyEvent(it) }
+            assertEquals("12.5", field.text.toString())
+            assertTrue(lock.isFinishing)
+        }
+    }
+
+    @Test
+    fun onASecuredDeviceBothLockScreensAskForAStrongBiometricOrTheDeviceCredential() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_password", "2468").commit()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        for (open in lockScreens) {
+            open()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL,
+                ShadowBiometricPrompt.getCurrentPrompt()!!.allowedAuthenticators)
+            ShadowBiometricPrompt.cancelCurrentSession()
+        }
     }
 
     @Test
