@@ -105,7 +105,7 @@ class DialogColors : DialogFragment() {
     protected fun onAttachToContext(context: Context) {
 
         // With isfragment 0 the host activity must be the listener. Otherwise the parent fragment
-        // is tried first and the context second.
+        // is tried first and the context second (also when the dialog has no parent fragment).
         if (ConstantsArrays.isfragment == 0) {
             try {
                 onComplete = context as OnDialogColorsResultListener
@@ -114,7 +114,7 @@ class DialogColors : DialogFragment() {
             }
         } else {
             try {
-                onComplete = parentFragment as OnDialogColorsResultListener
+                onComplete = (parentFragment ?: context) as OnDialogColorsResultListener
             } catch (e: ClassCastException) {
                 try {
                     onComplete = context as OnDialogColorsResultListener

@@ -274,7 +274,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                         cursor.getInt(cursor.getColumnIndex("id_widget"))
                         this.oldTextNote =
                             cursor.getString(cursor.getColumnIndex("text"))
-                        val color =
+                        this.color =
                             cursor.getInt(cursor.getColumnIndex("color"))
                         this.etNote.setText(this.oldTextNote)
                         this.currentColorPosition = color

@@ -102,6 +102,23 @@ class ShowNoteTest : DbTest() {
     }
 
     @Test
+    fun anOpenColourDialogStillAnswersTheViewerAfterARotation() {
+        val id = addNote("Paint")
+        val viewer = Robolectric.buildActivity(ShowNote::class.java,
+            Intent(app, ShowNote::class.java).putExtra("_id", id).putExtra("text", "x").putExtra("color", 0)).setup()
+        shadowOf(viewer.get()).clickMenuItem(R.id.MENU_CHANGE_COLOR_ID)
+        idle()
+        // The flag is shared: a notes list's colour dialog, opened meanwhile, left it at 1.
+        ConstantsArrays.isfragment = 1
+        viewer.recreate()
+        idle()
+        val colors = (viewer.get().supportFragmentManager.findFragmentByTag("dialogColors") as DialogColors).dialog!!
+            .findViewById<GridView>(R.id.gvColors)
+        colors.adapter.getView(3, null, colors).performClick()
+        assertEquals(3, db.getNotesEntryByID(id.toInt()).color)
+    }
+
+    @Test
     fun deletesTheNote() {
         val id = addNote("Old")
         val note = show(id)
@@ -119,6 +136,7 @@ class ShowNoteTest : DbTest() {
         val edit = shadowOf(note).nextStartedActivity
         assertEquals(ActivityNote::class.java.name, edit.component!!.className)
         assertEquals(id, edit.getLongExtra("_id", 0))
+        assertEquals(2, edit.getIntExtra("color", 0))
         assertTrue(note.isFinishing)
     }
 
