@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.provider.MediaStore
 import android.util.Log
 import android.view.Menu
@@ -107,8 +106,8 @@ class MainActivityDrawNew : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
 
-        // The restored id is overwritten below in every case, either by 0 for a new note or by the
-        // "_id" extra.
+        // A new note keeps the restored id (0 until its first save, then its row); a stored note
+        // takes the "_id" extra below.
         idNote = savedInstanceState?.getLong(THENOTEID, 0)
 
         super.onCreate(savedInstanceState)
@@ -134,14 +133,15 @@ class MainActivityDrawNew : AppCompatActivity() {
                 e
             )
             finish()
+            return
         }
 
         val intent = intent
         if (intent.hasExtra("new_note")) {
 
             Log.e("New", "This is a new note")
-            // new
-            idNote = 0
+            // new, or saved before the screen was recreated
+            idNote = idNote ?: 0
 
         } else {
 
@@ -290,8 +290,8 @@ class MainActivityDrawNew : AppCompatActivity() {
         return counter2
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putLong(THENOTEID, idNote!!)
     }
 

@@ -154,6 +154,17 @@ class MainActivityDrawNewTest : DbTest() {
     }
 
     @Test
+    fun aSavedNewDrawingRotatedIsSavedToItsRowNotAddedAgain() {
+        val intent = Intent(app, MainActivityDrawNew::class.java).putExtra("_id", 0).putExtra("new_note", "true")
+        val controller = Robolectric.buildActivity(MainActivityDrawNew::class.java, intent).setup()
+        controller.get().menu(R.id.menu_save)
+        val count = db.getAllNotesEntries().size
+        controller.recreate()
+        controller.get().menu(R.id.menu_save)
+        assertEquals(count, db.getAllNotesEntries().size)
+    }
+
+    @Test
     fun loadsAPictureFromTheGallery() {
         val picked = File(app.cacheDir, "picked.jpg")
         picked.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
