@@ -23,7 +23,9 @@ class PasswordEncryptListener(private val userInput: EditText?, private val note
             try {
                 backencr = OpenSslAes.encrypt(mpass, toencr)
             } catch (ex: Exception) {
-                backencr = ""
+                // The note keeps its text, unencrypted, and the error is shown.
+                AlertDialogWindow.showMessage(note, R.string.titleError, R.string.errorUnknown, R.drawable.ic_error, ex)
+                return
             }
             note.etNote!!.setText(backencr)
             // The encrypted flag is the string "1". The editor is made non-focusable and
