@@ -56,19 +56,19 @@ class CartModelAdapter(private val mContext: Context,
         holder.totalprice.text = String.format(Locale.getDefault(),"%.2f",(cart.quantity*cart.itemprice))
         holder.producttitle.text = cart.itemtitle
         holder.quantity.text = cart.quantity.toString()
-        // The listeners capture the bind-time position, so rows must be rebound whenever positions
-        // shift.
+        // The listeners read the row's position when tapped, so it stays right after rows above
+        // are removed.
         holder.deletebutton.setOnClickListener {
-            cartInterface.ondeleteButtonClicked(cart, position)
+            cartInterface.ondeleteButtonClicked(cart, holder.bindingAdapterPosition)
         }
         holder.minusbutton.setOnClickListener {
-            cartInterface.onminusButtonClicked(cart, position)
+            cartInterface.onminusButtonClicked(cart, holder.bindingAdapterPosition)
         }
         holder.plusbutton.setOnClickListener {
-            cartInterface.onplusButtonClicked(cart, position)
+            cartInterface.onplusButtonClicked(cart, holder.bindingAdapterPosition)
         }
         holder.itemView.setOnClickListener {
-            listener?.onItemClick(it, cart.itemid, position)
+            listener?.onItemClick(it, cart.itemid, holder.bindingAdapterPosition)
         }
 
     }
@@ -88,8 +88,7 @@ class CartModelAdapter(private val mContext: Context,
     fun removeCartProduct(position: Int) {
         if (mList != null) mList!!.removeAt(position)
         notifyItemRemoved(position)
-        // Rebinds every row from the removed slot onward so their click listeners capture the
-        // shifted positions.
+        // Rebinds every row from the removed slot onward.
         notifyItemRangeChanged(position, itemCount)
     }
 

@@ -64,6 +64,7 @@ class CartFragment : Fragment(), CartInterface {
     private lateinit var mAdapter: CartModelAdapter
     private lateinit var cartInterface: CartInterface
     private lateinit var cartarray:ArrayList<Cart>
+    private var marketDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // A fresh start gives null, which is turned into 0 below. A restored start uses the saved
@@ -256,6 +257,13 @@ fun loadall(thecatid:Int){
     override fun onResume() {
         super.onResume()
         loadall(actualcatid!!)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The market picker goes with the view, without its fallback reloading the view that is gone.
+        marketDialog?.setOnDismissListener(null)
+        marketDialog?.dismiss()
     }
 
     override fun onminusButtonClicked(model: Cart, position: Int) {
@@ -608,11 +616,12 @@ val total=resources.getString(R.string.total)
     }
 
     /**
-     * The market picker runs every time the view is created, and every way of closing it leaves
-     * some market loaded.
+     * The market picker runs every time the view is created, and every way the user closes it
+     * leaves some market loaded.
      */
     fun chooseMarketDialog(){
         val dialogCustomeMessage = Dialog(requireContext(), R.style.UploadDialog)
+        marketDialog = dialogCustomeMessage
         dialogCustomeMessage.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialogCustomeMessage.setContentView(R.layout.dialog_choose_market)
         dialogCustomeMessage.setCancelable(true)

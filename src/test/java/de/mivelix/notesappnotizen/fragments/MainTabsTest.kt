@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.mivelix.notesappnotizen.ActivityMain
 import de.mivelix.notesappnotizen.DbTest
 import de.mivelix.notesappnotizen.LockActivity
 import de.mivelix.notesappnotizen.R
+import de.mivelix.notesappnotizen.adapter.CartModelAdapter
 import de.mivelix.notesappnotizen.database.DB
 import de.mivelix.notesappnotizen.model.Cart
 import de.mivelix.notesappnotizen.model.CartCats
@@ -99,6 +101,18 @@ class MainTabsTest : DbTest() {
         idle()
         assertEquals(emptyList<Any>(), quantities(bakery) + cart.rows())
         assertEquals("Total price € 0.00" to 1, main.total() to main.badge())
+    }
+
+    @Test
+    fun aRowBelowARemovedOneCountsItsOwnProduct() {
+        val bakery = addMarket("Bakery", Cart(1, 1.0, 1.0, "Bread"), Cart(1, 2.0, 2.0, "Cake"), Cart(1, 3.0, 3.0, "Pie"))
+        val cart = start().cart(0)
+        val adapter = cart.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter as CartModelAdapter
+        adapter.deleteAProductAt(adapter.dataSet!![0], 0)
+        cart.rows()
+        idle()
+        cart.rows()[0].findViewById<View>(R.id.plusbutton).performClick()
+        assertEquals(listOf("Bread" to 1, "Cake" to 2, "Pie" to 1), quantities(bakery))
     }
 
     @Test

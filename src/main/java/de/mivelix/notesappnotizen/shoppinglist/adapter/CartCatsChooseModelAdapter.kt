@@ -85,13 +85,15 @@ class CartCatsChooseModelAdapter(
                 ?.getCartItemsCountByCartid(drinkerProfile.id)
         } ${mContext.resources.getString(R.string.prodcuts_in_market)}"
 
+        // The position is read when tapped, so it stays right after rows above are removed.
         holder.itemclick.setOnClickListener {
-            listener!!.onItemClick(it, drinkerProfile.id, position)
+            listener!!.onItemClick(it, drinkerProfile.id, holder.bindingAdapterPosition)
         }
 
         // Returning true consumes the long press, so it is not also delivered as a click.
         holder.itemclick.setOnLongClickListener {
             Log.e("NotePadColor", " CartCatsModelAdapter longclick")
+            onItemLongClickListener?.onItemLongClicked(it, drinkerProfile)
             true
         }
 

@@ -122,13 +122,15 @@ class CartCatsModelAdapter(
                     .putExtra("comesfromprofileadapter", "yes")
             )
         }
+        // The position is read when tapped, so it stays right after rows above are removed.
         holder.itemclick.setOnClickListener {
-            listener!!.onItemClick(it, drinkerProfile.id, position)
+            listener!!.onItemClick(it, drinkerProfile.id, holder.bindingAdapterPosition)
         }
 
         // Returning true consumes the long press, so it never also counts as a click.
         holder.itemclick.setOnLongClickListener {
             Log.e("NotePadColor", " CartCatsModelAdapter longclick")
+            onItemLongClickListener?.onItemLongClicked(it, drinkerProfile)
             true
         }
 
