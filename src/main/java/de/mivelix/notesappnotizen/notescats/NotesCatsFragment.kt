@@ -233,7 +233,7 @@ class NotesCatsFragment : Fragment() , DialogColors.OnDialogColorsResultListener
             // The request is sent only when at least one of the three permissions is missing; its
             // outcome arrives in onRequestPermissionsResult under PERMISSION_CAMERA.
             if (!hasPermissions(requireContext(), *ss)) {
-                ActivityCompat.requestPermissions(requireActivity(), ss, PERMISSION_CAMERA)
+                requestPermissions(ss, PERMISSION_CAMERA)
             }
         }
     }
@@ -246,10 +246,9 @@ class NotesCatsFragment : Fragment() , DialogColors.OnDialogColorsResultListener
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSION_CAMERA) {
-            // Only the first result is read, which for the request in testPermissionsms is the
-            // first permission listed there. An empty result, as after a cancelled request, starts
-            // no scan.
-            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The camera's result decides, whatever the storage permissions got. An empty result,
+            // as after a cancelled request, starts no scan.
+            if (grantResults.getOrNull(permissions.indexOf(Manifest.permission.CAMERA)) == PackageManager.PERMISSION_GRANTED) {
                 IntentIntegrator.forSupportFragment(this).initiateScan()
             }
         }
@@ -270,7 +269,7 @@ class NotesCatsFragment : Fragment() , DialogColors.OnDialogColorsResultListener
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode , requestCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

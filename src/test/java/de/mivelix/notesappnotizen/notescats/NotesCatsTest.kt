@@ -1,8 +1,10 @@
 package de.mivelix.notesappnotizen.notescats
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -15,9 +17,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.journeyapps.barcodescanner.CaptureActivity
 import de.mivelix.notesappnotizen.DialogColors
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.configs.Colors
+import de.mivelix.notesappnotizen.model.NotesCats
+import de.mivelix.notesappnotizen.notescats.adapter.NotesCatsModelAdapter
 import de.mivelix.notesappnotizen.constentstuff.ConsentFunctionsKotlin
 import de.mivelix.notesappnotizen.DbTest
 import org.junit.Assert.assertEquals
@@ -29,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Note categories through the drawer's category list and the category editor it opens. */
 class NotesCatsTest : DbTest() {
@@ -121,6 +127,32 @@ class NotesCatsTest : DbTest() {
         awaitRows("SELECT title FROM notescats ORDER BY id", "General")
         host.pause().resume()
         assertEquals(listOf("General: 3 Notes"), cats())
+    }
+
+    @Test
+    fun aRowBelowARemovedOneGivesItsOwnPosition() {
+        listOf("Home", "Work").forEach { db.addNotesCat(NotesCats(0, it, "1")) }
+        val list = host().get().findViewById<RecyclerView>(R.id.recyclerview)
+        val adapter = list.adapter as NotesCatsModelAdapter
+        rows(list)
+        adapter.deleteAnEventAt(adapter.getDataSet()!![0], 0) // General
+        adapter.setOnItemClickListener(object : NotesCatsModelAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, modelid: Int, position: Int) = adapter.deleteAnEventAt(adapter.getDataSet()!!.first { it.id == modelid }, position)
+        })
+        rows(list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rows(list)[0].findViewById<View>(R.id.onClickItem).performClick()
+        assertEquals(listOf("Work"), adapter.getDataSet()!!.map { it.categoryTitle })
+    }
+
+    @Test
+    fun theCameraGrantStartsTheScanWhileStorageIsDenied() {
+        val host = host().get()
+        (host.supportFragmentManager.findFragmentByTag(NotesCatsFragment.TAG) as NotesCatsFragment).testPermissionsms()
+        val asked = shadowOf(host).lastRequestedPermission
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, asked.requestedPermissions
+            .map { if (it == Manifest.permission.CAMERA) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+        assertEquals(CaptureActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
     @Test

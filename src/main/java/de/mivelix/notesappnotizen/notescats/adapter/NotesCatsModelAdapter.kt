@@ -117,7 +117,8 @@ class NotesCatsModelAdapter (private val mContext: Context) : RecyclerView.Adapt
                 mContext.startActivity(callIntent)
             }
 
-            holder.itemclick.setOnClickListener { view -> listener!!.onItemClick(view, contact.id, position) }
+            // The position is read when tapped, so it stays right after rows above are removed.
+            holder.itemclick.setOnClickListener { view -> listener!!.onItemClick(view, contact.id, holder.bindingAdapterPosition) }
             // Returning true consumes the long press, so no click is delivered after it.
             holder.itemclick.setOnLongClickListener { v: View? ->
                 Log.e("NotePadColor", " NotesCatsModelAdapter longclick")
