@@ -190,6 +190,8 @@ class ToDoListFragment : Fragment(), DialogCloseListener {
             taskList = DB.getInstance(null)!!.getAllTasks()!!
         } catch (e: Exception) {
             e.printStackTrace()
+            // A list that cannot be read shows no tasks instead of ending the app.
+            taskList = emptyList()
         }
 
         // This reverses the list in place, so rows appear in the reverse of the order allTasks

@@ -15,11 +15,13 @@ import de.mivelix.notesappnotizen.model.ToDoModel
 import de.mivelix.notesappnotizen.todolist.AddNewTask
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The to-do list as the bottom navigation opens it: ToDoListFragment in an activity's container. */
@@ -79,6 +81,14 @@ class ToDoListFragmentTest {
         }
         assertEquals(listOf("Call mum", "Buy milk"), texts(list))
         assertEquals(listOf("Buy milk" to 0, "Call mum" to 0), stored())
+    }
+
+    @Test
+    fun aDatabaseThatCannotOpenShowsTheErrorAndNoTasks() {
+        controller.get().getDatabasePath(DB.DB_NAME).mkdirs() // a folder where the database file goes
+        val list = open()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(emptyList<String>(), texts(list))
     }
 
     @Test
