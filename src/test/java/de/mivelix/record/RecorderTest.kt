@@ -172,6 +172,21 @@ class RecorderTest {
     }
 
     @Test
+    fun renameOfAFileThatIsGoneKeepsTheRow() {
+        val file = saved("Talk.mp3")
+        val activity = open()
+        file.delete()
+        option(row(activity), 0)
+        val dialog = latestDialog()
+        dialog.findViewById<EditText>(R.id.new_name)!!.setText("Meeting")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        val item = DB.getInstance(null)!!.getItemAt(0)!!
+        assertEquals(listOf("Talk.mp3", file.absolutePath), listOf(item.name, item.filePath))
+    }
+
+    @Test
     fun deleteRemovesTheFileAndTheRow() {
         val file = saved("Talk.mp3")
         val activity = open()

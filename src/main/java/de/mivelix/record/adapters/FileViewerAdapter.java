@@ -10,6 +10,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -283,7 +285,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 
         String newFileName;
         // Plain files are moved into the fixed Music/NotePadAudio/ folder under the new name. An
-        // existing file with that name blocks the rename.
+        // existing file with that name blocks the rename, and the row changes only once the file
+        // has moved.
         if (!getItem(position).getFilePath().contains("content://")) {
             String mFilePath_temp = Environment.getExternalStorageDirectory().toString() + File.separator + "Music/NotePadAudio/";
             newFileName = mFilePath_temp + name;
@@ -292,8 +295,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                 Toasty.info(mContext, String.format(mContext.getString(R.string.file_exists), name), Toast.LENGTH_SHORT).show();
                 // alternatively you can try to do here what you need if the file or directory exists
                 // e.g. call another method to rename it or so
-            } else {
-                new File(getItem(position).getFilePath()).renameTo(unHideFilePath);
+            } else if (new File(getItem(position).getFilePath()).renameTo(unHideFilePath)) {
                 try {
                     DB.getInstance(null).renameItem(getItem(position), name, newFileName);
                 } catch (Exception e) {
@@ -350,7 +352,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                         } catch (Exception e) {
                            e.printStackTrace();
                      }
-                     notifyItemChanged(position);
+                     // The scan reports on a background thread; the list is changed on the main one.
+                     new Handler(Looper.getMainLooper()).post(() -> notifyItemChanged(position));
 
                         }
                     });notifyItemChanged(position);
