@@ -1,6 +1,7 @@
 package de.mivelix.websitesnotes
 
 import android.appwidget.AppWidgetManager
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
@@ -103,10 +104,11 @@ class ActivityShowWebsite
                 R.drawable.ic_error,
                 e)
             finish()
+            return
         }
 
         // The note id comes from the "_id" extra and falls back to 0 when the extra is absent. url
-        // is assigned only when this cursor returns a row.
+        // is assigned only when this cursor returns a row; without one the screen closes.
         idNote = intent.getLongExtra("_id", 0L)
         val dataBase = DB.getInstance(null)
         val cursor: Cursor? = dataBase?.getNoteInfoById(idNote!!)
@@ -118,15 +120,19 @@ class ActivityShowWebsite
             picturestosavetotal = cursor.getString(cursor.getColumnIndex("n_picture"))
             val title = cursor.getString(cursor.getColumnIndex("notestitle"))
             actionBar!!.title = title
+        } else {
+            finish()
+            return
         }
 
         progressBar = findViewById<View>(R.id.progressBar1) as ProgressBar
         progressBar!!.max = 100
-        // From Lollipop on, third-party cookies are set per WebView. Below that, only the global
-        // accept flag exists.
+        // From Lollipop on, third-party cookies are set per WebView beside the global accept flag.
+        // Below that, only the global accept flag exists.
         if (prefs.allowCookies) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val cookieManager = CookieManager.getInstance()
+                cookieManager.setAcceptCookie(true)
                 cookieManager.setAcceptThirdPartyCookies(binding.webview01, true)
             } else {
                 CookieManager.getInstance().setAcceptCookie(true)
@@ -134,6 +140,7 @@ class ActivityShowWebsite
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val cookieManager = CookieManager.getInstance()
+                cookieManager.setAcceptCookie(false)
                 cookieManager.setAcceptThirdPartyCookies(binding.webview01, false)
             } else {
                 CookieManager.getInstance().setAcceptCookie(false)
@@ -415,26 +422,31 @@ class ActivityShowWebsite
         }
 
         /**
-         * Returning true means the link was handed to another app and the WebView stays on its
-         * page. Returning false lets the WebView load the URL itself.
+         * Returning true means the link was handed to another app (or no app took it) and the
+         * WebView stays on its page. Returning false lets the WebView load the URL itself.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            when {
-                url.startsWith("mailto:") -> {
-                    val i = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                    startActivity(i)
+            try {
+                when {
+                    url.startsWith("mailto:") -> {
+                        val i = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+                        startActivity(i)
+                    }
+                    (url.startsWith("share:")) || (url.startsWith("whatsapp:"))  -> {
+                        val dataIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(dataIntent)
+                    }
+                    (url.contains("facebook.com")) || (url.contains("twitter.com")) -> {
+                        val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(i)
+                    }
+                    else -> {
+                        return false
+                    }
                 }
-                (url.startsWith("share:")) || (url.startsWith("whatsapp:"))  -> {
-                    val dataIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(dataIntent)
-                }
-                (url.contains("facebook.com")) || (url.contains("twitter.com")) -> {
-                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(i)
-                }
-                else -> {
-                    return false
-                }
+            } catch (e: ActivityNotFoundException) {
+                // No app takes the link: the page stays and the user is told.
+                showToast(getString(R.string.web_no_app))
             }
             return true
         }

@@ -10,8 +10,10 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintJob
 import android.print.PrintManager
+import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.view.inputmethod.EditorInfo
+import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -131,6 +133,30 @@ class WebsiteNotesTest : DbTest() {
         val activity = show(addWebsite())
         assertEquals("https://www.example.org", activity.web().lastLoadedUrl)
         assertEquals("Example", activity.supportActionBar!!.title)
+    }
+
+    @Test
+    fun aNoteWithoutRowClosesTheViewer() {
+        assertTrue(show(4711).isFinishing)
+    }
+
+    @Test
+    fun cookiesFollowTheSetting() {
+        CookieManager.getInstance().setAcceptCookie(true) // Android's default; Robolectric's starts refusing
+        val id = addWebsite()
+        show(id)
+        assertFalse(CookieManager.getInstance().acceptCookie())
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("allow_cookies", true).commit()
+        show(id)
+        assertTrue(CookieManager.getInstance().acceptCookie())
+    }
+
+    @Test
+    fun mailLinkWithoutMailAppKeepsThePage() {
+        val activity = show(addWebsite())
+        shadowOf(app).checkActivities(true)
+        assertTrue(activity.web().webViewClient.shouldOverrideUrlLoading(activity.findViewById(R.id.webview01), "mailto:info@example.org"))
+        assertEquals(app.getString(R.string.web_no_app), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
