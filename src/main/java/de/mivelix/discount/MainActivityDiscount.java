@@ -173,14 +173,17 @@ public class MainActivityDiscount extends AppCompatActivity {
      * discount 25 give rate 0.25, savings 20.00 and total 60.00.
      */
     public void calculateSavings() {
-        // An empty field leaves the previous rate or price in place, so the result then uses the
-        // last value parsed.
+        // An empty field counts as 0, so a cleared rate or price is not used again.
         try {
             if ((discountInput.getText().length() > 0))
                 rate = (Float.parseFloat(discountInput.getText().toString().replace(',', '.')) / 100);
+            else
+                rate = 0;
 
             if ((priceInput.getText().length() > 0))
                 price = Float.parseFloat(priceInput.getText().toString().replace(',', '.'));
+            else
+                price = 0;
         } catch (NumberFormatException e) {
             // A lone "-", "," or "." is no number yet: the outputs stay as they are.
             return;
