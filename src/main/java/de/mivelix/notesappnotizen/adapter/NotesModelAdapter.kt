@@ -108,6 +108,8 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         val itemsID = itemSelected.id
 
         var itemsCatId: Int =0;
+        // A recycled row may still show the previous note's category, so the label starts empty.
+        viewHolder.catname.text = ""
         //Category name correcponding to Category id
         if(itemSelected.catid!=0) {
             itemsCatId=itemSelected.catid
@@ -160,14 +162,14 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         Log.e("NotePadColor", " Hex code color is #${Integer.toHexString(ContextCompat.getColor(mContext!!, Colors.arrayColors[itemSelected.color]) and 0x00ffffff)}")
 
 
-        // add(i, …) needs i to be no larger than the current size, so positions must first be
-        // bound in ascending order. Later binds of an existing position leave its checked state
-        // alone.
-        if (i >= itemsChecked!!.size) itemsChecked!!.add(i, false)
+        // The lists grow up to position i, so a row bound before the rows above it (a list shown
+        // scrolled down) finds its slot. Later binds of an existing position leave its checked
+        // state alone.
+        while (i >= itemsChecked!!.size) itemsChecked!!.add(false)
         // Ids are overwritten on rebinding because the note at a position can change after inserts
         // and removals.
-        if (i >= itemsId!!.size) itemsId?.add(i, itemsID)
-        else itemsId?.set(i, itemsID)
+        while (i >= itemsId!!.size) itemsId?.add(0)
+        itemsId?.set(i, itemsID)
 
         // A click listener must be set before rows are clicked, and likewise a long-click listener
         // for long clicks.
@@ -331,6 +333,8 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         } else {
             mList!!.removeAt(position)
             notifyItemRemoved(position)
+            // As in removeNotes: the rows below move up, so their captured positions are rebound.
+            notifyItemRangeChanged(position, itemCount)
             Log.d("NotePadColor", MessageFormat.format("Removed an item at the position {0}.", position))
         }
     }

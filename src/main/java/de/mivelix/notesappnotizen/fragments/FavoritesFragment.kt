@@ -87,6 +87,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
 
     lateinit var contextoptions: Array<String>
     internal lateinit var mAdapter: NotesModelAdapter
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     var searchView: SearchView? = null
 
@@ -267,7 +268,6 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                     Log.e("NotePadColor", " open url is $url")
                     val webpage = Uri.parse(url)
                     val intentweb = Intent(Intent.ACTION_VIEW, webpage)
-                    startActivity(intentweb)
                     startActivity(Intent.createChooser(intentweb, "Choose browser"))
                 }
             } else {
@@ -309,7 +309,8 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
 
     /**
      * The color is written to the database by idNote first, so a failing list update below still
-     * leaves the new color stored. The list entry changed is the one at mCurrentItemPosition.
+     * leaves the new color stored. The list entry changed is the one at mCurrentItemPosition of the
+     * list shown (the search results while searching).
      */
     override fun onSetColor(idNote: Long, color: Int) {
         DB.init(requireContext())!!.openConnection()
@@ -317,7 +318,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
         Log.e("SetColor Noteid is", idNote.toString())
 
         try {
-            thedataset[mCurrentItemPosition].color = color
+            mAdapter.dataSet!![mCurrentItemPosition].color = color
             mAdapter.notifyItemChanged(mCurrentItemPosition)
 
         } catch (e: Exception) {
@@ -360,9 +361,9 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
 
                 1 -> {
                     val c = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
-                    // If the note is linked to a widget that still exists, the user is told. The
-                    // widget link is cleared either way, and the delete confirmation still
-                    // follows.
+                    // If the note is linked to a widget that still exists, the user is told and the
+                    // note stays. A link to a widget that is gone is cleared, and the delete
+                    // confirmation follows.
                     if (c!!.count > 0) {
                         c.moveToFirst()
                         val widgetId = c.getInt(c.getColumnIndex("id_widget"))
@@ -380,12 +381,14 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                         context, R.string.titleMessage, R.string.banDeleteNote,
                                         R.drawable.ic_info, null
                                     )
-                                    break
+                                    c.close()
+                                    return@setItems
                                 }
                             }
                             DB.getInstance(null)?.unsetWidget(widgetId)
                         }
                     }
+                    c.close()
                     // The note is queried again when the user confirms. Picture and video files
                     // are removed only for a non-empty path that exists, and a null path ends in
                     // the caught exception. The row is deleted after the files.
@@ -417,6 +420,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                 } catch (e: java.lang.Exception) {
                                 }
                             }
+                            c1.close()
                             DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
                             mAdapter.removeNotes(position)
                         } catch (e: java.lang.Exception) {
@@ -743,8 +747,8 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
     /**
      * Left swipes only: the callback passes 0 drag directions and LEFT as the only swipe
      * direction. The note leaves the adapter at once, but the database row is deleted only when
-     * the Snackbar times out. Cancel puts the note back, and a dismissal for any other reason
-     * neither deletes the row nor restores the item.
+     * the Snackbar closes without its Cancel action. Cancel puts the note back. Each reload takes
+     * the previous reload's helper off the list.
      */
     fun itemtouch() {
         val simpleItemTouchCallback =
@@ -888,8 +892,10 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                     return false
                 }
             }
-        val itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
-        itemTouchHelper.attachToRecyclerView(binding.recyclerview)
+        // The helper of the previous reload is taken off, so one helper handles the list.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
+        itemTouchHelper!!.attachToRecyclerView(binding.recyclerview)
     }
 
 

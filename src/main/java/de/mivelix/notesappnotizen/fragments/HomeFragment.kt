@@ -90,6 +90,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
     private var interstitAdvertising: InterstitAdvertising? = null
     private var note = Notes()
     lateinit var mAdapter: NotesModelAdapter
+    private var itemTouchHelper: ItemTouchHelper? = null
     private var dialogColors: DialogColors? = null
     private var onDialogColorsResultListener: DialogColors.OnDialogColorsResultListener? = null
 
@@ -296,10 +297,10 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         DB.getInstance(null)?.changeColorNote(idNote, color)
         Log.e("SetColor Noteid is", idNote.toString())
         try {
-            // The database is updated first. The shown item is then changed at the position of the
-            // last long-clicked note, and any failure here, such as a stale index, is reported in
-            // a dialog.
-            thedataset!![mCurrentItemPosition].color = color
+            // The database is updated first. The shown item (of the search results while searching)
+            // is then changed at the position of the last long-clicked note, and any failure here,
+            // such as a stale index, is reported in a dialog.
+            mAdapter.dataSet!![mCurrentItemPosition].color = color
             mAdapter.notifyItemChanged(mCurrentItemPosition)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -460,7 +461,6 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                     val url = "https://" + model.text
                     Log.e("NotePadColor", " open url is " + url)
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
                     startActivity(Intent.createChooser(intent, "Choose browser"))
                 } else {
                     val intent = Intent(context, ActivityShowWebsite::class.java)
@@ -536,7 +536,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                     if (cursor!!.count > 0) {
                         cursor.moveToFirst()
                         // An id_widget above 0 means the note is linked to a home screen widget.
-                        // If that widget still exists the user gets a message.
+                        // If that widget still exists the user gets a message and the note stays.
                         val id_widget = cursor.getInt(cursor.getColumnIndex("id_widget"))
                         if (id_widget > 0) {
                             val appWidgetManager = AppWidgetManager.getInstance(context)
@@ -544,14 +544,16 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                             for (ID in ids) {
                                 if (ID == id_widget) {
                                     AlertDialogWindow.showMessage(context, R.string.titleMessage, R.string.banDeleteNote, R.drawable.ic_info, null)
-                                    break
+                                    cursor.close()
+                                    return@setItems
                                 }
                             }
-                            // The widget link is cleared here, before the delete confirmation is
-                            // answered.
+                            // The widget is gone, so its stale link is cleared before the delete
+                            // confirmation is asked.
                             DB.getInstance(null)?.unsetWidget(id_widget)
                         }
                     }
+                    cursor.close()
                     // Deletes the note once the user confirms
                     val deleteNote = object : DialogInterface.OnClickListener {
                         override fun onClick(dialogInterface: DialogInterface?, which: Int) {
@@ -933,8 +935,10 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
             }
         }
 
-        val itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
-        itemTouchHelper.attachToRecyclerView(binding.recyclerview)
+        // The helper of the previous reload is taken off, so one helper handles the list.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
+        itemTouchHelper!!.attachToRecyclerView(binding.recyclerview)
     }
 
     /**

@@ -1,6 +1,8 @@
 package de.mivelix.notesappnotizen.fragments
 
+import android.appwidget.AppWidgetManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.GridView
@@ -10,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +24,7 @@ import de.mivelix.notesappnotizen.DialogColors
 import de.mivelix.notesappnotizen.LockActivity
 import de.mivelix.notesappnotizen.R
 import de.mivelix.notesappnotizen.ShowNote
+import de.mivelix.notesappnotizen.WidgetNote
 import de.mivelix.notesappnotizen.drawnew.MainActivityDrawNew
 import de.mivelix.notesappnotizen.model.NotesCats
 import de.mivelix.websitesnotes.ActivityAddEditWebsite
@@ -65,6 +69,9 @@ class NotesListTest : DbTest() {
     private fun choose(item: Int) { dialog().listView.performItemClick(null, item, 0); idle() }
     private fun menu(id: Int) { shadowOf(main).clickMenuItem(id); idle() }
     private fun tap(id: Int) { shown().requireView().findViewById<View>(id).performClick(); idle() }
+    private fun favourites() { main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_favorites; idle() }
+    /** The swipe handlers on the list: the list reloads on resume, sort and search, each time with its swipe handler. */
+    private fun handlers() = list().let { list -> (0 until list.itemDecorationCount).count { list.getItemDecorationAt(it) is ItemTouchHelper } }
     /** Swipes the row of [text] to the left, through the list's swipe handler. */
     private fun swipe(text: String) {
         val list = list()
@@ -108,6 +115,17 @@ class NotesListTest : DbTest() {
         assertEquals(5, texts().size)
     }
 
+    /** A row that showed a note of a category, rebound by a search to a note without one, shows none; reloads keep one swipe handler. */
+    @Test
+    fun searchRebindsRowsWithTheirOwnCategoryAndOneSwipeHandler() {
+        note("Apple"); note("Zebra", cat = 0)
+        start()
+        menu(R.id.sort_notes); choose(3) // title A to Z: the first row shows Apple of General
+        (main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView).setQuery("Zebra", false)
+        assertEquals("", rows().single().findViewById<TextView>(R.id.lycat).text.toString())
+        assertEquals(1, handlers())
+    }
+
     /** Undo keeps a swiped note and the rows below it act on their own notes; notes swiped in a row are all deleted. */
     @Test
     fun swipeLeftDeletesNotesUnlessUndone() {
@@ -136,6 +154,10 @@ class NotesListTest : DbTest() {
             assertEquals(screen.java.name, opened.component!!.className)
             assertEquals(ids[text], opened.getLongExtra("_id", -1))
         }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("web_external_link", true).commit()
+        row("example.org").performClick(); idle()
+        assertEquals("https://example.org", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        assertFalse(started()?.action == Intent.ACTION_VIEW) // the browser is asked for once
     }
 
     @Test
@@ -191,19 +213,32 @@ class NotesListTest : DbTest() {
         assertFalse("Fav2" in stored())
     }
 
-    /** The favourites' sort takes every choice the notes list offers; favourites swiped in a row are all deleted. */
+    /** The favourites' sort takes every choice the notes list offers, with one swipe handler after the reloads; favourites swiped in a row are all deleted. */
     @Test
     fun favouritesSortByTitleAndDeleteEverySwipedNote() {
         note("Zebra fav", 1); note("Apple fav", 1)
         start()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_favorites
-        idle()
+        favourites()
         menu(R.id.sort_notes); choose(3) // title A to Z
         assertEquals(listOf("Apple fav", "Zebra fav"), texts())
         menu(R.id.sort_notes); choose(2) // title Z to A
         assertEquals(listOf("Zebra fav", "Apple fav"), texts())
+        assertEquals(1, handlers())
         swipe("Zebra fav"); swipe("Apple fav"); idle(5000)
         assertTrue(texts().isEmpty())
         assertFalse("Zebra fav" in stored() || "Apple fav" in stored())
+    }
+
+    /** A favourite that a widget on the home screen shows is not deleted: the user is told to remove the widget first. */
+    @Test
+    fun favouriteShownOnAWidgetStaysWithItsWidget() {
+        val widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetNote::class.java, R.layout.widget_note)
+        db.setIdWidget(note("Pinned", 1), widget)
+        start()
+        favourites()
+        row("Pinned").performLongClick(); idle()
+        choose(1)
+        assertEquals(main.getString(R.string.banDeleteNote), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(1, db.getNoteInfoByIdWidget(widget).use { it.count })
     }
 }
