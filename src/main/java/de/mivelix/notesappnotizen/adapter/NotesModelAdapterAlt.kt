@@ -100,10 +100,10 @@ class NotesModelAdapterAlt(
         // zeros are not padded, so 0xFF0000FF logs as "ff".
         Log.e("NotePadColor", " Hex code color is #" + Integer.toHexString (0xffffff and ContextCompat.getColor(mContext, Colors.arrayColors[model.color])))
 
-        // add(position, false) only succeeds when position equals the current size, so rows must
-        // first be bound in order for this list to grow one entry at a time.
-        if (position>=itemsChecked!!.size)
-            itemsChecked!!.add(position,false)
+        // The list grows up to this position, so a row bound before the rows above it (a list
+        // shown scrolled down) finds its slot.
+        while (position>=itemsChecked!!.size)
+            itemsChecked!!.add(false)
 
         if (!showCheckBox)
             vewHolder.cbCheckItem.visibility = View.GONE
@@ -111,6 +111,8 @@ class NotesModelAdapterAlt(
             // Notes with a widget (widgetId != 0) never show a checkbox, even in selection mode.
             if (widget != 0)
                 vewHolder.cbCheckItem.visibility = View.GONE
+            else
+                vewHolder.cbCheckItem.visibility = View.VISIBLE
             vewHolder.cbCheckItem.setOnClickListener {
                 itemsChecked?.set(position,(it as CheckBox).isChecked)
             }
@@ -119,10 +121,9 @@ class NotesModelAdapterAlt(
 
         // itemsId maps each bound position to its note id and is overwritten whenever that
         // position is rebound.
-        if (position>=itemsId!!.size)
-            itemsId?.add(position,id)
-        else
-            itemsId?.set(position,id)
+        while (position>=itemsId!!.size)
+            itemsId?.add(0)
+        itemsId?.set(position,id)
 
             if (model.widgetId == 0)
                 vewHolder.ivPin.visibility = View.GONE
@@ -158,6 +159,9 @@ class NotesModelAdapterAlt(
 
     fun removeNotes(position: Int) {
         mList?.removeAt(position)
+        // The checked states and ids below move up with their notes.
+        if (position < itemsChecked!!.size) itemsChecked!!.removeAt(position)
+        if (position < itemsId!!.size) itemsId!!.removeAt(position)
         notifyItemRemoved(position)
         // Rows from position to the end are rebound so their stored positions match the shortened
         // list.
@@ -192,7 +196,12 @@ class NotesModelAdapterAlt(
             return
         }
         mList!!.removeAt(position)
+        // As in removeNotes: the checked states and ids below move up, and the rows below are
+        // rebound so their listeners take their new positions.
+        if (position < itemsChecked!!.size) itemsChecked!!.removeAt(position)
+        if (position < itemsId!!.size) itemsId!!.removeAt(position)
         notifyItemRemoved(position)
+        notifyItemRangeChanged(position, itemCount)
         Log.d("NotePadColor", MessageFormat.format("Removed an item at the position {0}.", position))
     }
 

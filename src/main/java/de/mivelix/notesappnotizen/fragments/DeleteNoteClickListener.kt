@@ -51,7 +51,7 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
 
                 }
 
-                if(note.video!!.isNotEmpty())
+                if(!note.video.isNullOrEmpty())
                 {
 
                     // Content URIs go through the ContentResolver. Other values are treated as
@@ -84,6 +84,7 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
                     }
                 }
             }
+            allnotes.close()
             // The row is deleted only after files are handled, then the adapter item is removed
             // before the list is reloaded.
             DB.getInstance(null)?.deleteNote(fragment.mContextMenuModelid.toLong())

@@ -89,6 +89,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
     private var consentFunctionsKotlin: ConsentFunctionsKotlin? = null
     var searchView: SearchView? = null
     lateinit var mAdapter: NotesModelAdapter
+    private var itemTouchHelper: ItemTouchHelper? = null
     private lateinit var binding: FragmentHomeBinding
 
     override fun onAttach(context: Context) {
@@ -185,9 +186,9 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
         DB.getInstance(null)?.changeColorNote(idNote, color)
         Log.e("SetColor Noteid is", idNote.toString())
         try {
-            // The dataset is changed in place and only that row is rebound, so the list keeps its
-            // place.
-            thedataset[mCurrentItemPosition].color = color
+            // The shown list (the search results while searching) is changed in place and only that
+            // row is rebound, so the list keeps its place.
+            mAdapter!!.dataSet!![mCurrentItemPosition].color = color
             mAdapter!!.notifyItemChanged(mCurrentItemPosition)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -340,8 +341,9 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                 1 -> {
                     val db = DB.getInstance(null)
                     val theinfo = db?.getNoteInfoById(mContextMenuModelid.toLong())
-                    // If the note is linked to a widget that still exists, a message is shown. The
-                    // widget link is cleared here, before the user confirms the delete.
+                    // If the note is linked to a widget that still exists, a message is shown and the
+                    // note stays. A link to a widget that is gone is cleared before the user
+                    // confirms the delete.
                     if (theinfo!!.count > 0) {
                         theinfo.moveToFirst()
                         val id_widget = theinfo.getInt(theinfo.getColumnIndex("id_widget"))
@@ -359,12 +361,14 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                         context, R.string.titleMessage,
                                         R.string.banDeleteNote, R.drawable.ic_info, null
                                     )
-                                    break
+                                    theinfo.close()
+                                    return@OnClickListener
                                 }
                             }
                             DB.getInstance(null)?.unsetWidget(id_widget)
                         }
                     }
+                    theinfo.close()
                     // Runs on confirmation. It reloads the note by id, deletes its attached files,
                     // removes the row and then reloads the list.
                     val deleteNote = object : DialogInterface.OnClickListener {
@@ -401,7 +405,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                         }
                                     } catch (npe: NullPointerException) {
                                     }
-                                    if (note.video!!.length != 0) {
+                                    if (!note.video.isNullOrEmpty()) {
                                         if (note.video.toString().contains("content://")) {
                                             try {
                                                 requireContext().contentResolver.delete(
@@ -424,6 +428,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                         }
                                     }
                                 }
+                                theinfo.close()
                                 // The order matters: the database row is deleted, then the adapter
                                 // row, then a full reload resyncs positions with the database.
                                 DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
@@ -704,6 +709,8 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                         val swipedPosition = viewHolder.adapterPosition
                         // We remove the item from the Adapter
                         mAdapter!!.removeNotes(swipedPosition)
+                        // Kept at the swipe: a later swipe or a reload replaces the adapter's temp note.
+                        val swipedNote = mAdapter!!.gettempnote()
                         if (swipeDir == ItemTouchHelper.LEFT) {
                             // If the Swipe direction is LEFT we show a SnackBar.
                             val snackbar = Snackbar
@@ -718,17 +725,17 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                             textView.setTextColor(Color.WHITE)
                             snackbar.addCallback(object : Snackbar.Callback() {
                                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
-                                    // Only a timeout commits the deletion through
-                                    // deleteItemTempnoteinDB. A click on the cancel action puts
-                                    // the note back instead.
-                                    if (event == DISMISS_EVENT_TIMEOUT) {
+                                    // Every dismissal but a click on the cancel action, which
+                                    // puts the note back, deletes the swiped note, a later
+                                    // swipe's snackbar among them.
+                                    if (event != DISMISS_EVENT_ACTION) {
                                         Log.e("NotePadColor", " Snackbar no action clicked")
                                         try {
-                                            val uidofDeletedItem: Int = mAdapter!!.gettempnote().id
-                                            if (mAdapter!!.gettempnote().picture!!.length != 0) {
-                                                mAdapter!!.deleteItemTempnoteinDB(swipedPosition)
+                                            val uidofDeletedItem: Int = swipedNote.id
+                                            if (swipedNote.picture!!.length != 0) {
+                                                DB.getInstance(null)?.deleteNote(uidofDeletedItem.toLong())
                                             } else {
-                                                mAdapter!!.deleteItemTempnoteinDB(swipedPosition)
+                                                DB.getInstance(null)?.deleteNote(uidofDeletedItem.toLong())
                                             }
                                         } catch (e: Exception) {
                                             Log.e("NotePadColor", "Content cannot be prepared probably a DB issue.", e)
@@ -870,9 +877,11 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
                 }
             }
-        val itemTouchHelper = ItemTouchHelper(simpleCallback)
+        // The helper of the previous reload is taken off, so one helper handles the list.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(simpleCallback)
         // Attaching binds swipe handling and drawing to this RecyclerView.
-        itemTouchHelper.attachToRecyclerView(binding.recyclerview)
+        itemTouchHelper!!.attachToRecyclerView(binding.recyclerview)
     }
 
     companion object {

@@ -53,7 +53,7 @@ class SwipeDismissCallback(
                         }
                     } catch (e: NullPointerException) {
                     }
-                    if (fragment.mAdapter.gettempnote().video!!.isNotEmpty()) {
+                    if (!fragment.mAdapter.gettempnote().video.isNullOrEmpty()) {
                         // Content URIs must be removed through the ContentResolver. Plain paths
                         // are deleted as files.
                         if (!fragment.mAdapter.gettempnote().video!!.toString()
