@@ -471,6 +471,8 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             try {
                 bitmap_1 = MediaStore.Images.Media.getBitmap(this.contentResolver, avatarURI)
             } catch (e: IOException) {
+                // A picture that cannot be read leaves the avatar as it was.
+                return
             }
 
             // Scales to a fixed width of 160 px and keeps the aspect ratio. For example, an
@@ -508,7 +510,9 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                 e.printStackTrace()
             }
 
-            user_image!!.setImageBitmap(croped)
+            // No view of this screen shows the avatar yet, so user_image may be null; the path is
+            // saved either way.
+            user_image?.setImageBitmap(croped)
             val editor = sharedpreferences.edit()
             // Stores the path of the saved cropped file, not the picked Uri. The picked Uri is
             // kept in avatarURI.
