@@ -195,13 +195,8 @@ class NotesModelAdapterAlt(
             )
             return
         }
-        mList!!.removeAt(position)
-        // As in removeNotes: the checked states and ids below move up, and the rows below are
-        // rebound so their listeners take their new positions.
-        if (position < itemsChecked!!.size) itemsChecked!!.removeAt(position)
-        if (position < itemsId!!.size) itemsId!!.removeAt(position)
-        notifyItemRemoved(position)
-        notifyItemRangeChanged(position, itemCount)
+        // removeNotes moves the checked states and ids below up and rebinds the rows below.
+        removeNotes(position)
         Log.d("NotePadColor", MessageFormat.format("Removed an item at the position {0}.", position))
     }
 
