@@ -111,7 +111,7 @@ class EventActivity : AppCompatActivity(), DB.DBOperationsListener {
             R.id.action_save -> saveEvent()
             R.id.action_delete -> AlertDialog.Builder(this)
                 .setMessage(R.string.calendar_delete_event)
-                // D7: the callback is registered right before the call that answers through it.
+                // The callback is registered right before the call that answers through it.
                 .setPositiveButton(android.R.string.ok) { _, _ -> DB.getInstance(this)?.deleteEvents(arrayOf(mEvent!!.id.toString())) }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()

@@ -80,7 +80,7 @@ class MainActivityCalendar : AppCompatActivity(), DB.DBOperationsListener {
     private fun fillCalendar() {
         binding.topText.text = DateFormat.format("MMMM yyyy", mTargetDate.toDate())
         val first = firstDay()
-        // D7: getInstance keeps only the last callback, so it is registered right before the call.
+        // getInstance keeps only the last callback, so it is registered right before the call.
         DB.getInstance(this)?.getEvents(seconds(first), seconds(first.plusDays(mDays.size)) - 1)
     }
 
@@ -103,12 +103,12 @@ class MainActivityCalendar : AppCompatActivity(), DB.DBOperationsListener {
     private fun showDay(day: DateTime) {
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         val events = eventsOf(day)
-        val dialog = AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
             .setTitle(DateFormat.getLongDateFormat(this).format(day.toDate()))
             .setView(ScrollView(this).apply { addView(list) })
             .setPositiveButton(android.R.string.ok, null)
-        if (events.isEmpty()) dialog.setMessage(R.string.calendar_no_events)
-        val shown = dialog.show()
+        if (events.isEmpty()) builder.setMessage(R.string.calendar_no_events)
+        val shown = builder.show()
         val timeFormat = DateFormat.getTimeFormat(this)
         for (event in events) {
             val item = EventItemBinding.inflate(layoutInflater, list, true)
