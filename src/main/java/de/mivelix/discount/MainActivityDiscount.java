@@ -195,8 +195,8 @@ public class MainActivityDiscount extends AppCompatActivity {
         // separator follows the default locale; a typed ',' is read as '.' above.
         DecimalFormat formatvalues = new DecimalFormat("0.00");
 
-        savingsOutput.setText(String.valueOf(formatvalues.format(savings)));
-        totalPriceOutput.setText(String.valueOf(formatvalues.format(price - savings)));
+        savingsOutput.setText(formatvalues.format(savings));
+        totalPriceOutput.setText(formatvalues.format(price - savings));
     }
 
     @Override
@@ -220,10 +220,10 @@ public class MainActivityDiscount extends AppCompatActivity {
         // saved text. On first start the default "" leaves the fields empty.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs.getString("priceInput", "") != null)
-            priceInput.setText(String.valueOf(prefs.getString("priceInput", "")));
+            priceInput.setText(prefs.getString("priceInput", ""));
 
         if (prefs.getString("rateInput", "") != null)
-            discountInput.setText(String.valueOf(prefs.getString("rateInput", "")));
+            discountInput.setText(prefs.getString("rateInput", ""));
     }
 
     public void setThemeColor(ThemeUtil.M_THEME theme) {
