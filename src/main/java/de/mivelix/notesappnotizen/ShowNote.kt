@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.Parcelable
 import android.speech.RecognizerIntent
 import android.text.TextUtils
 import android.util.Log
@@ -34,7 +33,6 @@ import androidx.fragment.app.FragmentContainerView
 import app.notepad.catnotes.speaktext.SpeakOutText
 
 import com.daimajia.slider.library.SliderLayout
-import com.daimajia.slider.library.animations.BaseAnimationInterface
 import com.daimajia.slider.library.animations.DescriptionAnimation
 import com.daimajia.slider.library.sliderTypes.BaseSliderView
 import com.daimajia.slider.library.sliderTypes.DefaultSliderView
@@ -250,10 +248,10 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
             try {
                 // Errors while binding views or filling data show an error dialog and close the
                 // screen.
-                this.svNote = findViewById<View>(R.id.svNote) as ScrollView
-                this.etNote = findViewById<View>(R.id.etNote) as TextView
+                this.svNote = findViewById(R.id.svNote)
+                this.etNote = findViewById(R.id.etNote)
                 if (Application.fontActive) {
-                    (this.etNote as TextView).setTypeface(
+                    this.etNote.setTypeface(
                         Utils.getTypeface(
                             this,
                             "Roboto_Regular.ttf"
@@ -308,7 +306,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                             this.picturestosavetotal = this.savepicture
                             this.picturestosavefrombegin = this.savepicture
                             this.notepictures =
-                                java.util.ArrayList(savepicture.split(",")) as ArrayList<String>?
+                                ArrayList(savepicture.split(","))
                             this.file_maps = HashMap()
                             for (i in notepictures!!.indices) {
                                 Log.e("Pictures", " $i " + notepictures!![i])
@@ -316,43 +314,41 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                                     file_maps!![i.toString()] = notepictures!![i]
                                 }
                             }
-                            var nameslider: String
                             for (name in file_maps!!.keys) {
-                                nameslider = name
-                                if (!file_maps!![nameslider]!!.contains("content://")) {
+                                if (!file_maps!![name]!!.contains("content://")) {
                                     val textSliderView = DefaultSliderView(this)
                                     textSliderView.description(name)
-                                        .image(File(file_maps!![nameslider]))
+                                        .image(File(file_maps!![name]))
                                         .setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
                                         .setOnSliderClickListener(this)
-                                    Log.e("Filemaps", " " + file_maps!![nameslider])
+                                    Log.e("Filemaps", " " + file_maps!![name])
                                     // The raw stored path or URI goes into the slide bundle under
                                     // "extra". onSliderClick reads it back from there, so the key
                                     // must stay the same in both places.
                                     textSliderView.bundle(Bundle())
                                     textSliderView.bundle.putString(
                                         "extra",
-                                        file_maps!![nameslider].toString()
+                                        file_maps!![name].toString()
                                     )
                                     this.mDemoSlider.addSlider(textSliderView)
                                 } else {
                                     val textSliderView = DefaultSliderView(this)
                                     textSliderView.description(name)
-                                        .image(file_maps!![nameslider]!!.toUri())
+                                        .image(file_maps!![name]!!.toUri())
                                         .setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
                                         .setOnSliderClickListener(this)
-                                    Log.e("Filemaps", " " + file_maps!![nameslider])
+                                    Log.e("Filemaps", " " + file_maps!![name])
                                     textSliderView.bundle(Bundle())
                                     textSliderView.bundle.putString(
                                         "extra",
-                                        file_maps!![nameslider].toString()
+                                        file_maps!![name].toString()
                                     )
                                     this.mDemoSlider.addSlider(textSliderView)
                                 }
                             }
                             this.mDemoSlider.setPresetTransformer(SliderLayout.Transformer.RotateUp)
                             this.mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Top)
-                            this.mDemoSlider.setCustomAnimation(DescriptionAnimation() as BaseAnimationInterface?)
+                            this.mDemoSlider.setCustomAnimation(DescriptionAnimation())
                             // Each slide stays for 4000 ms, that is 4 seconds.
                             this.mDemoSlider.setDuration(4000L)
                             this.mDemoSlider.addOnPageChangeListener(this)
@@ -362,7 +358,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                         if (this.savevideo.isNotEmpty()) {
                             try {
                                 this.savedVideoPath = this.savevideo
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     if (!this.savedVideoPath.contains("content://")) {
                                         val f = File(this.savedVideoPath)
                                         if (f.exists()) {
@@ -425,9 +421,9 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                 } catch (e6: Exception) {
                     de.mivelix.utils.Log.e("Error", "No note found")
                 }
-                // 33 is View.FOCUS_UP, so this jumps to the top. The smooth scroll to (0, 0) then
+                // This jumps to the top. The smooth scroll to (0, 0) then
                 // keeps the view at the start of the note.
-                this.svNote.fullScroll(33)
+                this.svNote.fullScroll(View.FOCUS_UP)
                 this.svNote.smoothScrollTo(0, 0)
             } catch (e7: Exception) {
                 AlertDialogWindow.showMessage(
@@ -661,11 +657,11 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                                 // ACTION_VIEW. If none is installed, the catch below shows a
                                 // toast.
                                 try {
-                                    val path = mediaUri(myFile!!.path)
+                                    val uri = mediaUri(myFile!!.path)
                                     val intent = Intent()
                                     intent.setAction(Intent.ACTION_VIEW)
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    intent.setDataAndType(path, "text/plain")
+                                    intent.setDataAndType(uri, "text/plain")
                                     startActivity(intent)
                                 } catch (e: Exception) {
                                     Toasty.error(
@@ -853,7 +849,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                 )
             )
         )
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ThemeUtil.getMainColor(this, theme))
             getWindow().setStatusBarColor(ThemeUtil.getSystemColor(this, theme))
         }
@@ -878,7 +874,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                 } else if (item == 1) {
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "*/*"
-                    share.putExtra(Intent.EXTRA_STREAM, mediaUri(filepathimage) as Parcelable)
+                    share.putExtra(Intent.EXTRA_STREAM, mediaUri(filepathimage))
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(Intent.createChooser(share, ""))
                 }
@@ -917,7 +913,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
                     // With no saved video the share intent is sent without a stream.
                     if (savedVideoPath != "")
                         share.putExtra(
-                            Intent.EXTRA_STREAM, mediaUri(savedVideoPath) as Parcelable
+                            Intent.EXTRA_STREAM, mediaUri(savedVideoPath)
                         )
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(
@@ -986,7 +982,7 @@ class ShowNote : AppCompatActivity(), DialogColors.OnDialogColorsResultListener,
      * for the whole external storage, which asks for a full rescan.
      */
     private fun scanmedia(file: File) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(file)
             sendBroadcast(intent)
