@@ -97,7 +97,7 @@ class DialogColors : DialogFragment() {
      */
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity)
         }
     }
@@ -139,11 +139,11 @@ class DialogColors : DialogFragment() {
         // requestFeature must run before the dialog's content is set, which DialogFragment does
         // after onCreateView returns.
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        val gvColors = rootView!!.findViewById<View>(R.id.gvColors) as GridView
+        val gvColors = rootView!!.findViewById<GridView>(R.id.gvColors)
 
         // Position i names the color at arrayColors[i], so this order must stay in step with both
         // color arrays.
-        val ss = arrayOf(
+        val colorNames = arrayOf(
             requireActivity().resources.getString(R.string.colorNameGreen),
             requireActivity().resources.getString(R.string.colorNameYellow),
             requireActivity().resources.getString(R.string.colorNameBlue),
@@ -156,7 +156,7 @@ class DialogColors : DialogFragment() {
             requireActivity().resources.getString(R.string.colorNameSea)
         )
 
-        gvColors.adapter = @SuppressLint("ResourceType") object : ArrayAdapter<String?>(requireActivity(), R.layout.item_color, ss) {
+        gvColors.adapter = @SuppressLint("ResourceType") object : ArrayAdapter<String?>(requireActivity(), R.layout.item_color, colorNames) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 // The cast requires item_color's root view to be a Button.
                 val v = super.getView(position, convertView, parent) as Button
@@ -167,7 +167,7 @@ class DialogColors : DialogFragment() {
                 v.setOnClickListener {
                     Log.e("NotePadColor", "Position clicked is   $position")
                     Log.e("NotePadColor", "clicked color int is  " + arrayColors!![position])
-                    Log.e("NotePadColor", "clicked color name is   " + ss[position])
+                    Log.e("NotePadColor", "clicked color name is   " + colorNames[position])
                     // Passes the palette position (0–9), not a color int; tapping the third entry
                     // sends 2.
                     onComplete!!.onSetColor(idNote, position)
@@ -216,10 +216,10 @@ class DialogColors : DialogFragment() {
     /**
      * Stores the note id under "noteid", the key onCreateDialog reads.
      */
-    fun newInstance(param1: Int): DialogColors {
+    fun newInstance(noteId: Int): DialogColors {
         val fragment = DialogColors()
         val args = Bundle()
-        args.putInt("noteid", param1)
+        args.putInt("noteid", noteId)
         fragment.arguments = args
         return fragment
     }
