@@ -15,8 +15,7 @@ class HandleSendImageUiUpdate(
                 // Each path is appended with a trailing comma, so two images give "a.jpg,b.jpg,".
                 // A missing file adds nothing.
                 activity.picturestosavetotal += newFile.toString() + ","
-                val mDemoSlider = activity.mDemoSlider
-                mDemoSlider!!.removeAllSliders()
+                activity.mDemoSlider!!.removeAllSliders()
                 activity.setdemoslider()
             } else activity.picturetosave = ""
         } catch (e: Exception) {

@@ -44,12 +44,12 @@ class ShowPwDecryptDialogListener(private val userInput: EditText,
             alertDialogBuilder.setView(promptView)
             val content =
                 activity.getString(R.string.decrypt_content_readable)
-            val title = promptView.findViewById<View>(R.id.titelpwdialog) as TextView
-            val message = promptView.findViewById<View>(R.id.messagetext) as TextView
-            val decrypteddatatext = promptView.findViewById<View>(R.id.showdecryptedtext) as TextView
+            val title = promptView.findViewById<TextView>(R.id.titelpwdialog)
+            val message = promptView.findViewById<TextView>(R.id.messagetext)
+            val decryptedText = promptView.findViewById<TextView>(R.id.showdecryptedtext)
             title.text = activity.getString(R.string.content_decrypted)
             message.text = content
-            decrypteddatatext.text = decrypted
+            decryptedText.text = decrypted
             // set dialog message
             alertDialogBuilder
                 .setCancelable(false)
