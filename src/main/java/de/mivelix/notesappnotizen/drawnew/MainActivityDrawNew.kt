@@ -89,7 +89,7 @@ class MainActivityDrawNew : AppCompatActivity() {
     /**
      * 0 means the note is not in the database yet, and any positive value is its row id.
      */
-    private var idNote: Long? = (0).toLong()
+    private var idNote: Long? = 0L
 
     lateinit var binding: ActivityDrawNoteBinding
     private var smallBrush = 0f
@@ -136,7 +136,6 @@ class MainActivityDrawNew : AppCompatActivity() {
             return
         }
 
-        val intent = intent
         if (intent.hasExtra("new_note")) {
 
             Log.e("New", "This is a new note")
@@ -162,12 +161,12 @@ class MainActivityDrawNew : AppCompatActivity() {
                 picturestosavetotal = crs.getString(crs.getColumnIndex("n_picture"))
                 noteimportant = crs.getInt(crs.getColumnIndex("n_noteimportant"))
 
-                val lstpedinstartbottom =
+                val pictures =
                     ArrayList(Arrays.asList(*picturestosavetotal.split(",").toTypedArray()))
                 // Pictures are handed to loadPictures on an IO coroutine, so onCreate finishes
                 // before they are loaded.
                 CoroutineScope(Dispatchers.IO).launch {
-                    loadPictures(null, this@MainActivityDrawNew, lstpedinstartbottom)
+                    loadPictures(null, this@MainActivityDrawNew, pictures)
                 }
 
             }
@@ -186,8 +185,7 @@ class MainActivityDrawNew : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         // statusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -216,7 +214,7 @@ class MainActivityDrawNew : AppCompatActivity() {
         }
 
         // create the adapter for the spinner
-        val adapterSpinnerList11: ArrayAdapter<String> = object : ArrayAdapter<String>(
+        val categoryAdapter: ArrayAdapter<String> = object : ArrayAdapter<String>(
             mContext, R.layout.spinner_item, spinnerCategories
         ) {
             override fun getDropDownView(
@@ -236,9 +234,9 @@ class MainActivityDrawNew : AppCompatActivity() {
             }
         }
 
-        adapterSpinnerList11.setDropDownViewResource(R.layout.spinner_item)
+        categoryAdapter.setDropDownViewResource(R.layout.spinner_item)
 
-        binding.itemCategory.adapter = adapterSpinnerList11
+        binding.itemCategory.adapter = categoryAdapter
 
         // Selection changes are ignored here because getCategoriyId reads the spinner when saving.
         binding.itemCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -277,17 +275,17 @@ class MainActivityDrawNew : AppCompatActivity() {
      * selected.
      */
     fun getPositionSpinner(): Int {
-        var klugscheisser = 0
-        var counter2 = 0
+        var index = 0
+        var position = 0
         val count = spinnerArrayCategories!!.size
-        while (klugscheisser < count) {
-            if (spinnerArrayCategories!![klugscheisser].id == catid) {
-                counter2 = klugscheisser
+        while (index < count) {
+            if (spinnerArrayCategories!![index].id == catid) {
+                position = index
                 break
             }
-            klugscheisser++
+            index++
         }
-        return counter2
+        return position
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -460,7 +458,7 @@ class MainActivityDrawNew : AppCompatActivity() {
                         }
                     }
                 }
-                val dialogClickListener = DialogInterface.OnClickListener { arg0, _ ->
+                val dialogClickListener = DialogInterface.OnClickListener { dialog, _ ->
                     try {
                         try {
                             // A lone path gets a trailing comma so it splits like stored values.
@@ -469,9 +467,9 @@ class MainActivityDrawNew : AppCompatActivity() {
                                 if (!picturestosavetotal.contains(",")) {
                                     picturestosavetotal = "$picturestosavetotal,"
                                 }
-                                val lstpedinstartbottom =
+                                val pictures =
                                     ArrayList(Arrays.asList(*picturestosavetotal.split(",").toTypedArray()))
-                                for (pict in lstpedinstartbottom) {
+                                for (pict in pictures) {
                                     if (pict.length != 0) {
                                         val pictdel = File(pict)
                                         if (pictdel.exists()) {
@@ -503,7 +501,7 @@ class MainActivityDrawNew : AppCompatActivity() {
                     try {
                         // The activity only closes after the delete succeeded.
                         finish()
-                        arg0.dismiss()
+                        dialog.dismiss()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -571,12 +569,12 @@ class MainActivityDrawNew : AppCompatActivity() {
                 return
             }
 
-            var app = data.data
-            Log.e ("Uri gallery is", " $app")
+            val uri = data.data
+            Log.e ("Uri gallery is", " $uri")
 
             CoroutineScope(Dispatchers.IO).launch {
                 // The image is loaded on an IO coroutine, and the returned value is not used.
-                val avataruri = loadGalleryImage(null, this@MainActivityDrawNew, app)
+                loadGalleryImage(null, this@MainActivityDrawNew, uri)
 
             }
 
