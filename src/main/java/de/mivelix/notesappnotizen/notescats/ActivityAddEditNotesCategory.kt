@@ -62,7 +62,7 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
 
     private var titlerecipe: String? = null
 
-    private var cartcatid = 0
+    private var notesCatId = 0
 
     private var thestartmode: String? = null
     private var activity_profile: RelativeLayout? = null
@@ -127,15 +127,14 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
                 e
             )
         }
-        val intent = intent
 
         // Without a "notescatid" extra the id is -1, which only matters in edit mode, where it is
         // used for the lookup.
         if (intent.hasExtra("notescatid")) {
             val b = intent.extras
-            cartcatid = b!!.getInt("notescatid")
+            notesCatId = b!!.getInt("notescatid")
         } else {
-            cartcatid = -1
+            notesCatId = -1
         }
         if (intent.hasExtra("startmode")) {
             val b = intent.extras
@@ -160,7 +159,7 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
         // the screen for a new one.
         if (thestartmode == "edit") {
 
-            model = DB.getInstance(null)?.getNotesCatByID(cartcatid)
+            model = DB.getInstance(null)?.getNotesCatByID(notesCatId)
 
             // The colour is stored as a decimal string holding a position in Colors.arrayColors.
             // An empty string means position 0.
@@ -283,13 +282,13 @@ class ActivityAddEditNotesCategory : AppCompatActivity(), DialogColors.OnDialogC
 
     private fun getTextAsDouble(editText: EditText): Double {
         val string = editText.text.toString().replace(',', '.')
-        var `val` = 0.0
+        var number = 0.0
         try {
-            `val` = java.lang.Double.valueOf(string)
+            number = java.lang.Double.valueOf(string)
         } catch (ignored: NumberFormatException) {
         }
 
-        return `val`
+        return number
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

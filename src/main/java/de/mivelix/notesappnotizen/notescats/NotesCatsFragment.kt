@@ -225,15 +225,15 @@ class NotesCatsFragment : Fragment() , DialogColors.OnDialogColorsResultListener
 
     fun testPermissionsms() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val ss = arrayOf<String>(
+            val permissions = arrayOf<String>(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
             )
             // The request is sent only when at least one of the three permissions is missing; its
             // outcome arrives in onRequestPermissionsResult under PERMISSION_CAMERA.
-            if (!hasPermissions(requireContext(), *ss)) {
-                requestPermissions(ss, PERMISSION_CAMERA)
+            if (!hasPermissions(requireContext(), *permissions)) {
+                requestPermissions(permissions, PERMISSION_CAMERA)
             }
         }
     }

@@ -77,18 +77,18 @@ class NotesCatsModelAdapter (private val mContext: Context) : RecyclerView.Adapt
         // getItemCount is 0 while mList is null, so binding only happens after setDataSet has
         // supplied a list.
         mList!!.let {
-            val contact = it[position]
-            holder.notescattitle.text = contact.categoryTitle
+            val category = it[position]
+            holder.notescattitle.text = category.categoryTitle
 
             // A count of 3 gives "3 " followed by the title_notes string. If the DB instance is
             // null, the safe call yields null and the text starts with "null".
             holder.item_subtitle.text =
-                DB.getInstance(null)?.getNotesItemsCountByCatid(contact.id).toString() + " " + mContext.resources.getString(
+                DB.getInstance(null)?.getNotesItemsCountByCatid(category.id).toString() + " " + mContext.resources.getString(
                     R.string.title_notes
                 )
             // An empty path shows the bundled alertlogo. Any other path is loaded as a file, and
             // alertlogo is shown if loading fails.
-            if (contact.categoryPicture!!.isEmpty()) {
+            if (category.categoryPicture!!.isEmpty()) {
                 try {
                     Glide.with(mContext)
                         .load(R.drawable.alertlogo)
@@ -100,7 +100,7 @@ class NotesCatsModelAdapter (private val mContext: Context) : RecyclerView.Adapt
             } else {
                 try {
                     Glide.with(mContext)
-                        .load(File(contact.categoryPicture))
+                        .load(File(category.categoryPicture))
                         .error(R.drawable.alertlogo)
                         .into(holder.imageIcon)
                 } catch (e: Exception) {
@@ -112,13 +112,13 @@ class NotesCatsModelAdapter (private val mContext: Context) : RecyclerView.Adapt
             holder.editprofile.setOnClickListener {
                 val callIntent = Intent(mContext, ActivityAddEditNotesCategory::class.java).putExtra(
                     "notescatid",
-                    contact.id
+                    category.id
                 ).putExtra("startmode", "edit").putExtra("comesfromprofileadapter", "yes")
                 mContext.startActivity(callIntent)
             }
 
             // The position is read when tapped, so it stays right after rows above are removed.
-            holder.itemclick.setOnClickListener { view -> listener!!.onItemClick(view, contact.id, holder.bindingAdapterPosition) }
+            holder.itemclick.setOnClickListener { view -> listener!!.onItemClick(view, category.id, holder.bindingAdapterPosition) }
             // Returning true consumes the long press, so no click is delivered after it.
             holder.itemclick.setOnLongClickListener { v: View? ->
                 Log.e("NotePadColor", " NotesCatsModelAdapter longclick")
