@@ -51,9 +51,9 @@ class ImageviewActivity : AppCompatActivity() {
         // and the activity does not open.
         mPhoto = extras!!.getString("photo")
         supportActionBar!!.title = mPhoto
-        val workPool = mPhoto!!
-        if (!workPool.contains("content://")) {
-            file = File(workPool)
+        val photo = mPhoto!!
+        if (!photo.contains("content://")) {
+            file = File(photo)
             // A path with no file behind it leaves the view empty instead of failing.
             if (file?.exists() == true) {
                 Picasso.get().load(file!!).into(imgView)
@@ -94,7 +94,7 @@ class ImageviewActivity : AppCompatActivity() {
     }
 
     fun onClickOpenMedia(photoFile: File?) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             intent.setDataAndType(Uri.fromFile(photoFile), "image/jpeg")
@@ -140,7 +140,6 @@ class ImageviewActivity : AppCompatActivity() {
         // statusBarColor exists from API 21, and only takes effect with the system-bar flag set
         // and translucent status cleared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = color

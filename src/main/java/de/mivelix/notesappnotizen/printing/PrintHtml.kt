@@ -10,23 +10,23 @@ object PrintHtml {
 
         val printicon = """<p align="center" "><img src=${"file:///android_res/drawable/printicon.png"} width='100' height='100'><br></p>"""
 
-        val printPageHeader2 = """<p align="center" style="font-size: 20pt;"><b>""" + thetitle + """</b></p>"""
+        val printPageHeader = """<p align="center" style="font-size: 20pt;"><b>""" + thetitle + """</b></p>"""
 
-        var IMAGEPART = ""
+        var imagePart = ""
 
         if ((selectedImagePath != null) && selectedImagePath.isNotEmpty()) {
 
             val imgFile = File(selectedImagePath)
-                val Imagestring = "file://$imgFile"
+                val imageUrl = "file://$imgFile"
 
-            Log.e("NotePadColor", " Imagepath is $Imagestring" )
+            Log.e("NotePadColor", " Imagepath is $imageUrl" )
 
             if (imgFile.exists()) {
                 Log.e("NotePadColor", " file exists " )
             }
             Log.e("NotePadColor" ," absolute Imagepath is " + imgFile.absolutePath )
 
-             IMAGEPART = """<p align="center" "><img src=$Imagestring width='300' height='300'></p>"""
+             imagePart = """<p align="center" "><img src=$imageUrl width='300' height='300'></p>"""
 
         }
 
@@ -71,7 +71,7 @@ table th {
 </style>
 </head>
 
-<body>$printicon$printPageHeader2$IMAGEPART""" + """
+<body>$printicon$printPageHeader$imagePart""" + """
              <p><br><br>${thecontent.replace("\n","<br>")}</p>
              """.trimIndent() + "</body></html>"
 
@@ -85,23 +85,23 @@ table th {
 
         val printicon = """<p align="center" "><img src=${"file:///android_res/drawable/printicon.png"} width='100' height='100'><br></p>"""
 
-       val printPageHeader2 = """<p align="center" style="font-size: 20pt;"><b>""" + thetitle + """</b></p>"""
+       val printPageHeader = """<p align="center" style="font-size: 20pt;"><b>""" + thetitle + """</b></p>"""
 
-        var IMAGEPART = ""
+        var imagePart = ""
 
         if ((selectedImagePath != null) && selectedImagePath.isNotEmpty()) {
 
             val imgFile = File(selectedImagePath)
-            val Imagestring = "file://$imgFile"
+            val imageUrl = "file://$imgFile"
 
-            Log.e("NotePadColor", " Imagepath is $Imagestring" )
+            Log.e("NotePadColor", " Imagepath is $imageUrl" )
 
             if (imgFile.exists()) {
                 Log.e("NotePadColor", " file exists " )
             }
             Log.e("NotePadColor" ," absolute Imagepath is " + imgFile.absolutePath )
 
-            IMAGEPART = """<p align="center" "><img src=$Imagestring width='300' height='300'></p>"""
+            imagePart = """<p align="center" "><img src=$imageUrl width='300' height='300'></p>"""
 
         }
 
@@ -146,7 +146,7 @@ table th {
 </style>
 </head>
 
-<body>$printicon$printPageHeader2$IMAGEPART""" + """
+<body>$printicon$printPageHeader$imagePart""" + """
              <p><br><br>${thecontent.replace("\n","<br>")}</p>
              """.trimIndent() + "</body></html>"
 
@@ -161,7 +161,7 @@ table th {
 
         val printicon = """<p align="center" "><img src=${"file:///android_res/drawable/printicon.png"} width='100' height='100'><br></p>"""
 
-        val printPageHeader2 = """<p align="center" style="font-size: 20pt;">""" + thetitlereplaced + """</p>"""
+        val printPageHeader = """<p align="center" style="font-size: 20pt;">""" + thetitlereplaced + """</p>"""
 
         return """<html>
 <head>
@@ -203,7 +203,7 @@ table th {
 </style>
 </head>
 
-<body>$printicon$printPageHeader2"""
+<body>$printicon$printPageHeader"""
 
     }
 
