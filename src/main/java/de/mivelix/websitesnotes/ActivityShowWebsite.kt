@@ -1,5 +1,6 @@
 package de.mivelix.websitesnotes
 
+import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
@@ -125,7 +126,7 @@ class ActivityShowWebsite
             return
         }
 
-        progressBar = findViewById<View>(R.id.progressBar1) as ProgressBar
+        progressBar = findViewById(R.id.progressBar1)
         progressBar!!.max = 100
         // From Lollipop on, third-party cookies are set per WebView beside the global accept flag.
         // Below that, only the global accept flag exists.
@@ -148,10 +149,9 @@ class ActivityShowWebsite
         }
         // Both clients are attached before loadUrl, so the first page already reports progress and
         // goes through the link routing.
-        binding.webview01.webViewClient = myWebClient()
-        // Despite its name, this is the WebChromeClient, and it only forwards load progress to the
-        // bar.
-        binding.webview01.webChromeClient = MyWebViewClient()
+        binding.webview01.webViewClient = MyWebViewClient()
+        // The WebChromeClient only forwards load progress to the bar.
+        binding.webview01.webChromeClient = MyWebChromeClient()
         val nightMode = dayNightTools.NightModeActive()!!
         if (nightMode) {
             try {
@@ -196,14 +196,14 @@ class ActivityShowWebsite
             R.id.sharepicture                  -> sharePicture()
             R.id.screenshot                    -> {
                 val sdCardPermission = arrayOf(
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE")
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE)
 
                 // From Android 10 on, the gallery write through MediaStore needs no storage
                 // permission. Below it both must be granted. If either is missing, both are
                 // requested under PER_WRITE_STORAGE, and the screenshot is taken from
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasPermissions(mContext, *sdCardPermission.copyOf(2))) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasPermissions(mContext, *sdCardPermission)) {
                     requestPermissions(sdCardPermission, PER_WRITE_STORAGE)
                 } else {
                     makeScreenshot()
@@ -291,11 +291,11 @@ class ActivityShowWebsite
                                     if (!picturestosavetotal.contains(",")) {
                                         picturestosavetotal += ","
                                     }
-                                    val Notepic =
+                                    val pictures =
                                         ArrayList(picturestosavetotal.split(","))
-                                    for (i in Notepic.indices) {
-                                        if (Notepic[i].isNotEmpty()) {
-                                            val file = File(Notepic[i])
+                                    for (i in pictures.indices) {
+                                        if (pictures[i].isNotEmpty()) {
+                                            val file = File(pictures[i])
                                             if (file.exists()) file.delete()
                                         }
                                     }
@@ -306,8 +306,7 @@ class ActivityShowWebsite
 
                             // The picture files are removed before the row. If the row delete
                             // throws, the error dialog is shown and the activity stays open.
-                            val dataBase1 = DB.getInstance(null)!!
-                            dataBase1.deleteNote(idNote!!)
+                            DB.getInstance(null)!!.deleteNote(idNote!!)
 
                         } catch (e: Exception) {
                             try {
@@ -364,8 +363,6 @@ class ActivityShowWebsite
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
 
-        @Suppress("UNUSED_VARIABLE") val shareBody = getString(R.string.app_name)
-
         // This shares the page currently shown, which after navigation can differ from the stored
         // address.
         shareIntent.putExtra(Intent.EXTRA_TEXT, binding.webview01.url)
@@ -414,7 +411,7 @@ class ActivityShowWebsite
         }
     }
 
-    inner class myWebClient : WebViewClientCompat() {
+    inner class MyWebViewClient : WebViewClientCompat() {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             // Each new page restarts the bar at 0, including redirects and history steps.
             progressBar!!.visibility = View.VISIBLE
@@ -502,7 +499,7 @@ class ActivityShowWebsite
         }
     }
 
-    private inner class MyWebViewClient : WebChromeClient() {
+    private inner class MyWebChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             setValue(newProgress)
             super.onProgressChanged(view, newProgress)
@@ -516,7 +513,7 @@ class ActivityShowWebsite
             PictureTools
                 .getBitmapFromView(binding.webview01,
                                    this@ActivityShowWebsite) { bitmap ->
-                PictureTools.createAndShareBitmap(bitmap!!, mContext)
+                PictureTools.createAndShareBitmap(bitmap, mContext)
             }
         } else {
             binding.webview01.isDrawingCacheEnabled = true
