@@ -65,7 +65,6 @@ import de.mivelix.notesappnotizen.fragments.ToDoListFragment
 import de.mivelix.notesappnotizen.fragments.VoiceFragment
 import de.mivelix.notesappnotizen.gdrivebackupactive.ActivityGdrive
 import de.mivelix.notesappnotizen.localbackup.LocalBackupActivity
-import de.mivelix.notesappnotizen.model.Cart
 import de.mivelix.notesappnotizen.notescats.NotesCatsFragment
 import de.mivelix.notesappnotizen.prefs.Prefs
 import de.mivelix.notesappnotizen.premiumneu.SubscriptionActivityMulti
@@ -91,7 +90,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
     var isInternetPresent = false
     private lateinit var context: Context
 
-    lateinit var linearlayout: RelativeLayout
+    lateinit var mainLayout: RelativeLayout
     private var mInterstitialAd: InterstitAdvertising? = null
     var picture: String? = null
     private var menu: Menu? = null
@@ -165,7 +164,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
         try {
 
-            linearlayout = binding.mainlayout
+            mainLayout = binding.mainlayout
             toolbar = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
 
@@ -371,7 +370,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         var permissions = arrayOf<String>(Manifest.permission.RECORD_AUDIO)
                         if (!hasPermissions(context, *permissions)) {
-                            ActivityCompat.requestPermissions(this@ActivityMain, permissions, ActivityMain.PERMISSION_AUDIO_RECODRING)
+                            ActivityCompat.requestPermissions(this@ActivityMain, permissions, PERMISSION_AUDIO_RECORDING)
                         } else {
                             val intent = Intent()
                             intent.setClass(this@ActivityMain, MainActivityRecords::class.java)
@@ -467,9 +466,9 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
             cursor.close()
 
-            var bitmap_1: Bitmap? = null
+            var pickedBitmap: Bitmap? = null
             try {
-                bitmap_1 = MediaStore.Images.Media.getBitmap(this.contentResolver, avatarURI)
+                pickedBitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, avatarURI)
             } catch (e: IOException) {
                 // A picture that cannot be read leaves the avatar as it was.
                 return
@@ -477,8 +476,8 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
             // Scales to a fixed width of 160 px and keeps the aspect ratio. For example, an
             // 800x600 image gives a ratio of 1.333, so the height is round(160 / 1.333) = 120.
-            val bm = Bitmap.createScaledBitmap(bitmap_1!!,160,
-                    Math.round(160 / (bitmap_1.width.toFloat() / bitmap_1.height)),false)
+            val bm = Bitmap.createScaledBitmap(pickedBitmap!!,160,
+                    Math.round(160 / (pickedBitmap.width.toFloat() / pickedBitmap.height)),false)
 
 
             /** Crop bitmap to be circle */
@@ -487,7 +486,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             // The square side is the shorter edge, so the circle always fits inside the bitmap.
             // For the 160x120 example above, that is 120.
             val squareWidth = if (w > h) h else w
-            val croped = ImageToCircle.getCroppedBitmap(bm, squareWidth)
+            val cropped = ImageToCircle.getCroppedBitmap(bm, squareWidth)
 
             // Save Image in External Directory
             val folderName = "userpic"
@@ -505,14 +504,14 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             val imageFile = File(destPath, newDestFileName)
             try {
                 // PNG is lossless, so Bitmap.compress ignores the quality value 40 here.
-                FileOutputStream(imageFile).use { out -> croped.compress(Bitmap.CompressFormat.PNG, 40, out) }
+                FileOutputStream(imageFile).use { out -> cropped.compress(Bitmap.CompressFormat.PNG, 40, out) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             // No view of this screen shows the avatar yet, so user_image may be null; the path is
             // saved either way.
-            user_image?.setImageBitmap(croped)
+            user_image?.setImageBitmap(cropped)
             val editor = sharedpreferences.edit()
             // Stores the path of the saved cropped file, not the picked Uri. The picked Uri is
             // kept in avatarURI.
@@ -552,7 +551,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             } else {
                 Log.e("Permission", "Denied")
             }
-        } else if(requestCode == PERMISSION_AUDIO_RECODRING){
+        } else if(requestCode == PERMISSION_AUDIO_RECORDING){
             // A granted audio permission finishes the recorder launch that the drawer item
             // started.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -609,7 +608,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
         // pass ThemeUtil.getTheme, as onCreate does.
         val backColor = ThemeUtil.getBackColor(this, ThemeUtil.getTheme(this))
 
-        linearlayout.setBackgroundColor(backColor)
+        mainLayout.setBackgroundColor(backColor)
         if (dayNightTools.NightModeActive() == false) {
             navigationView!!.setBackgroundColor(backColor)
         }
@@ -626,7 +625,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
         ThemeUtil.setTheme(this, midasTheme)
         val backColor = ThemeUtil.getBackColor(this, ThemeUtil.getTheme(this))
 
-        linearlayout.setBackgroundColor(backColor)
+        mainLayout.setBackgroundColor(backColor)
         if (dayNightTools.NightModeActive() == false) {
             navigationView!!.setBackgroundColor(backColor)
         }
@@ -687,7 +686,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
     }
 
 
-    var actionBar_2: androidx.appcompat.app.ActionBar?
+    var mainActionBar: ActionBar?
         get() = actionBar
         /**
          * Java callers see this setter as setActionBar(ActionBar), which sits beside
@@ -836,14 +835,13 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
     @Throws(Exception::class)
     fun setBadge() {
 
-        val cartEntriesList : ArrayList<Cart> = ArrayList<Cart>()
         val db = DB.getInstance(null)
-        var cartEntriesList1 = db?.getCartentries()
+        var cartEntriesList = db?.getCartentries()
         var num: Int = 0
         // The badge shows the total quantity across all entries, not the number of entries. For
         // example, quantities 2 and 3 give 5.
-        for (i in cartEntriesList1!!){
-            num += i.quantity
+        for (cartEntry in cartEntriesList!!){
+            num += cartEntry.quantity
 
 
         }
@@ -884,12 +882,12 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
 
 
-            var string_1 = resources.getString(R.string.free_trial_info)
+            var trialInfoFormat = resources.getString(R.string.free_trial_info)
             // The free_trial_info string must hold one integer placeholder, which is filled with
             // remainingcoins.
-            var string_2  = String.format(string_1,remainingcoins)
+            var trialInfo = String.format(trialInfoFormat,remainingcoins)
 
-            alertDialogBuilder.setMessage(string_2)
+            alertDialogBuilder.setMessage(trialInfo)
                     .setIcon(R.drawable.alert_icon)
                     .setCancelable(false)
 
@@ -1030,7 +1028,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
          * must stay distinct.
          */
         val PERMISSION_WRITE_STORAGE = 29
-        val PERMISSION_AUDIO_RECODRING = 65
+        val PERMISSION_AUDIO_RECORDING = 65
         private val MENU_ADD = 1
         private val MENU_LIST = 2
         private val MENU_REFRESH = 3
@@ -1039,7 +1037,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
         val Name = "nameKey"
         val Image = "imageKey"
         var avatarURI: Uri? = null
-        var instace: ActivityMain? = null
+        var instance: ActivityMain? = null
             private set
         private val RESULT_LOAD_IMAGE = 1
         private var random: Random? = null
