@@ -46,8 +46,8 @@ class AboutActivity : AppCompatActivity() {
 
 
         imageViewLogo = findViewById(R.id.iv_sobre_logo)
-        val o = BitmapFactory.Options()
-        val bmp: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_color_notes, o)
+        val options = BitmapFactory.Options()
+        val bmp: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_color_notes, options)
         // Forces 170x170 pixels without keeping the aspect ratio. Filtering is off, so scaling
         // uses nearest-neighbour sampling.
         val scaledbmp: Bitmap = Bitmap.createScaledBitmap(bmp, 170, 170, false)
@@ -69,12 +69,12 @@ class AboutActivity : AppCompatActivity() {
             R.id.action_settings ->
                 true
             android.R.id.home -> {
-                val intent1 = Intent(applicationContext,
+                val intent = Intent(applicationContext,
                     ActivityMain::class.java)
                 // If ActivityMain is already in the task, the activities above it are finished
                 // instead of a new copy being stacked.
-                intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                startActivity(intent1)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -120,7 +120,7 @@ class AboutActivity : AppCompatActivity() {
         )
 
         // The navigation and status bar colour setters exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.window.navigationBarColor = ThemeUtil.getMainColor(this, theme)
             this.window.statusBarColor = ThemeUtil.getSystemColor(this, theme)
         }

@@ -40,7 +40,6 @@ class ActivityWidgetConfig : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val intent = intent
             val extras = intent.extras
             if (extras != null) {
                 idWidget = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
@@ -86,8 +85,7 @@ class ActivityWidgetConfig : AppCompatActivity() {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_widget, menu)
         val searchItem = menu.findItem(R.id.action_search)
-        val searchManager = menu.findItem(R.id.action_search).actionView
-        searchView = searchManager as SearchView
+        searchView = menu.findItem(R.id.action_search).actionView as SearchView
         searchView!!.isIconified = false
 
         searchView!!.queryHint = getString(R.string.search)

@@ -63,8 +63,8 @@ class LockActivity : AppCompatActivity() {
         splash!!.visibility = View.VISIBLE
 
         // An empty password means no lock. A null value throws here.
-        val id = Application.userPassword
-        if (id!!.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val password = Application.userPassword
+        if (password!!.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val keyguardManager =getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             // Device credential is added only above API 30 and only when the device has a secure
             // lock screen.
@@ -87,17 +87,17 @@ class LockActivity : AppCompatActivity() {
         }
 
         editText = findViewById(R.id.editText)
-        if (id != "") {
+        if (password != "") {
             // A password of digits, optionally with one decimal part, gets a numeric password
             // keyboard that takes the decimal point; "1234" is numeric, "ab12" gets text input.
-            if (id.matches("""\d+(?:\.\d+)?""".toRegex())) {
+            if (password.matches("""\d+(?:\.\d+)?""".toRegex())) {
                 editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             } else {
                 editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
         }
 
-        if (id == "") {
+        if (password == "") {
             val intent = Intent(mContext, ActivityMain::class.java)
             startActivity(intent)
             splash!!.animation = null

@@ -49,7 +49,7 @@ class LockActivityWidget : AppCompatActivity() {
         textvievField = findViewById(R.id.textvievField)
         textvievField?.visibility=View.GONE
         // Throws if userPassword is null. An empty string means no lock is set.
-        val b = Application.userPassword!!
+        val password = Application.userPassword!!
         //----------------------------- start animation --------------------
         val animate = TranslateAnimation(-700f, 0f, 0f, 0f)
         animate.repeatCount = 0
@@ -57,7 +57,7 @@ class LockActivityWidget : AppCompatActivity() {
         splash  = findViewById(R.id.imageView2)
         splash!!.startAnimation(animate)
         splash!!.visibility = View.VISIBLE
-        if(b.isNotEmpty()) {
+        if(password.isNotEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val keyguardManager = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
                 // Device credential (PIN, pattern or password) is offered alongside strong
@@ -90,11 +90,11 @@ class LockActivityWidget : AppCompatActivity() {
             }
         }
         editText = findViewById(R.id.editText)
-        if( b !=""){
+        if( password !=""){
             // Digit-only passwords such as "1234", or with a decimal part such as "12.5", get a number
             // keypad that takes the decimal point. Anything else, such as "ab12", gets the text keyboard.
-            val re : Boolean = "\\d+(?:\\.\\d+)?".toRegex().matches(b )
-            if(re){
+            val isNumeric : Boolean = "\\d+(?:\\.\\d+)?".toRegex().matches(password )
+            if(isNumeric){
                 editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             }
         else {
@@ -105,7 +105,7 @@ class LockActivityWidget : AppCompatActivity() {
 
         // No password is stored, so the activity closes at once with RESULT_OK, after clearing the
         // splash animation.
-        if(b == ""){
+        if(password == ""){
 
                 setResult(RESULT_OK)
                splash!!.animation = null
