@@ -1,11 +1,9 @@
 package de.mivelix.notesappnotizen
 
-import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -31,10 +29,10 @@ class SetPreferenceActivity : AppCompatActivity() {
         // Any failure here shows an error dialog and calls finish(). finish() only schedules
         // closing, so the rest of onCreate still runs.
         try {
-            toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            toolbar = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
             actionBar = supportActionBar
-            linearlayout = findViewById<View>(R.id.linearlayout) as LinearLayout
+            linearlayout = findViewById(R.id.linearlayout)
             supportActionBar!!.setDisplayShowHomeEnabled(true)
             actionBar!!.setIcon(R.mipmap.ic_color_notes)
             actionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -78,11 +76,10 @@ class SetPreferenceActivity : AppCompatActivity() {
     fun setThemeColor(theme: ThemeUtil.M_THEME?){
         actionBar!!.setBackgroundDrawable(ColorDrawable(ThemeUtil.getMainColor(this, theme)))
         actionBar!!.setStackedBackgroundDrawable(ColorDrawable(ThemeUtil.getMainColor(this, theme)))
-        val context: Context = this
         // Navigation and status bar colours can only be set from Lollipop onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ThemeUtil.getMainColor(context, theme))
-            getWindow().setStatusBarColor(ThemeUtil.getSystemColor(context, theme))
+            getWindow().setNavigationBarColor(ThemeUtil.getMainColor(this, theme))
+            getWindow().setStatusBarColor(ThemeUtil.getSystemColor(this, theme))
         }
         linearlayout!!.setBackgroundColor(ThemeUtil.getBackColor(this, ThemeUtil.getTheme(this)))
     }

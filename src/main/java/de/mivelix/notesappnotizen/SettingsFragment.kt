@@ -101,10 +101,9 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
 
         fontsize_pref!!.onPreferenceClickListener =
                 OnPreferenceClickListener {
-                    val mContext: Context = activity!!
-                    val alertDialog2 = AlertDialog.Builder(mContext)
+                    val alertDialogBuilder = AlertDialog.Builder(activity!!)
 
-                    alertDialog2.setTitle(
+                    alertDialogBuilder.setTitle(
                             requireActivity().applicationContext
                                     .getString(R.string.fontsize)
                     )
@@ -139,8 +138,8 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
                         override fun onStartTrackingTouch(seekBar: SeekBar) {}
                         override fun onStopTrackingTouch(seekBar: SeekBar) {}
                     })
-                    alertDialog2.setView(view)
-                    alertDialog2.setPositiveButton(
+                    alertDialogBuilder.setView(view)
+                    alertDialogBuilder.setPositiveButton(
                             requireActivity().getString(R.string.ok),
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(
@@ -154,7 +153,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
                                 }
                             }
                     )
-                    alertDialog2.setNegativeButton(
+                    alertDialogBuilder.setNegativeButton(
                             requireActivity().getString(R.string.cancel),
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(
@@ -165,7 +164,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
                                 }
                             }
                     )
-                     val alert: AlertDialog = alertDialog2.create()
+                     val alert: AlertDialog = alertDialogBuilder.create()
                     alert.show()
                     true
                 }
@@ -278,8 +277,7 @@ class SettingsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeLis
         val preference = findPreference<Preference>(key)
 
         if (preference is ListPreference) {
-            val listPref = preference
-            preference.setSummary(listPref.entry)
+            preference.setSummary(preference.entry)
         }
     }
 
