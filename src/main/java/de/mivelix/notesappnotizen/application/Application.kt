@@ -149,9 +149,9 @@ class Application : MultiDexApplication(), Configuration.Provider {
         }
 
         @JvmStatic
-        fun setPdfPapersize(pw: String?) {
+        fun setPdfPapersize(papersize: String?) {
             sp!!.edit()
-                .putString(GET_PDF_PAPERSIZE, pw)
+                .putString(GET_PDF_PAPERSIZE, papersize)
                 .apply()
         }
 
@@ -231,7 +231,7 @@ class Application : MultiDexApplication(), Configuration.Provider {
         val smsNotify: Boolean
             get() = sp!!.getBoolean(SMS_NOTIFY, false)
 
-        val startpp: Boolean
+        val startapp: Boolean
             get() = sp!!.getBoolean(STARTAPP, false)
 
         val startappKeyword: String?
@@ -253,7 +253,7 @@ class Application : MultiDexApplication(), Configuration.Provider {
         val smstomailKeyword: String?
             get() = sp!!.getString(SMSTOMAIL_KEYWORD, "")
 
-        fun SmStoMail(): Boolean {
+        fun smsToMail(): Boolean {
             return sp!!.getBoolean(CONFIRM_SMSTOMAIL, false)
         }
 

@@ -14,9 +14,9 @@ internal class DateUtil(context: Context) {
         val stringlocale = Locale.getDefault().toString()
         // The first two characters of Locale.toString() are the language code, e.g. "de" from
         // "de_DE"; listed languages get a day-first 24-hour pattern.
-        val locale = stringlocale.substring(0, 2)
-        Log.e("Locale", locale)
-        when (locale) {
+        val language = stringlocale.substring(0, 2)
+        Log.e("Locale", language)
+        when (language) {
             "bg", "cs", "de", "es", "fr", "hr", "hu", "it", "nl", "pl", "pt", "ru" ->
                 sdf = SimpleDateFormat("dd.MM.yyyy - HH:mm")
             else -> sdf = SimpleDateFormat("MMM, dd yyyy - hh:mm aa")

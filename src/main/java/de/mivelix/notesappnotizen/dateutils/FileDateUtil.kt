@@ -22,70 +22,64 @@ object FileDateUtil {
         val sdf = SimpleDateFormat(prefs.dateFormat)
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun DateString(modified:Long,context: Context):String
     {
-        val prefs = Prefs(context)
         val sdf = SimpleDateFormat("EE, dd.MMM yyyy HH:mm")
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun getExportDate(modified:Long,context: Context):String
     {
-        val prefs = Prefs(context)
-        val sdf = if (Build.VERSION.SDK_INT <= 23) {
+        val sdf = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             SimpleDateFormat("dd-MM-yyyy")
         } else {
             SimpleDateFormat("dd-MM-yyyy")
         }
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun getDateWeekDay(modified:Long,context: Context):String
     {
-        val prefs = Prefs(context)
         val sdf = SimpleDateFormat("EE")
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun getDayofMonth(modified:Long,context: Context):String
     {
-        val prefs = Prefs(context)
         val sdf = SimpleDateFormat("dd")
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun getMonthYear(modified:Long,context: Context):String
     {
-        val prefs = Prefs(context)
         // Only the full month name in the default locale is returned; the year is not included.
         val sdf = SimpleDateFormat("MMMM")
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun getYear(modified:Long,context: Context):String
     {
-        val prefs = Prefs(context)
-        val sdf = if (Build.VERSION.SDK_INT <= 23) {
+        val sdf = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             SimpleDateFormat("yyyy")
         } else {
             SimpleDateFormat("yyyy")
         }
         val netDate = Date()
         netDate.time = modified
-        return sdf.format(netDate).toString()
+        return sdf.format(netDate)
     }
 
     fun getModifiedDate(locale: Locale, modified: Long, context: Context): String {
