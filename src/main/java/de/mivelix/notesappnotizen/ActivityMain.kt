@@ -882,12 +882,12 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
 
 
-            var trialInfoFormat = resources.getString(R.string.free_trial_info)
+            var string_1 = resources.getString(R.string.free_trial_info)
             // The free_trial_info string must hold one integer placeholder, which is filled with
             // remainingcoins.
-            var trialInfo = String.format(trialInfoFormat,remainingcoins)
+            var string_2  = String.format(string_1,remainingcoins)
 
-            alertDialogBuilder.setMessage(trialInfo)
+            alertDialogBuilder.setMessage(string_2)
                     .setIcon(R.drawable.alert_icon)
                     .setCancelable(false)
 
