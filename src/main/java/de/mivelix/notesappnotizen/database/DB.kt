@@ -155,10 +155,9 @@ class DB (var context : Context) : Serializable{
         cv.put(NOTES_CATID, thecatid )
         Log.e("NotePadColor", " Update notestitle is " +thenotestitle)
         checkConnection()
-        val nm = db!!
         // Only the listed columns change. date_add, notesnewdate and id_widget keep their values,
         // so the note keeps its creation time.
-        nm.update(TABLE_NOTES, cv, "_id = '$id'", null)
+        db!!.update(TABLE_NOTES, cv, "_id = '$id'", null)
         // The widget is refreshed after the row is written, so it reads the new values.
         WidgetNote.updateWidgetByIdNote(context, id)
         db?.close()
@@ -167,8 +166,7 @@ class DB (var context : Context) : Serializable{
 
     fun changeColorNote(id: Long, color: Int) {
         Log.e("NotePadColor", "DB changeColorNote")
-        var cv: ContentValues
-        cv = ContentValues()
+        val cv = ContentValues()
         cv.put(COLUMN_COLOR, color)
         checkConnection()
         db!!.update(TABLE_NOTES, cv, "_id= $id", null)
@@ -255,11 +253,9 @@ class DB (var context : Context) : Serializable{
 
         checkConnection()
         try {
-            val nm = db!!
-
             // Only the favourite flag changes; the connection is closed in finally whether or not
             // the update succeeded.
-            nm.update(TABLE_NOTES, values, "_id=" + id, null)
+            db!!.update(TABLE_NOTES, values, "_id=" + id, null)
             Log.e("NotePadColor", "Fav set in db")
         } catch (e : Exception){
             e.printStackTrace()
@@ -272,17 +268,15 @@ class DB (var context : Context) : Serializable{
 
 
     fun removeFav(id: Long) {
-        // isFavoriteExist closes the connection when it finishes, which is why checkConnection
+        // noteExists closes the connection when it finishes, which is why checkConnection
         // runs again before the update. When no note has this id, nothing is written.
-        if(isFavoriteExist(id)){
+        if(noteExists(id)){
             val values = ContentValues().apply {
                 put(COLUMN_INT_ISNOTEIMPORTANT, 0)}
 
             checkConnection()
             try {
-                val nm = db!!
-
-                nm.update(TABLE_NOTES, values, COLUMN_ID_NOTE+"=" + id, null)
+                db!!.update(TABLE_NOTES, values, COLUMN_ID_NOTE+"=" + id, null)
             } catch (e: java.lang.Exception){
                 e.printStackTrace()
                 Log.e("Db Error", e.toString())
@@ -299,7 +293,7 @@ class DB (var context : Context) : Serializable{
      * Returns true when a note with this id exists, whatever its n_noteimportant value. It closes
      * the cursor and the connection before returning.
      */
-    private fun isFavoriteExist(id: Long): Boolean {
+    private fun noteExists(id: Long): Boolean {
         checkConnection()
         var cursor: Cursor? = null
         try {
@@ -831,10 +825,10 @@ class DB (var context : Context) : Serializable{
 
 
     /**
-     * Return the diary entries count.
-     * @return Diary entries count.
+     * Return the notes count.
+     * @return Notes count.
      */
-    fun getDiaryCount(): Int {
+    fun getNotesCount(): Int {
         // SELECT * loads all notes only to read the cursor's row count. Both branches return that
         // count, which is 0 for an empty table.
         var count: Int
@@ -929,7 +923,7 @@ class DB (var context : Context) : Serializable{
     }
 
     /**
-     * Return the diary entries without widget.
+     * Return the notes without widget.
      * @return entries widget.
      */
     fun getNotesNotWidget(): Cursor {
@@ -1004,7 +998,7 @@ class DB (var context : Context) : Serializable{
         checkConnection()
         // insert returns the new row id, or -1 on failure. That value is narrowed to Int and
         // stored in event.id before the listener is told.
-        event.id = db!!.insert(TABLE_NAME, null, cv).toInt()
+        event.id = db!!.insert(EVENTS_TABLE_NAME, null, cv).toInt()
         mCallback?.eventInserted(event)
     }
 
@@ -1012,7 +1006,7 @@ class DB (var context : Context) : Serializable{
         checkConnection()
         val cv = fillContentValues(event)
         val selectionArgs = arrayOf(event.id.toString())
-        db!!.update(TABLE_NAME, cv, "id = ?", selectionArgs)
+        db!!.update(EVENTS_TABLE_NAME, cv, "id = ?", selectionArgs)
         mCallback?.eventUpdated(event)
     }
 
@@ -1032,7 +1026,7 @@ class DB (var context : Context) : Serializable{
         // ids.size, which is the number requested, not the number of rows actually deleted.
         val args = TextUtils.join(", ", ids)
         val selection = "$COL_ID IN ($args)"
-        db!!.delete(TABLE_NAME, selection, null)
+        db!!.delete(EVENTS_TABLE_NAME, selection, null)
         mCallback?.eventsDeleted(ids.size)
     }
 
@@ -1041,7 +1035,7 @@ class DB (var context : Context) : Serializable{
         checkConnection()
         val projection = arrayOf(COL_START_TS, COL_END_TS, COL_TITLE, COL_DESCRIPTION, COL_REMINDER_MINUTES)
         val selectionArgs = arrayOf(id.toString())
-        val cursor = db!!.query(TABLE_NAME, projection, "id = ?", selectionArgs, null, null, null)
+        val cursor = db!!.query(EVENTS_TABLE_NAME, projection, "id = ?", selectionArgs, null, null, null)
         // Only the five non-id columns are projected, and the Event is built with the id passed
         // in. Returns null when no row has that id.
         return if (cursor?.moveToFirst() == true) {
@@ -1066,7 +1060,7 @@ class DB (var context : Context) : Serializable{
         // window. With fromTS 100 and toTS 200, an event from 150 to 250 is included and one from
         // 50 to 99 is not.
         val selectionArgs = arrayOf(toTS.toString(), fromTS.toString())
-        val events = db!!.query(TABLE_NAME, projection, "$COL_START_TS <= ? AND $COL_END_TS >= ?", selectionArgs, null, null, "start_ts")?.let {
+        val events = db!!.query(EVENTS_TABLE_NAME, projection, "$COL_START_TS <= ? AND $COL_END_TS >= ?", selectionArgs, null, null, "start_ts")?.let {
             fillEvents(it)
         } ?: ArrayList()
 
@@ -1085,7 +1079,7 @@ class DB (var context : Context) : Serializable{
         val now = DateTime.now().millis / 1000
         val selection = "$COL_START_TS > ? AND $COL_REMINDER_MINUTES != ?"
         val selectionArgs = arrayOf(now.toString(), "-1")
-        events = db!!.query(TABLE_NAME, projection, selection, selectionArgs, null, null, null)?.let {
+        events = db!!.query(EVENTS_TABLE_NAME, projection, selection, selectionArgs, null, null, null)?.let {
             fillEvents(it)
         } ?: ArrayList()
         return events
@@ -1200,15 +1194,15 @@ class DB (var context : Context) : Serializable{
 
     fun addRecording(recordingName: String?, filePath: String?, length: Long): Long {
         checkConnection()
-        val cv_recs = ContentValues()
-        cv_recs.put(DBHelperItem.COLUMN_NAME_RECORDING_NAME, recordingName)
-        cv_recs.put(DBHelperItem.COLUMN_NAME_RECORDING_FILE_PATH, filePath)
-        cv_recs.put(DBHelperItem.COLUMN_NAME_RECORDING_LENGTH, length)
+        val cv = ContentValues()
+        cv.put(DBHelperItem.COLUMN_NAME_RECORDING_NAME, recordingName)
+        cv.put(DBHelperItem.COLUMN_NAME_RECORDING_FILE_PATH, filePath)
+        cv.put(DBHelperItem.COLUMN_NAME_RECORDING_LENGTH, length)
         // time_added is stored in milliseconds, the value RecordingComparator orders by.
-        cv_recs.put(DBHelperItem.COLUMN_NAME_TIME_ADDED, System.currentTimeMillis())
+        cv.put(DBHelperItem.COLUMN_NAME_TIME_ADDED, System.currentTimeMillis())
 
         // The listener is notified whether insert returned a row id or -1.
-        val rowId = db!!.insert(DBHelperItem.TABLE_NAME, null, cv_recs)
+        val rowId = db!!.insert(DBHelperItem.TABLE_NAME, null, cv)
         mOnDatabaseChangedListener?.onNewDatabaseEntryAdded()
         return rowId
     }
@@ -1230,16 +1224,16 @@ class DB (var context : Context) : Serializable{
 
     fun restoreRecording(item: RecordingItem): Long {
         checkConnection()
-        val cv_recs = ContentValues()
-        cv_recs.put(DBHelperItem.COLUMN_NAME_RECORDING_NAME, item.name)
-        cv_recs.put(DBHelperItem.COLUMN_NAME_RECORDING_FILE_PATH, item.filePath)
-        cv_recs.put(DBHelperItem.COLUMN_NAME_RECORDING_LENGTH, item.length)
-        cv_recs.put(DBHelperItem.COLUMN_NAME_TIME_ADDED, item.time)
+        val cv = ContentValues()
+        cv.put(DBHelperItem.COLUMN_NAME_RECORDING_NAME, item.name)
+        cv.put(DBHelperItem.COLUMN_NAME_RECORDING_FILE_PATH, item.filePath)
+        cv.put(DBHelperItem.COLUMN_NAME_RECORDING_LENGTH, item.length)
+        cv.put(DBHelperItem.COLUMN_NAME_TIME_ADDED, item.time)
         // The original _id is written back so the restored row keeps its id. If a row with that id
         // already exists, insert returns -1 and nothing is stored. No listener is notified here.
-        cv_recs.put(BaseColumns._ID, item.id)
+        cv.put(BaseColumns._ID, item.id)
 
-        return db!!.insert(DBHelperItem.TABLE_NAME, null, cv_recs)
+        return db!!.insert(DBHelperItem.TABLE_NAME, null, cv)
     }
 
 
@@ -1269,9 +1263,9 @@ class DB (var context : Context) : Serializable{
         // confirm that beforehand.
         val cursor = db!!.rawQuery("select * from lugares", null)
         cursor.moveToFirst()
-        val Id = cursor.getInt(cursor.getColumnIndex("id"))
+        val id = cursor.getInt(cursor.getColumnIndex("id"))
         cursor.close()
-        return Id
+        return id
     }
 
 
@@ -1341,8 +1335,8 @@ class DB (var context : Context) : Serializable{
         val contentValues = ContentValues()
         contentValues.put("nombre", nombre)
         contentValues.put("url", url)
-        // id must not be null, or !! throws. It is converted through Long, so 7 is bound as "7".
-        db!!.update("lugares", contentValues, "id = ? ", arrayOf(java.lang.Long.toString(id!!.toLong())))
+        // id must not be null, or !! throws.
+        db!!.update("lugares", contentValues, "id = ? ", arrayOf(id!!.toString()))
         return true
     }
 
@@ -1355,7 +1349,7 @@ class DB (var context : Context) : Serializable{
     fun deleteLugar(id: Int?): Int {
         checkConnection()
         // Returns the number of rows deleted, 0 or 1, since only one row can match the id.
-        return db!!.delete("lugares", "id = ? ", arrayOf(java.lang.Long.toString(id!!.toLong())))
+        return db!!.delete("lugares", "id = ? ", arrayOf(id!!.toString()))
     }
 
     /**
@@ -1365,7 +1359,7 @@ class DB (var context : Context) : Serializable{
      */
     fun getAllLugares(): ArrayList<String> {
         checkConnection()
-        val array_list = ArrayList<String>()
+        val places = ArrayList<String>()
 
         val res = db!!.rawQuery("select * from lugares", null)
         // On an empty table, moveToFirst leaves the cursor after the last row, so the loop does
@@ -1374,7 +1368,7 @@ class DB (var context : Context) : Serializable{
         res.moveToFirst()
 
         while (!res.isAfterLast) {
-            array_list.add(
+            places.add(
                 res.getString(res.getColumnIndex("id")) + ") " + res.getString(
                     res.getColumnIndex(
                         "nombre"
@@ -1384,7 +1378,7 @@ class DB (var context : Context) : Serializable{
             res.moveToNext()
         }
         res.close()
-        return array_list
+        return places
     }
     /**
      * Inserts a new rss feed.
@@ -1412,9 +1406,9 @@ class DB (var context : Context) : Serializable{
         // confirm that.
         val cursor = db!!.rawQuery("select * from rssfeeds", null)
         cursor.moveToFirst()
-        val Id = cursor.getInt(cursor.getColumnIndex("id"))
+        val id = cursor.getInt(cursor.getColumnIndex("id"))
         cursor.close()
-        return Id
+        return id
     }
 
 
@@ -1482,7 +1476,7 @@ class DB (var context : Context) : Serializable{
         val contentValues = ContentValues()
         contentValues.put("nombre", nombre)
         contentValues.put("url", url)
-        db!!.update("rssfeeds", contentValues, "id = ? ", arrayOf(java.lang.Long.toString(id!!.toLong())))
+        db!!.update("rssfeeds", contentValues, "id = ? ", arrayOf(id!!.toString()))
         return true
     }
 
@@ -1494,7 +1488,7 @@ class DB (var context : Context) : Serializable{
      */
     fun deleteLugarRss(id: Int?): Int {
         checkConnection()
-        return db!!.delete("rssfeeds", "id = ? ", arrayOf(java.lang.Long.toString(id!!.toLong())))
+        return db!!.delete("rssfeeds", "id = ? ", arrayOf(id!!.toString()))
     }
 
     /**
@@ -1504,7 +1498,7 @@ class DB (var context : Context) : Serializable{
      */
     fun getAllLugaresRss(): ArrayList<String> {
         checkConnection()
-        val array_list = ArrayList<String>()
+        val feeds = ArrayList<String>()
 
         val res = db!!.rawQuery("select * from rssfeeds", null)
         // Same layout as getAllLugares, built from rssfeeds: "id) nombre" per row, and an empty
@@ -1512,7 +1506,7 @@ class DB (var context : Context) : Serializable{
         res.moveToFirst()
 
         while (!res.isAfterLast) {
-            array_list.add(
+            feeds.add(
                 res.getString(res.getColumnIndex("id")) + ") " + res.getString(
                     res.getColumnIndex(
                         "nombre"
@@ -1522,7 +1516,7 @@ class DB (var context : Context) : Serializable{
             res.moveToNext()
         }
         res.close()
-        return array_list
+        return feeds
     }
 
     fun insertTask(task: ToDoModel) {
@@ -1598,7 +1592,6 @@ class DB (var context : Context) : Serializable{
 
     fun updateCartItembyId(cartitem: Cart, cartid: Int) {
         checkConnection()
-        val itemid = cartitem.itemid
         val cv = ContentValues()
         cv.put(CARTS_PRODUCTTITLE, cartitem.itemtitle)
         cv.put(CARTS_PRODUCTQUANTITY, cartitem.quantity)
@@ -1614,7 +1607,6 @@ class DB (var context : Context) : Serializable{
 
     fun updateCartItem(cartitem: Cart, cartid: Int) {
         checkConnection()
-        val itemid = cartitem.itemid
         // Unlike updateCartItembyId, catid is left as it is, so the item stays in its category.
         val cv = ContentValues()
         cv.put(CARTS_PRODUCTTITLE, cartitem.itemtitle)
@@ -1641,9 +1633,9 @@ class DB (var context : Context) : Serializable{
         var count: Int
         // Counts cart rows whose catid equals theid. The quoted value is turned back into a number
         // by the integer affinity of catid. All rows are loaded only to read the cursor's count.
-        val CountQuery = "SELECT * FROM " + CARTS_TABLE + " where " + CARTS_CATID + "=\'" + theid + "\';"
+        val countQuery = "SELECT * FROM " + CARTS_TABLE + " where " + CARTS_CATID + "=\'" + theid + "\';"
         checkConnection()
-        val cursor= db?.rawQuery(CountQuery, null)
+        val cursor= db?.rawQuery(countQuery, null)
         if( cursor!!.count > 0 ) {
 
             count = cursor.count
@@ -1758,13 +1750,11 @@ class DB (var context : Context) : Serializable{
 
     }
 
-    fun getGetCartCount(): Int {
+    fun getCartCount(): Int {
         checkConnection()
         val countQuery = "SELECT  * FROM $CARTS_TABLE"
-        val db = db
         val cursor = db?.rawQuery(countQuery, null)
-        // The count comes from loading every cart row. The local db shadows the field, so the same
-        // connection is closed afterwards.
+        // The count comes from loading every cart row; the connection is closed afterwards.
         val count = cursor?.count!!
         cursor.close()
         db?.close()
@@ -1824,9 +1814,9 @@ class DB (var context : Context) : Serializable{
     fun getCartCatEntryCountbyID(theid: Int, categoryid: Int): Int {
         var count: Int
         // id is the primary key, so the result is 0 or 1.
-        val CountQuery = "SELECT * FROM " + CARTCATS_TABLE + " where " + CARTCATS_ID + "=\'" + theid + "\';"
+        val countQuery = "SELECT * FROM " + CARTCATS_TABLE + " where " + CARTCATS_ID + "=\'" + theid + "\';"
         checkConnection()
-        val cursor= db?.rawQuery(CountQuery, null)
+        val cursor= db?.rawQuery(countQuery, null)
         if( cursor!!.count > 0 ) {
 
             count = cursor.count
@@ -1841,10 +1831,10 @@ class DB (var context : Context) : Serializable{
         return count
     }
 
-    fun addCartCat(recipecat: CartCats) {
+    fun addCartCat(cartCat: CartCats) {
         val cv = ContentValues()
-        cv.put(CARTCATS_TITLE, recipecat.categoryTitle)
-        cv.put(CARTCATS_PICTURE, recipecat.categoryPicture)
+        cv.put(CARTCATS_TITLE, cartCat.categoryTitle)
+        cv.put(CARTCATS_PICTURE, cartCat.categoryPicture)
         checkConnection()
         try
         {
@@ -1857,7 +1847,7 @@ class DB (var context : Context) : Serializable{
 
 
 
-    fun deleteCartat(id: Int) {
+    fun deleteCartCat(id: Int) {
         checkConnection()
         try
         {
@@ -1914,14 +1904,14 @@ class DB (var context : Context) : Serializable{
         return cartcat
     }
 
-    fun updateCartCat(recipecat: CartCats) {
+    fun updateCartCat(cartCat: CartCats) {
         checkConnection()
         val cv = ContentValues()
-        cv.put(CARTCATS_TITLE, recipecat.categoryTitle)
-        cv.put(CARTCATS_PICTURE, recipecat.categoryPicture)
+        cv.put(CARTCATS_TITLE, cartCat.categoryTitle)
+        cv.put(CARTCATS_PICTURE, cartCat.categoryPicture)
         try
         {
-            db?.update(CARTCATS_TABLE, cv, "$CARTCATS_ID = ?", arrayOf(recipecat.id.toString()))
+            db?.update(CARTCATS_TABLE, cv, "$CARTCATS_ID = ?", arrayOf(cartCat.id.toString()))
         } finally {
             db?.close()
         }
@@ -1929,7 +1919,7 @@ class DB (var context : Context) : Serializable{
     }
 
     fun getCartCatByID(theid: Int): CartCats {
-        var recipecat = CartCats()
+        var cartCat = CartCats()
         checkConnection()
         var cursor: Cursor? = null
         try {
@@ -1943,7 +1933,7 @@ class DB (var context : Context) : Serializable{
                 null)             // The sort order
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    recipecat = getCartCatFromCursor(cursor)
+                    cartCat = getCartCatFromCursor(cursor)
                 }
             }
         } catch (ex : Exception){
@@ -1955,7 +1945,7 @@ class DB (var context : Context) : Serializable{
 
         }
 
-        return recipecat
+        return cartCat
     }
 
     fun dropCartCatsTable() {
@@ -1979,9 +1969,9 @@ class DB (var context : Context) : Serializable{
 
     fun getNotesCatEntryCountbyID(theid: Int, categoryid: Int): Int {
         var count: Int
-        val CountQuery = "SELECT * FROM " + NOTESCATS_TABLE + " where " + NOTESCATS_ID + "=\'" + theid + "\';"
+        val countQuery = "SELECT * FROM " + NOTESCATS_TABLE + " where " + NOTESCATS_ID + "=\'" + theid + "\';"
         checkConnection()
-        val cursor= db?.rawQuery(CountQuery, null)
+        val cursor= db?.rawQuery(countQuery, null)
         if( cursor!!.count > 0 ) {
 
             count = cursor.count
@@ -2152,9 +2142,9 @@ class DB (var context : Context) : Serializable{
     fun getNotesItemsCountByCatid(theid: Int): Int {
         var count: Int
         // Counts notes whose notescatid equals theid, and returns 0 when there are none.
-        val CountQuery = "SELECT * FROM " + TABLE_NOTES + " where " + NOTES_CATID + "=\'" + theid + "\';"
+        val countQuery = "SELECT * FROM " + TABLE_NOTES + " where " + NOTES_CATID + "=\'" + theid + "\';"
         checkConnection()
-        val cursor= db?.rawQuery(CountQuery, null)
+        val cursor= db?.rawQuery(countQuery, null)
         if( cursor!!.count > 0 ) {
 
             count = cursor.count
@@ -2354,7 +2344,7 @@ class DB (var context : Context) : Serializable{
                 ")"
 
         /*      Events table      */
-        const val TABLE_NAME = "events"
+        const val EVENTS_TABLE_NAME = "events"
         const val COL_ID = "id"
         const val COL_START_TS = "start_ts"
         const val COL_END_TS = "end_ts"

@@ -340,7 +340,7 @@ class ActivityAddEditCartCategory : AppCompatActivity() {
                     // The try covers only scheduling the task; exceptions thrown inside the
                     // background delete are not caught here. finish runs either way.
                     AsyncTask.execute {
-                        DB.getInstance(null)?.deleteCartat(model!!.id)
+                        DB.getInstance(null)?.deleteCartCat(model!!.id)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

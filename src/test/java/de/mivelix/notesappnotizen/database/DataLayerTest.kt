@@ -95,7 +95,7 @@ class DataLayerTest : DbTest() {
         db.updateCartCat(CartCats(market.id, "Baker"))
         market = db.getCartCatByID(market.id)
         assertEquals("Baker", market.categoryTitle)
-        db.deleteCartat(market.id)
+        db.deleteCartCat(market.id)
         assertEquals(listOf("Supermarket"), db.getAllCartCats().map { it.categoryTitle })
     }
 
