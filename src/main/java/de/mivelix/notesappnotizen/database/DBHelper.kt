@@ -14,8 +14,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import org.joda.time.DateTime
-import org.joda.time.DateTimeZone
 
 class DBHelper(
 
@@ -105,10 +103,10 @@ class DBHelper(
                     " option1 TEXT NOT NULL DEFAULT '');"
         )
         // This seeds the first cart category, so cart.catid has an id to refer to.
-        val values2 = ContentValues()
+        val cartCatValues = ContentValues()
 
-        values2.put("title", "Supermarket")
-        db.insert("cartcats", null, values2)
+        cartCatValues.put("title", "Supermarket")
+        db.insert("cartcats", null, cartCatValues)
 
         // Create cart table
 
@@ -231,12 +229,12 @@ class DBHelper(
         when (label) {
             "de", "ch", "at" -> {}
             else -> {
-                val values4 = ContentValues()
+                val placeValues = ContentValues()
 
-                values4.put("nombre", "Google")
-                values4.put("url", "http://www.google.com")
+                placeValues.put("nombre", "Google")
+                placeValues.put("url", "http://www.google.com")
 
-                db.insert("lugares", null, values4)
+                db.insert("lugares", null, placeValues)
             }
         }
 
@@ -247,12 +245,12 @@ class DBHelper(
 
         //Insertar datos
 
-        val values5 = ContentValues()
+        val feedValues = ContentValues()
 
-        values5.put("nombre", "Android Police")
-        values5.put("url", "http://feeds.feedburner.com/AndroidPolice")
+        feedValues.put("nombre", "Android Police")
+        feedValues.put("url", "http://feeds.feedburner.com/AndroidPolice")
 
-        db.insert("rssfeeds", null, values5)
+        db.insert("rssfeeds", null, feedValues)
     }
 
     /**
@@ -294,12 +292,12 @@ class DBHelper(
 
                 //Insertar datos
 
-                val values2 = ContentValues()
+                val feedValues = ContentValues()
 
-                values2.put("nombre", "Android Police")
-                values2.put("url", "http://feeds.feedburner.com/AndroidPolice")
+                feedValues.put("nombre", "Android Police")
+                feedValues.put("url", "http://feeds.feedburner.com/AndroidPolice")
 
-                db.insert("rssfeeds", null, values2)
+                db.insert("rssfeeds", null, feedValues)
 
 
             } catch (ex: SQLiteException) {
@@ -434,12 +432,12 @@ class DBHelper(
         var cur: Cursor? = null
 
 
-        val selectTransactions = "SELECT * FROM notes"
+        val selectNotes = "SELECT * FROM notes"
 
 
         try {
 
-            cur = dbc.rawQuery(selectTransactions, null)
+            cur = dbc.rawQuery(selectNotes, null)
             if (cur.moveToFirst()) {
                 do {
                     notesList.add(
@@ -457,13 +455,10 @@ class DBHelper(
         Log.e("NotePadColor", " Changenote size is " + notesList.size);
 
         for (note in notesList) {
-            val dateTimeZone = DateTime((note.dateAdded * 1000L), DateTimeZone.UTC)
             val date = Date(note.dateAdded * 1000L)
             val formatteddate = SimpleDateFormat("dd-MMM HH:mm")
             val dateStr = formatteddate.format(date)
             Log.e("NotePadColor", "Converted date is " + dateStr)
-            val converted = Calendar.getInstance()
-            converted.time = date
             val finalcal = Calendar.getInstance()
             finalcal.time = date
             val values = ContentValues()
