@@ -11,8 +11,8 @@ class Cart {
     var option2: String = ""
     var option3: String = ""
     var quantity: Int = 0
-    var itemprice: Double = 0.toDouble()
-    var totalprice: Double = 0.toDouble()
+    var itemprice: Double = 0.0
+    var totalprice: Double = 0.0
 
     /**
      * totalprice is stored as passed, not derived from quantity and itemprice; 3 items at 2.5 give

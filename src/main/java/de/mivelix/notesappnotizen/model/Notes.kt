@@ -8,9 +8,6 @@ import java.io.Serializable
  */
 class Notes : Serializable {
     var id: Int = 0
-        set(id) {
-            field = id
-        }
 
     var dateAdded: Int = 0
     var color: Int = 0
