@@ -34,7 +34,6 @@ class BackupRestoreHelperZipwithPassword internal constructor(
     private lateinit var thepassword: String
     private var encrypting: Boolean = false
 
-    private val _context = context
     private var prefsBackup: PrefsBackup? = null
     private var mContext: Context = context
     private var syncCheck: SyncCheck = listener
@@ -48,7 +47,7 @@ class BackupRestoreHelperZipwithPassword internal constructor(
     }
 
     // Backup
-    fun DoBackupWork(backupuri: Uri, encrypting: Boolean, thepassword: String) {
+    fun doBackupWork(backupuri: Uri, encrypting: Boolean, thepassword: String) {
         val data = Data.Builder()
             .putString("bakup_uri", backupuri.toString())
             .putBoolean("encrypting", encrypting)
@@ -64,19 +63,18 @@ class BackupRestoreHelperZipwithPassword internal constructor(
             .setConstraints(constraints)
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30000, TimeUnit.MILLISECONDS)
             .build()
-        WorkManager.getInstance(_context)
+        WorkManager.getInstance(mContext)
             .enqueueUniqueWork(
                 "BackupworkerzipPassword",
                 ExistingWorkPolicy.REPLACE,
                 pushWork
             )
         Log.e("Reminder", "Setting up workmanager ")
-        val pushWorkid = pushWork.id
 
-        observerBackup(pushWorkid)
+        observeBackup(pushWork.id)
     }
 
-    fun observerBackup(pushWorkid: UUID) {
+    fun observeBackup(pushWorkid: UUID) {
         WorkManager.getInstance(mContext)
             .getWorkInfoByIdLiveData(pushWorkid)
             .observe(mContext as LifecycleOwner, androidx.lifecycle.Observer { workInfo ->
@@ -94,7 +92,7 @@ class BackupRestoreHelperZipwithPassword internal constructor(
 
 
     // RESTORE
-    fun DoRestoreWork(restoreuri: Uri, encrypting: Boolean, thepassword: String) {
+    fun doRestoreWork(restoreuri: Uri, encrypting: Boolean, thepassword: String) {
         val data = Data.Builder()
             .putString("bakup_uri", restoreuri.toString())
             .putBoolean("encrypting", encrypting)
@@ -111,19 +109,18 @@ class BackupRestoreHelperZipwithPassword internal constructor(
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30000, TimeUnit.MILLISECONDS)
             .build()
 
-        WorkManager.getInstance(_context)
+        WorkManager.getInstance(mContext)
             .enqueueUniqueWork(
                 "BackupworkerunzipPassword",
                 ExistingWorkPolicy.REPLACE,
                 pushWork
             )
         Log.e("Reminder", "Setting up workmanager ")
-        val pushWorkid = pushWork.id
 
-        observerRestore(pushWorkid)
+        observeRestore(pushWork.id)
     }
 
-    fun observerRestore(pushWorkid: UUID) {
+    fun observeRestore(pushWorkid: UUID) {
         WorkManager.getInstance(mContext)
             .getWorkInfoByIdLiveData(pushWorkid)
             .observe(mContext as LifecycleOwner, androidx.lifecycle.Observer { workInfo ->

@@ -35,7 +35,7 @@ class BackupWorkZipDatabasewithpassword(context: Context, params: WorkerParamete
             PrefsBackup(ctx).backupUserPrefs()
             val prefs = File(ctx.getExternalFilesDir("NotePadColor"), PREFS_BACKUP)
             if (prefs.length() > 0) files.add(prefs)
-            ZipOutputStreamActivKotlin().zipOutputStreamExample(
+            ZipOutputStreamActivKotlin().zipFiles(
                 ctx.contentResolver.openOutputStream(Uri.parse(inputData.getString("bakup_uri")), "wt")!!,
                 files,
                 inputData.getString("thepassword")!!.toCharArray(),

@@ -14,7 +14,7 @@ class ZipOutputStreamActivKotlin {
     /**
      * Each file becomes an entry under its own name. The stream is closed when the zip is complete.
      */
-    fun zipOutputStreamExample(
+    fun zipFiles(
         out: OutputStream, filesToAdd: List<File>, password: CharArray,
         compressionMethod: CompressionMethod, encrypt: Boolean,
         encryptionMethod: EncryptionMethod, aesKeyStrength: AesKeyStrength

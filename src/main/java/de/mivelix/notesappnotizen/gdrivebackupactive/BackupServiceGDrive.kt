@@ -67,11 +67,6 @@ class BackupServiceGDrive : Service() {
         cd = ConnectionDetector(this)
 
         account = GoogleSignIn.getLastSignedInAccount(this)
-        prefs = Prefs(this)
-        sendPush = SendPush(this)
-        cd = ConnectionDetector(this)
-
-        account = GoogleSignIn.getLastSignedInAccount(this)
         prefsBackup = PrefsBackup(this)
         encrypting = false
         thepassword = "password"
@@ -180,8 +175,8 @@ class BackupServiceGDrive : Service() {
 
                 val db = getDatabasePath("db_notes")
 
-                var oldPhoneNumberDir: File? = null
-                oldPhoneNumberDir = getExternalFilesDir("NotePadColor/")
+                var notePadColorDir: File? = null
+                notePadColorDir = getExternalFilesDir("NotePadColor/")
 
                 // A failed preferences backup is logged, and the archive is still built without
                 // it.
@@ -206,11 +201,9 @@ class BackupServiceGDrive : Service() {
 
                     }
 
-                    val fos1 = FileOutputStream(myExportFile)
+                    val exportOut = FileOutputStream(myExportFile)
 
-                    val db1 = getDatabasePath("db_notes")
-
-                    val fis1 = FileInputStream(db1)
+                    val dbIn = FileInputStream(db)
 
                     val buffer = ByteArray(8192)
                     var length: Int
@@ -218,13 +211,13 @@ class BackupServiceGDrive : Service() {
                     // The file is copied in 8 KiB chunks. read returns -1 at the end of the file,
                     // which ends the loop. Both streams are closed even when a read or write fails.
                     try {
-                        while ((fis1.read(buffer).also { length = it }) > 0) {
-                            fos1.write(buffer, 0, length)
+                        while ((dbIn.read(buffer).also { length = it }) > 0) {
+                            exportOut.write(buffer, 0, length)
                         }
-                        fos1.flush()
+                        exportOut.flush()
                     } finally {
-                        fos1.close()
-                        fis1.close()
+                        exportOut.close()
+                        dbIn.close()
                     }
 
 
@@ -241,10 +234,10 @@ class BackupServiceGDrive : Service() {
 
                     // Only top-level regular files are archived; subdirectories are skipped. The
                     // live database file is added only when the folder could be listed.
-                    if (oldPhoneNumberDir?.listFiles() != null) {
-                        for (file1 in oldPhoneNumberDir.listFiles()!!) {
-                            if (file1.isDirectory) continue else filenames.add(file1)
-                            Log.e("Recipes", " file added is$file1")
+                    if (notePadColorDir?.listFiles() != null) {
+                        for (listedFile in notePadColorDir.listFiles()!!) {
+                            if (listedFile.isDirectory) continue else filenames.add(listedFile)
+                            Log.e("Recipes", " file added is$listedFile")
                         }
                         filenames.add(db)
                     }
@@ -252,9 +245,7 @@ class BackupServiceGDrive : Service() {
 
                     // Entries are stored without compression. Encryption is governed by the
                     // encrypting flag, which is false for every run of this service.
-                    val `in` = ZipOutputStreamActivKotlin()
-
-                    `in`.zipOutputStreamExample(
+                    ZipOutputStreamActivKotlin().zipFiles(
                         fos,
                         filenames,
                         thepassword.toCharArray(),

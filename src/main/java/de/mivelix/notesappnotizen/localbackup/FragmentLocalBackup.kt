@@ -30,7 +30,7 @@ class FragmentLocalBackup : Fragment(), ActivityCompat.OnRequestPermissionsResul
     SyncCheck {
 
     private var binding: FragmentLocalBackupBinding? = null
-    private var writebackupffile: Uri? = null
+    private var writebackupfile: Uri? = null
     private var importbackupfile: Uri? = null
     private var mContext: Context? = null
     private var backupRestoreHelperZipwithPassword: BackupRestoreHelperZipwithPassword? = null
@@ -67,8 +67,8 @@ class FragmentLocalBackup : Fragment(), ActivityCompat.OnRequestPermissionsResul
 
          // This button opens a create-document picker for a new zip; the chosen Uri returns under
          // BACKUP_WRITE_REQUEST_CODE.
-         val  importbackup = view.findViewById<MaterialButton>(R.id.button_export)
-        importbackup.setOnClickListener {
+         val  exportButton = view.findViewById<MaterialButton>(R.id.button_export)
+        exportButton.setOnClickListener {
 
             val filename = resources.getString(R.string.databasezipfile)
             val i = Intent(Intent.ACTION_CREATE_DOCUMENT)
@@ -82,8 +82,8 @@ class FragmentLocalBackup : Fragment(), ActivityCompat.OnRequestPermissionsResul
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             startActivityForResult(i, BACKUP_WRITE_REQUEST_CODE)
         }
-        val Exportbackup= view.findViewById<MaterialButton>(R.id.button_import)
-        Exportbackup.setOnClickListener {
+        val importButton = view.findViewById<MaterialButton>(R.id.button_import)
+        importButton.setOnClickListener {
             // Providers label zip files differently, so several MIME types are accepted; the
             // result returns under RESTORE_IMPORT_REQUEST_CODE.
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -131,17 +131,17 @@ class FragmentLocalBackup : Fragment(), ActivityCompat.OnRequestPermissionsResul
         super.onActivityResult(requestCode, resultCode, resultIntent)
         //get Uri for Result
         if (requestCode == BACKUP_WRITE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            writebackupffile = null
+            writebackupfile = null
             Log.e("Backup", " Activity result request")
-            writebackupffile = resultIntent!!.data
-            if (writebackupffile != null) {
-                // The Uri is stored before the backup runs, so it is kept even when DoBackupWork
+            writebackupfile = resultIntent!!.data
+            if (writebackupfile != null) {
+                // The Uri is stored before the backup runs, so it is kept even when doBackupWork
                 // throws.
-                prefs!!.syncUri = writebackupffile.toString()
-                Log.e("Backup", "write uri is$writebackupffile")
+                prefs!!.syncUri = writebackupfile.toString()
+                Log.e("Backup", "write uri is$writebackupfile")
                 try {
-                    backupRestoreHelperZipwithPassword!!.DoBackupWork(
-                        writebackupffile!!,
+                    backupRestoreHelperZipwithPassword!!.doBackupWork(
+                        writebackupfile!!,
                         false,
                         "password"
                     )
@@ -169,7 +169,7 @@ class FragmentLocalBackup : Fragment(), ActivityCompat.OnRequestPermissionsResul
                 prefs!!.syncUri = importbackupfile.toString()
                 Log.e("Backup", "import uri is$importbackupfile")
                 try {
-                    backupRestoreHelperZipwithPassword!!.DoRestoreWork(
+                    backupRestoreHelperZipwithPassword!!.doRestoreWork(
                         importbackupfile!!,
                         false,
                         "password"

@@ -74,7 +74,7 @@ class GdriveBackupTest : DbTest() {
             val zip = File(app.cacheDir, "notes_backup.zip")
             fun zipNote(text: String) {
                 note.writeText(text)
-                ZipOutputStreamActivKotlin().zipOutputStreamExample(zip.outputStream(), listOf(note), "password".toCharArray(),
+                ZipOutputStreamActivKotlin().zipFiles(zip.outputStream(), listOf(note), "password".toCharArray(),
                     CompressionMethod.STORE, false, EncryptionMethod.AES, AesKeyStrength.KEY_STRENGTH_256)
             }
 
