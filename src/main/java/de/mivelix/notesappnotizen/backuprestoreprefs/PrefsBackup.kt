@@ -27,22 +27,22 @@ internal class PrefsBackup(private val mContext: Context) {
 
     fun backupUserPrefs() {
         // default shared preferences file to be backed up
-        val currentDB =
+        val prefsFile =
             File(mContext.filesDir, "../shared_prefs/" + mContext.packageName + "_preferences.xml")
         val backupDir = mContext.getExternalFilesDir("NotePadColor")
-        val backupDB = File(backupDir, "preferenceBackup.xml")
-        if (backupDB.exists()) {
-            backupDB.delete()
+        val backupFile = File(backupDir, "preferenceBackup.xml")
+        if (backupFile.exists()) {
+            backupFile.delete()
             try {
-                backupDB.createNewFile()
+                backupFile.createNewFile()
             } catch (e: Exception) {
                 if (e.message != null)
                     Log.e("NotePadColor", e.message!!)
             }
         }
         try {
-            val src = FileInputStream(currentDB).channel
-            val dst = FileOutputStream(backupDB).channel
+            val src = FileInputStream(prefsFile).channel
+            val dst = FileOutputStream(backupFile).channel
             dst.transferFrom(src, 0, src.size())
             src.close()
             dst.close()
@@ -110,15 +110,14 @@ internal class PrefsBackup(private val mContext: Context) {
 
 
     fun restartApp() {
-        val mStartActivity = Intent(mContext, LockActivity::class.java)
-        val mPendingIntentId = 0
-        val mPendingIntent = PendingIntent.getActivity(
-            mContext, mPendingIntentId, mStartActivity,
+        val restartIntent = Intent(mContext, LockActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(
+            mContext, 0, restartIntent,
             0
         )
 
         val mgr = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent)
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pendingIntent)
         Process.sendSignal(Process.myPid(), Process.SIGNAL_KILL)
     }
 

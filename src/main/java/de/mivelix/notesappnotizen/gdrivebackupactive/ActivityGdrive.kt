@@ -136,7 +136,6 @@ class ActivityGdrive : AppCompatActivity() {
         // Below API 21 this does nothing. The status bar color takes effect only while the window
         // draws system bar backgrounds and the status bar is not translucent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = this@ActivityGdrive.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = statusBarColor

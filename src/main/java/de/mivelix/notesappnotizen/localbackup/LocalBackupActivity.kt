@@ -105,12 +105,11 @@ class LocalBackupActivity : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val zps = ZipOutputStreamActivKotlin()
+        ZipOutputStreamActivKotlin()
     }
 
     fun setStatusBarColor(color: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = color
@@ -131,7 +130,7 @@ class LocalBackupActivity : AppCompatActivity() {
             ) {
                 // The answer comes back in onRequestPermissionsResult under this same request
                 // code.
-                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_CAMERA)
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_STORAGE)
             }
         }
     }
@@ -142,10 +141,10 @@ class LocalBackupActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == PERMISSION_CAMERA) {
+        if (requestCode == PERMISSION_STORAGE) {
             // grantResults can be empty when the request is interrupted.
             if (grantResults.size > 0) {
-                val CAMERA = grantResults[0]
+                val storageGrant = grantResults[0]
             }
         }
     }
@@ -166,6 +165,6 @@ class LocalBackupActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val PERMISSION_CAMERA = 115
+        private const val PERMISSION_STORAGE = 115
     }
 }
