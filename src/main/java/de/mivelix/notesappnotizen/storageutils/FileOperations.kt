@@ -16,16 +16,16 @@ object FileOperations {
      * backupuri; I/O errors and a null descriptor are only printed, so callers get no failure
      * signal.
      */
-    fun copyFilefromUri(backupuri: Uri, mContext: Context) {
+    fun copyFilefromUri(backupuri: Uri, context: Context) {
 
         try {
-            val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "r")
+            val pfd = context.contentResolver.openFileDescriptor(backupuri, "r")
             val fd = pfd!!.fileDescriptor
             val inStream =
                 FileInputStream(fd) // the inbound data stream
 
             val outFile =
-                File(mContext.getExternalFilesDir(null), "mybackup.zip")
+                File(context.getExternalFilesDir(null), "mybackup.zip")
             val out =
                 FileOutputStream(outFile)
 

@@ -108,13 +108,13 @@ class ZipToolsKotlin(private val _context: Context) {
          */
         fun unpackZip(path: String, zipname: String, outputPath: String): Boolean {
 
-            var `is`: InputStream
+            var input: InputStream
             var zis: ZipInputStream? = null
             try {
                 var filename: String
-                `is` = FileInputStream(path + zipname)
+                input = FileInputStream(path + zipname)
                 zis = ZipInputStream(
-                    BufferedInputStream(`is`)
+                    BufferedInputStream(input)
                 )
                 var ze: ZipEntry
                 var count: Int
@@ -123,8 +123,8 @@ class ZipToolsKotlin(private val _context: Context) {
                     ze = zis.nextEntry ?: break
                     filename = ze.name
                     if (ze.isDirectory) {
-                        val fmd = entryTarget(outputPath, filename)
-                        fmd.mkdirs()
+                        val dir = entryTarget(outputPath, filename)
+                        dir.mkdirs()
                         continue
                     }
                     // Parent directories are not created here, so a file entry's folder must
