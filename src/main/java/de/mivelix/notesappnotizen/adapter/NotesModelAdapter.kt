@@ -53,7 +53,6 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
     var itemsChecked: java.util.ArrayList<Boolean>?
     var itemsId: java.util.ArrayList<Int>?
     private var showCheckBox = false
-    private var mContext: Context? = null
 
     var notepictures: java.util.ArrayList<String>?=null
     init {
@@ -65,8 +64,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         itemsChecked = java.util.ArrayList<Boolean>()
         itemsId = java.util.ArrayList<Int>()
         showCheckBox = showtheCheckBox
-        mContext = context
-        prefs = Prefs(mContext!!)
+        prefs = Prefs(context)
         categories   = arrayListOf()
     }
 
@@ -103,20 +101,15 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         val model: Notes = mList?.get(i)!!
 
-        val itemSelected = model
-
-        val itemsID = itemSelected.id
-
         var itemsCatId: Int =0;
         // A recycled row may still show the previous note's category, so the label starts empty.
         viewHolder.catname.text = ""
         //Category name correcponding to Category id
-        if(itemSelected.catid!=0) {
-            itemsCatId=itemSelected.catid
+        if(model.catid!=0) {
+            itemsCatId=model.catid
     //getting the stored categories
         categories = DB.getInstance(null)?.getAllNotesCats()!!
-        val size:Int=  categories.size;
-        if (size > 0) {
+        if (categories.size > 0) {
                     for (i in categories.indices) {
                         if(categories.get(i).id == itemsCatId)
                         {
@@ -127,39 +120,38 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
                 }
                 }
 
-        var itemsColor = itemSelected.color
+        var itemsColor = model.color
 
         // an invalid color index is replaced by a random one and stored
-        if(itemsColor<0 || itemsColor>= 10 ) {
+        if(itemsColor<0 || itemsColor>= Colors.arrayColors.size ) {
 
             itemsColor = (0..Colors.arrayColors.size - 1).random()
-            itemSelected.color=itemsColor
-            DB.getInstance(null)?.changeColorNote(itemSelected.id.toLong(), itemsColor)
+            model.color=itemsColor
+            DB.getInstance(null)?.changeColorNote(model.id.toLong(), itemsColor)
         }
 
-        val color = itemSelected.color
-        val notewidgid = itemSelected.widgetId
-        viewHolder.title.text = itemSelected.thetitle
+        val color = model.color
+        viewHolder.title.text = model.thetitle
         // protected notes hide their text
 
-        if(itemSelected.crypted.toString()=="1")
+        if(model.crypted.toString()=="1")
             viewHolder.description.setText(context.resources.getString(R.string.protected_note))
         else {
-            viewHolder.description.setText(itemSelected?.text)
+            viewHolder.description.setText(model.text)
         }
 
-        viewHolder.title.setTextColor(ContextCompat.getColor(mContext!!, Colors.arrayColorsDark[color]))
-        viewHolder.description.setTextColor(ContextCompat.getColor(mContext!!, Colors.arrayColorsDark[color]))
-        if(Application.fontActive) viewHolder.title.typeface = Utils.getTypeface(mContext,"Roboto_Regular.ttf")
+        viewHolder.title.setTextColor(ContextCompat.getColor(context, Colors.arrayColorsDark[color]))
+        viewHolder.description.setTextColor(ContextCompat.getColor(context, Colors.arrayColorsDark[color]))
+        if(Application.fontActive) viewHolder.title.typeface = Utils.getTypeface(context,"Roboto_Regular.ttf")
 
 
-        viewHolder.tvDateAdd.text = FileDateUtil.getModifiedDate(itemSelected.newdate, mContext!!)
-        viewHolder.tvDateAdd.setTextColor(ContextCompat.getColor(mContext!!, Colors.arrayColorsDark[color]))
-        if(Application.fontActive) viewHolder.tvDateAdd.typeface = Utils.getTypeface(mContext,"Roboto_Regular.ttf")
-        viewHolder.llItem.setBackgroundColor(ContextCompat.getColor(mContext!!, Colors.arrayColors[itemSelected
+        viewHolder.tvDateAdd.text = FileDateUtil.getModifiedDate(model.newdate, context)
+        viewHolder.tvDateAdd.setTextColor(ContextCompat.getColor(context, Colors.arrayColorsDark[color]))
+        if(Application.fontActive) viewHolder.tvDateAdd.typeface = Utils.getTypeface(context,"Roboto_Regular.ttf")
+        viewHolder.llItem.setBackgroundColor(ContextCompat.getColor(context, Colors.arrayColors[model
             .color]))
-        Log.e("NotePadColor", " model color is ${itemSelected.color}")
-        Log.e("NotePadColor", " Hex code color is #${Integer.toHexString(ContextCompat.getColor(mContext!!, Colors.arrayColors[itemSelected.color]) and 0x00ffffff)}")
+        Log.e("NotePadColor", " model color is ${model.color}")
+        Log.e("NotePadColor", " Hex code color is #${Integer.toHexString(ContextCompat.getColor(context, Colors.arrayColors[model.color]) and 0x00ffffff)}")
 
 
         // The lists grow up to position i, so a row bound before the rows above it (a list shown
@@ -169,19 +161,19 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
         // Ids are overwritten on rebinding because the note at a position can change after inserts
         // and removals.
         while (i >= itemsId!!.size) itemsId?.add(0)
-        itemsId?.set(i, itemsID)
+        itemsId?.set(i, model.id)
 
         // A click listener must be set before rows are clicked, and likewise a long-click listener
         // for long clicks.
-        viewHolder.llItem.setOnClickListener { view -> listener!!.onItemClick(view, itemSelected) }
+        viewHolder.llItem.setOnClickListener { view -> listener!!.onItemClick(view, model) }
         viewHolder.llItem.setOnLongClickListener { view ->
-            onItemLongClickListener!!.onItemLongClicked(view, itemSelected, i)
+            onItemLongClickListener!!.onItemLongClicked(view, model, i)
             Log.e("NotePadColor", " NotesEntriesModelAdapter longclick")
             true
         }
         // check if image exists take First image else white image
 
-        notepictures= itemSelected?.picture?.split(Regex(","))!!.toTypedArray().let { java.util.ArrayList(it.asList()) }
+        notepictures= model.picture?.split(Regex(","))!!.toTypedArray().let { java.util.ArrayList(it.asList()) }
         // Splitting an empty picture string gives one empty entry, so a zero-length first entry
         // means the note has no picture. Only the first entry is shown, for example "a.jpg" from
         // "a.jpg,b.jpg".
@@ -199,7 +191,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
                 try {
                     // Glide's disk and memory caches are skipped, so each bind reads the file
                     // again and a changed image under the same path is shown.
-                    Glide.with(mContext!!)
+                    Glide.with(context)
                         .load(path)
                         .centerCrop()
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -224,7 +216,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
                 try {
                         // The URI is checked before loading. A SecurityException from lost access
                         // is caught below and the thumbnail is hidden.
-                        if(MediaStoreQueries.checkURIResource(context,Uri.parse(notepictures!![0]))) {
+                        if(MediaStoreQueries.checkURIResource(context,picuri)) {
                             try {
                                 Log.e("NotePadColor", " Picture uri exists in Adapter")
                                 Glide.with(context)
@@ -284,7 +276,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
     fun removeNotes(position: Int) {
         // The removed note is kept in tempnote so deleteItemTempnoteinDB and gettempnote can still
         // reach it after it has left the list.
-        tempnote = if (mList != null) mList!![position] else mList!![position]
+        tempnote = mList!![position]
         if (mList != null)
             mList!!.removeAt(position)
         notifyItemRemoved(position)
@@ -295,9 +287,9 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
 
     fun deleteItem(position: Int) {
             // The note is deleted from the database before it is removed from the list.
-            val updateNotes = mList!![position]
+            val deletedNote = mList!![position]
             val db = DB.getInstance(null)!!
-            db.deleteNote(updateNotes!!.id.toLong())
+            db.deleteNote(deletedNote.id.toLong())
             Log.e("NotePadColor", "Deleting item from list in database")
             if (mList != null)
                 mList!!.removeAt(position)
@@ -309,7 +301,7 @@ class NotesModelAdapter(context: Context, showtheCheckBox: Boolean, ressource : 
     @Throws(Exception::class)
     fun deleteItemTempnoteinDB(position: Int) {
             val db = DB.getInstance(null)!!
-            db.deleteNote(tempnote!!.id.toLong())
+            db.deleteNote(tempnote.id.toLong())
             Log.e("NotePadColor", "Deleting item from list in database")
     }
 
