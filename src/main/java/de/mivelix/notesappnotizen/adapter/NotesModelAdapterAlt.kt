@@ -67,12 +67,12 @@ class NotesModelAdapterAlt(
             1
     }
 
-    override fun onBindViewHolder(vewHolder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val model = mList!![position]
         val id = model.id
         // A color outside 0..9 is replaced by a random index into Colors.arrayColors and written
         // back through DB, so the note keeps that color on later binds.
-        if ((model.color<0) || (model.color>=10)) {
+        if ((model.color<0) || (model.color>=Colors.arrayColors.size)) {
             model.color = (0..(Colors.arrayColors.size - 1)).random()
             DB.getInstance(null)?.changeColorNote(model.id.toLong(), model.color)
         }
@@ -80,20 +80,20 @@ class NotesModelAdapterAlt(
         val widget = model.widgetId
 
 
-        vewHolder.tvItem.text = model.text
-        vewHolder.tvItem.setTextColor(ContextCompat.getColor(mContext, Colors.arrayColorsDark[color]))
+        viewHolder.tvItem.text = model.text
+        viewHolder.tvItem.setTextColor(ContextCompat.getColor(mContext, Colors.arrayColorsDark[color]))
 
         if (Application.fontActive){
-            vewHolder.tvItem.typeface = Utils.getTypeface(mContext, "Roboto_Regular.ttf")
+            viewHolder.tvItem.typeface = Utils.getTypeface(mContext, "Roboto_Regular.ttf")
         }
 
-        vewHolder.tvDateAdd.text = model.dateAdded.toString()
+        viewHolder.tvDateAdd.text = model.dateAdded.toString()
 
         if (Application.fontActive){
-            vewHolder.tvDateAdd.typeface = Utils.getTypeface(mContext, "Roboto_Regular.ttf")
+            viewHolder.tvDateAdd.typeface = Utils.getTypeface(mContext, "Roboto_Regular.ttf")
         }
 
-        vewHolder.llItem.setBackgroundColor(ContextCompat.getColor(mContext, Colors.arrayColors[model.color]))
+        viewHolder.llItem.setBackgroundColor(ContextCompat.getColor(mContext, Colors.arrayColors[model.color]))
 
         Log.e("NotePadColor", " model color is " + model.color )
         // Masking with 0xffffff drops the alpha byte, so 0xFF336699 logs as "336699"; leading
@@ -106,17 +106,17 @@ class NotesModelAdapterAlt(
             itemsChecked!!.add(false)
 
         if (!showCheckBox)
-            vewHolder.cbCheckItem.visibility = View.GONE
+            viewHolder.cbCheckItem.visibility = View.GONE
         else{
             // Notes with a widget (widgetId != 0) never show a checkbox, even in selection mode.
             if (widget != 0)
-                vewHolder.cbCheckItem.visibility = View.GONE
+                viewHolder.cbCheckItem.visibility = View.GONE
             else
-                vewHolder.cbCheckItem.visibility = View.VISIBLE
-            vewHolder.cbCheckItem.setOnClickListener {
+                viewHolder.cbCheckItem.visibility = View.VISIBLE
+            viewHolder.cbCheckItem.setOnClickListener {
                 itemsChecked?.set(position,(it as CheckBox).isChecked)
             }
-            vewHolder.cbCheckItem.isChecked = itemsChecked!![position]
+            viewHolder.cbCheckItem.isChecked = itemsChecked!![position]
         }
 
         // itemsId maps each bound position to its note id and is overwritten whenever that
@@ -126,15 +126,15 @@ class NotesModelAdapterAlt(
         itemsId?.set(position,id)
 
             if (model.widgetId == 0)
-                vewHolder.ivPin.visibility = View.GONE
+                viewHolder.ivPin.visibility = View.GONE
             else
-                vewHolder.ivPin.visibility = View.VISIBLE
+                viewHolder.ivPin.visibility = View.VISIBLE
 
 
         // A click listener must be set before rows are tapped, or the !! throws.
-        vewHolder.llItem.setOnClickListener { listener!!.onItemClick(it, model) }
+        viewHolder.llItem.setOnClickListener { listener!!.onItemClick(it, model) }
 
-        vewHolder.llItem.setOnLongClickListener {
+        viewHolder.llItem.setOnLongClickListener {
             onItemLongClickListener!!.onItemLongClicked(it, model, position)
             Log.e("NotePadColor", " NotesEntriesModelAdapter longclick")
             true
@@ -142,10 +142,10 @@ class NotesModelAdapterAlt(
 
     }
 
-    override fun onCreateViewHolder(vpad: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val view =
-            LayoutInflater.from(vpad.context).inflate(R.layout.item_note, vpad, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_note, parent, false)
         return ViewHolder(view)
     }
     override fun getItemCount(): Int {
@@ -211,8 +211,7 @@ class NotesModelAdapterAlt(
 
 
     private fun convertToBitmap(b: ByteArray): Bitmap {
-        val bitmap: Bitmap = BitmapFactory.decodeByteArray(b, 0, b.size)
-        return bitmap
+        return BitmapFactory.decodeByteArray(b, 0, b.size)
     }
 
     inner class ViewHolder(itemView: View) :
