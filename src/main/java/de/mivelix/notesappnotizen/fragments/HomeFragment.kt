@@ -254,11 +254,11 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         val spinnerArrayAdapter = object : ArrayAdapter<String?>(requireActivity(), R.layout.spinner_item, spinnerCategories) {}
         // Position 0 is the "all categories" entry, which loads every note and clears the category
         // filter.
-        binding!!.catspinner.setSelection(0) // zero is all cats
+        binding.catspinner.setSelection(0) // zero is all cats
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item)
-        binding!!.catspinner.adapter = spinnerArrayAdapter
+        binding.catspinner.adapter = spinnerArrayAdapter
 
-        binding!!.catspinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.catspinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (position == 0) {
                     actualcatid = 0
@@ -336,9 +336,8 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                 view.setTextColor(Color.WHITE)
                 return
             } else if (view is ViewGroup) {
-                val viewGroup = view
-                for (i in 0 until viewGroup.childCount) {
-                    changeSearchViewTextColor(viewGroup.getChildAt(i))
+                for (i in 0 until view.childCount) {
+                    changeSearchViewTextColor(view.getChildAt(i))
                 }
             }
         }
@@ -377,11 +376,11 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         }
         // Grid mode uses two columns, otherwise a single vertical list.
         if (prefs.gridMode) {
-            binding.recyclerview?.layoutManager = GridLayoutManager(activity, 2)
+            binding.recyclerview.layoutManager = GridLayoutManager(activity, 2)
         } else {
-            binding.recyclerview?.layoutManager = LinearLayoutManager(context)
+            binding.recyclerview.layoutManager = LinearLayoutManager(context)
         }
-        binding.recyclerview?.adapter = mAdapter
+        binding.recyclerview.adapter = mAdapter
         itemtouch() // Call Touch Action for Recyclerview
 
         mAdapter.setOnItemClickListener(object : NotesModelAdapter.OnItemClickListener {
@@ -523,9 +522,9 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                         // implements OnDialogColorsResultListener, whose onSetColor applies the
                         // chosen color.
                         ConstantsArrays.isfragment = 1
-                        val dialog = DialogColors().newInstance(mContextMenuModelid)
+                        val colors = DialogColors().newInstance(mContextMenuModelid)
                         Log.e("NotePadColor", " the id is $mContextMenuModelid")
-                        dialog.show(childFragmentManager, "dialogColors")
+                        colors.show(childFragmentManager, "dialogColors")
                     }
                 } catch (e: Exception) {
                     AlertDialogWindow.showMessage(context, R.string.titleError, R.string.errorCreateDialogColor, R.drawable.ic_error, e)
@@ -537,12 +536,12 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                         cursor.moveToFirst()
                         // An id_widget above 0 means the note is linked to a home screen widget.
                         // If that widget still exists the user gets a message and the note stays.
-                        val id_widget = cursor.getInt(cursor.getColumnIndex("id_widget"))
-                        if (id_widget > 0) {
+                        val widgetId = cursor.getInt(cursor.getColumnIndex("id_widget"))
+                        if (widgetId > 0) {
                             val appWidgetManager = AppWidgetManager.getInstance(context)
                             val ids = appWidgetManager.getAppWidgetIds(ComponentName(requireContext(), WidgetNote::class.java))
-                            for (ID in ids) {
-                                if (ID == id_widget) {
+                            for (appWidgetId in ids) {
+                                if (appWidgetId == widgetId) {
                                     AlertDialogWindow.showMessage(context, R.string.titleMessage, R.string.banDeleteNote, R.drawable.ic_info, null)
                                     cursor.close()
                                     return@setItems
@@ -550,7 +549,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                             }
                             // The widget is gone, so its stale link is cleared before the delete
                             // confirmation is asked.
-                            DB.getInstance(null)?.unsetWidget(id_widget)
+                            DB.getInstance(null)?.unsetWidget(widgetId)
                         }
                     }
                     cursor.close()
@@ -604,15 +603,14 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         }
 
 
-        val actionView = menu.findItem(R.id.action_search).actionView
-        searchView = actionView as SearchView
+        searchView = menu.findItem(R.id.action_search).actionView as SearchView
         val searchItem = menu.findItem(R.id.action_search)
         // Not iconified means the search field opens expanded and ready for input.
         searchView!!.isIconified = false
         searchView!!.queryHint = getString(R.string.search)
         // When the search field loses focus the search item collapses and the query is cleared.
-        searchView!!.setOnQueryTextFocusChangeListener { _, b ->
-            if (!b) {
+        searchView!!.setOnQueryTextFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
                 searchItem.collapseActionView()
                 searchView!!.setQuery("", false)
             }
@@ -687,7 +685,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
         try {
             // A category id of 0 or less searches all notes, otherwise only notes of that
             // category.
-            list = if (actualcatid!!.minus(0) <= 0) DB.getInstance(null)?.searchAllnotesEntries(where)!! else DB.getInstance(null)?.searchAllnotesEntriesByCatId(where, actualcatid!!)!!
+            list = if (actualcatid!! <= 0) DB.getInstance(null)?.searchAllnotesEntries(where)!! else DB.getInstance(null)?.searchAllnotesEntriesByCatId(where, actualcatid!!)!!
         } catch (e: SQLiteException) {
             // On a database error the empty list is returned, so the search shows no results
             // instead of failing.
@@ -755,12 +753,12 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                     val sendIntent = Intent()
                     // The shared text is the string resource followed by the store listing address
                     // built from the package name.
-                    val test = resources.getString(R.string.getnotes) + "  - https://play.google.com/store/apps/details?id=" +
+                    val shareText = resources.getString(R.string.getnotes) + "  - https://play.google.com/store/apps/details?id=" +
                             requireContext().packageName
 
                     sendIntent.action = Intent.ACTION_SEND
                     sendIntent.type = "text/plain"
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, test)
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
                     startActivity(Intent.createChooser(sendIntent, resources.getString(R.string.sharenotesapp)))
                 } catch (e: Exception) {
 
@@ -838,17 +836,15 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 try {
-                    // This local shadows the field of the same name, so a swipe never changes the
-                    // position used by the long-click menu and onSetColor. Inside the dismiss
-                    // callback it holds the swiped note's id, read at the swipe because a later
-                    // swipe replaces the adapter's temp note.
-                    var mCurrentItemPosition = 0
+                    // The swiped note's id, read at the swipe because a later swipe replaces the
+                    // adapter's temp note.
+                    var swipedNoteId = 0
                     val position = viewHolder.adapterPosition
                     // The note leaves the list at once and the adapter keeps it as the temp note.
                     // The database row is deleted only when the snackbar is dismissed without
                     // undo, so undo needs no database write.
                     mAdapter.removeNotes(position)
-                    mCurrentItemPosition = mAdapter.gettempnote().id
+                    swipedNoteId = mAdapter.gettempnote().id
                     when (direction) {
                         ItemTouchHelper.RIGHT -> {
 
@@ -857,14 +853,14 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                             val snackbarView = snackbar.view
 
                             snackbarView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bloodred))
-                            val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+                            val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
                             textView.setTextColor(Color.WHITE)
                             snackbar.addCallback(object : Snackbar.Callback() {
                                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
                                     // Undo puts the note back, so it is only removed from the database otherwise
                                     if (event != DISMISS_EVENT_ACTION) {
                                         try {
-                                            if (DB.getInstance(null)?.deleteNote(mCurrentItemPosition.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
+                                            if (DB.getInstance(null)?.deleteNote(swipedNoteId.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -890,14 +886,14 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
                             val snackbarView = snackbar.view
 
                             snackbarView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bloodred))
-                            val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+                            val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
                             textView.setTextColor(Color.WHITE)
                             snackbar.addCallback(object : Snackbar.Callback() {
                                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
                                     // Undo puts the note back, so it is only removed from the database otherwise
                                     if (event != DISMISS_EVENT_ACTION) {
                                         try {
-                                            if (DB.getInstance(null)?.deleteNote(mCurrentItemPosition.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
+                                            if (DB.getInstance(null)?.deleteNote(swipedNoteId.toLong()) == null) AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorDeleteNote, R.drawable.ic_error, null)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -999,13 +995,13 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
      * Initialize of the Views for Fab
      */
     private fun initViews() {
-        fabLayout1 = theview.findViewById<View>(R.id.fabLayout1) as LinearLayout
-        fabLayout2 = theview.findViewById<View>(R.id.fabLayout2) as LinearLayout
-        fabLayout3 = theview.findViewById<View>(R.id.fabLayout3) as LinearLayout
-        fab = theview.findViewById<View>(R.id.fab) as FloatingActionButton
-        fab1 = theview.findViewById<View>(R.id.fab1) as FloatingActionButton
-        fab2 = theview.findViewById<View>(R.id.fab2) as FloatingActionButton
-        fab3 = theview.findViewById<View>(R.id.fab3) as FloatingActionButton
+        fabLayout1 = theview.findViewById(R.id.fabLayout1)
+        fabLayout2 = theview.findViewById(R.id.fabLayout2)
+        fabLayout3 = theview.findViewById(R.id.fabLayout3)
+        fab = theview.findViewById(R.id.fab)
+        fab1 = theview.findViewById(R.id.fab1)
+        fab2 = theview.findViewById(R.id.fab2)
+        fab3 = theview.findViewById(R.id.fab3)
         fabBGLayout = theview.findViewById(R.id.fabBGLayout)
         fab!!.setOnClickListener {
             if (!isFABOpen) {
