@@ -188,8 +188,8 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
         try {
             // The shown list (the search results while searching) is changed in place and only that
             // row is rebound, so the list keeps its place.
-            mAdapter!!.dataSet!![mCurrentItemPosition].color = color
-            mAdapter!!.notifyItemChanged(mCurrentItemPosition)
+            mAdapter.dataSet!![mCurrentItemPosition].color = color
+            mAdapter.notifyItemChanged(mCurrentItemPosition)
         } catch (e: Exception) {
             e.printStackTrace()
             AlertDialogWindow.showMessage(
@@ -223,9 +223,8 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
             if (view is TextView) {
                 view.setTextColor(Color.WHITE)
             } else if (view is ViewGroup) {
-                val viewGroup = view
-                for (i in 0 until viewGroup.childCount) {
-                    changeSearchViewTextColor(viewGroup.getChildAt(i))
+                for (i in 0 until view.childCount) {
+                    changeSearchViewTextColor(view.getChildAt(i))
                 }
             }
         }
@@ -244,7 +243,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
             // Throws if the database instance or its result is null.
             thedataset = DB.getInstance(null)?.getAllNotesEntries()!!
         }
-        mAdapter!!.setDataSet(thedataset)
+        mAdapter.setDataSet(thedataset)
         // the list is reloaded often, so the divider is added only once
         if (binding.recyclerview.itemDecorationCount == 0) {
             binding.recyclerview.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -253,13 +252,13 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
         binding.recyclerview.setAdapter(mAdapter)
         // The swipe handler is attached to the RecyclerView again on each reload.
         itemtouch()
-        mAdapter!!.setOnItemClickListener(object : NotesModelAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : NotesModelAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, model: Notes) {
                 Log.e("NotePadColor", "The clicked id is " + model.id)
                 openNoteForEdit(model.id.toLong(), model)
             }
         })
-        mAdapter!!.setOnItemLongClickListener(object : NotesModelAdapter.OnItemLongClickListener {
+        mAdapter.setOnItemLongClickListener(object : NotesModelAdapter.OnItemLongClickListener {
             override fun onItemLongClicked(view: View?, model: Notes, position: Int) {
                 Log.e("NotePadColor", "longclick")
                 // The position, id and note are stored in fields because the dialog callbacks and
@@ -322,7 +321,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
         builder.setIcon(R.drawable.logosmall)
         // Item positions follow R.array.contextoptions: 0 opens the colour dialog, 1 deletes, 2
         // shows the note.
-        builder.setItems(contextoptions as Array<CharSequence>?, DialogInterface.OnClickListener { di, item ->
+        builder.setItems(contextoptions, DialogInterface.OnClickListener { di, item ->
             when (item) {
                 0 -> try {
                     if (dialogColors == null) {
@@ -346,8 +345,8 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                     // confirms the delete.
                     if (theinfo!!.count > 0) {
                         theinfo.moveToFirst()
-                        val id_widget = theinfo.getInt(theinfo.getColumnIndex("id_widget"))
-                        if (id_widget > 0) {
+                        val widgetId = theinfo.getInt(theinfo.getColumnIndex("id_widget"))
+                        if (widgetId > 0) {
                             val widgetManager = AppWidgetManager.getInstance(context)
                             val ids = widgetManager.getAppWidgetIds(
                                 ComponentName(
@@ -356,7 +355,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                 )
                             )
                             for (appWidgetId in ids) {
-                                if (appWidgetId == id_widget) {
+                                if (appWidgetId == widgetId) {
                                     AlertDialogWindow.showMessage(
                                         context, R.string.titleMessage,
                                         R.string.banDeleteNote, R.drawable.ic_info, null
@@ -365,7 +364,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     return@OnClickListener
                                 }
                             }
-                            DB.getInstance(null)?.unsetWidget(id_widget)
+                            DB.getInstance(null)?.unsetWidget(widgetId)
                         }
                     }
                     theinfo.close()
@@ -387,16 +386,16 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                         // and deletion goes on.
                                         if (picture_currently!!.length != 0) {
                                             // if we want delete content of one or more imageview
-                                            val fruits_list: ArrayList<String> = ArrayList<String>(
+                                            val picturePaths: ArrayList<String> = ArrayList<String>(
                                                 listOf(
                                                     *picture_currently
                                                         .split(",").toTypedArray()
                                                 )
                                             )
-                                            for (i in 0..fruits_list.size - 1) {
-                                                Log.e("Pictures", " " + i + " " + fruits_list[i])
-                                                if (fruits_list[i].length != 0) {
-                                                    val deletefile: File = File(fruits_list[i])
+                                            for (i in 0..picturePaths.size - 1) {
+                                                Log.e("Pictures", " " + i + " " + picturePaths[i])
+                                                if (picturePaths[i].length != 0) {
+                                                    val deletefile: File = File(picturePaths[i])
                                                     if (deletefile.exists()) {
                                                         deletefile.delete()
                                                     }
@@ -421,7 +420,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                             try {
                                                 val deletefile: File? = note.video?.let { File(it) }
                                                 if (deletefile!!.exists()) {
-                                                    deletefile!!.delete()
+                                                    deletefile.delete()
                                                 }
                                             } catch (e: Exception) {
                                             }
@@ -432,7 +431,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                 // The order matters: the database row is deleted, then the adapter
                                 // row, then a full reload resyncs positions with the database.
                                 DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
-                                mAdapter!!.removeNotes(position)
+                                mAdapter.removeNotes(position)
                                 loadall(0, false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -498,7 +497,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                 if (query.length != 0) {
                     msearchList = searchItems(query)
                     if (msearchList != null) {
-                        Log.e("NotePadColor", " list size is " + msearchList!!.size)
+                        Log.e("NotePadColor", " list size is " + msearchList.size)
                         mAdapter.setDataSet(msearchList)
                     } else {
                         mAdapter.setDataSet(null)
@@ -551,13 +550,13 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
      * a null database instance hitting !!, are thrown to the caller.
      */
     private fun searchItems(where: String): ArrayList<Notes> {
-        var prepairedlist: ArrayList<Notes> = ArrayList<Notes>()
+        var list: ArrayList<Notes> = ArrayList<Notes>()
         try {
-            prepairedlist = DB.getInstance(null)?.searchAllnotesEntries(where)!!
+            list = DB.getInstance(null)?.searchAllnotesEntries(where)!!
         } catch (e: SQLiteException) {
             Log.e("NotePadColor", "Content cannot be prepared probably a DB issue.", e)
         }
-        return prepairedlist
+        return list
     }
 
     private fun setItemsVisibility(menu: Menu, exception: MenuItem, visible: Boolean) {
@@ -598,12 +597,12 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                     // failed share is ignored and still counts as handled.
                     val content = (resources.getString(R.string.getnotes) + "  - https://play.google.com/store/apps/details?id="
                             + requireContext().packageName)
-                    val emailIntent = Intent(Intent.ACTION_SEND)
-                    emailIntent.type = "text/plain"
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, content)
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.type = "text/plain"
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, content)
                     startActivity(
                         Intent
-                            .createChooser(emailIntent, resources.getString(R.string.sharenotesapp))
+                            .createChooser(shareIntent, resources.getString(R.string.sharenotesapp))
                     )
                 } catch (error: Exception) {
                 }
@@ -629,7 +628,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
         // checks position 2. A value of 0 gives -1, so no item is checked.
         val sortposition = Application.defaultSort - 1
         builder.setSingleChoiceItems(
-            sorting as Array<CharSequence>,
+            sorting,
             sortposition,
             DialogInterface.OnClickListener { dialog, item ->
                 when (item) {
@@ -654,8 +653,8 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                 }
                 dialog.dismiss()
             })
-        val getReportDialog = builder.create()
-        getReportDialog.show()
+        val sortingDialog = builder.create()
+        sortingDialog.show()
     }
 
     /**
@@ -708,9 +707,9 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                         // undo action and the deferred database delete use it later.
                         val swipedPosition = viewHolder.adapterPosition
                         // We remove the item from the Adapter
-                        mAdapter!!.removeNotes(swipedPosition)
+                        mAdapter.removeNotes(swipedPosition)
                         // Kept at the swipe: a later swipe or a reload replaces the adapter's temp note.
-                        val swipedNote = mAdapter!!.gettempnote()
+                        val swipedNote = mAdapter.gettempnote()
                         if (swipeDir == ItemTouchHelper.LEFT) {
                             // If the Swipe direction is LEFT we show a SnackBar.
                             val snackbar = Snackbar
@@ -731,11 +730,11 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     if (event != DISMISS_EVENT_ACTION) {
                                         Log.e("NotePadColor", " Snackbar no action clicked")
                                         try {
-                                            val uidofDeletedItem: Int = swipedNote.id
+                                            val deletedNoteId: Int = swipedNote.id
                                             if (swipedNote.picture!!.length != 0) {
-                                                DB.getInstance(null)?.deleteNote(uidofDeletedItem.toLong())
+                                                DB.getInstance(null)?.deleteNote(deletedNoteId.toLong())
                                             } else {
-                                                DB.getInstance(null)?.deleteNote(uidofDeletedItem.toLong())
+                                                DB.getInstance(null)?.deleteNote(deletedNoteId.toLong())
                                             }
                                         } catch (e: Exception) {
                                             Log.e("NotePadColor", "Content cannot be prepared probably a DB issue.", e)
@@ -752,10 +751,9 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                             // from.
                             snackbar.setAction(android.R.string.cancel, View.OnClickListener {
                                 try {
-                                    mAdapter!!.addItem(mAdapter!!.gettempnote(), swipedPosition)
+                                    mAdapter.addItem(mAdapter.gettempnote(), swipedPosition)
                                 } catch (e: Exception) {
-                                    val message = e.message!!
-                                    Log.e("MainActivity", message)
+                                    Log.e("MainActivity", e.message!!)
                                 }
                             })
                             snackbar.show()
@@ -775,21 +773,21 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                     if (event == DISMISS_EVENT_TIMEOUT) {
                                         Log.e("NotePadColor", " Snackbar no action clicked")
                                         try {
-                                            val uidofDeletedItem: Int = mAdapter!!.gettempnote().id
-                                            if (mAdapter!!.gettempnote().picture!!.length != 0) {
+                                            val deletedNoteId: Int = mAdapter.gettempnote().id
+                                            if (mAdapter.gettempnote().picture!!.length != 0) {
                                                 try {
                                                     // if we want delete content of one or more imageview
-                                                    val fruits_list: ArrayList<String> = ArrayList<String>(
+                                                    val picturePaths: ArrayList<String> = ArrayList<String>(
                                                         listOf(
-                                                            *mAdapter!!.gettempnote()
+                                                            *mAdapter.gettempnote()
                                                                 .picture!!
                                                                 .split(",").toTypedArray()
                                                         )
                                                     )
-                                                    for (i in 0..fruits_list.size - 1) {
-                                                        Log.e("Pictures", " " + i + " " + fruits_list[i])
-                                                        if (fruits_list[i].length != 0) {
-                                                            val deletefile: File = File(fruits_list[i])
+                                                    for (i in 0..picturePaths.size - 1) {
+                                                        Log.e("Pictures", " " + i + " " + picturePaths[i])
+                                                        if (picturePaths[i].length != 0) {
+                                                            val deletefile: File = File(picturePaths[i])
                                                             if (deletefile.exists()) {
                                                                 deletefile.delete()
                                                             }
@@ -798,16 +796,16 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                                 } catch (npe: NullPointerException) {
                                                 }
                                                 // also delete the note's video
-                                                if (mAdapter!!.gettempnote()
+                                                if (mAdapter.gettempnote()
                                                     .video!!.length != 0
                                                 ) {
-                                                    if (mAdapter!!.gettempnote().video.toString()
+                                                    if (mAdapter.gettempnote().video.toString()
                                                             .contains("content://")
                                                     ) {
                                                         try {
                                                             requireContext().contentResolver
                                                                 .delete(
-                                                                    Uri.parse(mAdapter!!.gettempnote().video), null, null
+                                                                    Uri.parse(mAdapter.gettempnote().video), null, null
                                                                 )
                                                             Log.e(
                                                                 "Oldvideo",
@@ -818,7 +816,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                                         }
                                                     } else {
                                                         try {
-                                                            val deletefile = File(mAdapter!!.gettempnote().video)
+                                                            val deletefile = File(mAdapter.gettempnote().video)
                                                             if (deletefile.exists()) {
                                                                 deletefile.delete()
                                                             }
@@ -827,9 +825,9 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                                                         }
                                                     }
                                                 }
-                                                mAdapter!!.deleteItemTempnoteinDB(swipedPosition)
+                                                mAdapter.deleteItemTempnoteinDB(swipedPosition)
                                             } else {
-                                                mAdapter!!.deleteItemTempnoteinDB(swipedPosition)
+                                                mAdapter.deleteItemTempnoteinDB(swipedPosition)
                                             }
                                         } catch (e: Exception) {
                                             Log.e("NotePadColor", "Content cannot be prepared probably a DB issue.", e)
@@ -844,17 +842,15 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
                             })
                             snackbar.setAction(android.R.string.cancel, View.OnClickListener {
                                 try {
-                                    mAdapter!!.addItem(mAdapter!!.gettempnote(), swipedPosition)
+                                    mAdapter.addItem(mAdapter.gettempnote(), swipedPosition)
                                 } catch (e: Exception) {
-                                    val message = e.message!!
-                                    Log.e("MainActivity", message)
+                                    Log.e("MainActivity", e.message!!)
                                 }
                             })
                             snackbar.show()
                         }
                     } catch (e: Exception) {
-                        val message = e.message!!
-                        Log.e("MainActivity", message)
+                        Log.e("MainActivity", e.message!!)
                     }
                 }
 
