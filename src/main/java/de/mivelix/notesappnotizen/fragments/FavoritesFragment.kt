@@ -222,11 +222,11 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
         if (prefs.gridMode) {
             // Grid mode uses two columns, and list mode uses a vertical list. This must match the
             // item layout picked for the adapter above.
-            binding.recyclerview?.layoutManager = GridLayoutManager(activity, 2)
+            binding.recyclerview.layoutManager = GridLayoutManager(activity, 2)
         } else {
-            binding.recyclerview?.layoutManager = LinearLayoutManager(context)
+            binding.recyclerview.layoutManager = LinearLayoutManager(context)
         }
-        binding.recyclerview?.adapter = mAdapter
+        binding.recyclerview.adapter = mAdapter
         // The swipe handler is attached again so that it works with the adapter just created.
         itemtouch()
 
@@ -360,13 +360,13 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                 }
 
                 1 -> {
-                    val c = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
+                    val cursor = DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
                     // If the note is linked to a widget that still exists, the user is told and the
                     // note stays. A link to a widget that is gone is cleared, and the delete
                     // confirmation follows.
-                    if (c!!.count > 0) {
-                        c.moveToFirst()
-                        val widgetId = c.getInt(c.getColumnIndex("id_widget"))
+                    if (cursor!!.count > 0) {
+                        cursor.moveToFirst()
+                        val widgetId = cursor.getInt(cursor.getColumnIndex("id_widget"))
                         if (widgetId > 0) {
                             val widgetManager = AppWidgetManager.getInstance(context)
                             val widgetIds = widgetManager.getAppWidgetIds(
@@ -375,31 +375,31 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                     WidgetNote::class.java
                                 )
                             )
-                            for (each in widgetIds) {
-                                if (each == widgetId) {
+                            for (appWidgetId in widgetIds) {
+                                if (appWidgetId == widgetId) {
                                     AlertDialogWindow.showMessage(
                                         context, R.string.titleMessage, R.string.banDeleteNote,
                                         R.drawable.ic_info, null
                                     )
-                                    c.close()
+                                    cursor.close()
                                     return@setItems
                                 }
                             }
                             DB.getInstance(null)?.unsetWidget(widgetId)
                         }
                     }
-                    c.close()
+                    cursor.close()
                     // The note is queried again when the user confirms. Picture and video files
                     // are removed only for a non-empty path that exists, and a null path ends in
                     // the caught exception. The row is deleted after the files.
                     val positiveListener = DialogInterface.OnClickListener { _, _ ->
                         try {
-                            val c1 =
+                            val noteCursor =
                                 DB.getInstance(null)?.getNoteInfoById(mContextMenuModelid.toLong())
-                            if (c1!!.count > 0) {
-                                c1.moveToFirst()
-                                val img = c1.getString(c1.getColumnIndex("n_picture"))
-                                val vid = c1.getString(c1.getColumnIndex("n_video"))
+                            if (noteCursor!!.count > 0) {
+                                noteCursor.moveToFirst()
+                                val img = noteCursor.getString(noteCursor.getColumnIndex("n_picture"))
+                                val vid = noteCursor.getString(noteCursor.getColumnIndex("n_video"))
                                 try {
                                     if (img!!.length != 0) {
                                         val file = File(img)
@@ -420,7 +420,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                                 } catch (e: java.lang.Exception) {
                                 }
                             }
-                            c1.close()
+                            noteCursor.close()
                             DB.getInstance(null)?.deleteNote(mContextMenuModelid.toLong())
                             mAdapter.removeNotes(position)
                         } catch (e: java.lang.Exception) {
@@ -1017,9 +1017,9 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
     }
 
     private fun initViews() {
-        fabLayout1 = theview.findViewById<View>(R.id.fabLayout1) as LinearLayout
-        fabLayout2 = theview.findViewById<View>(R.id.fabLayout2) as LinearLayout
-        fabLayout3 = theview.findViewById<View>(R.id.fabLayout3) as LinearLayout
+        fabLayout1 = theview.findViewById(R.id.fabLayout1)
+        fabLayout2 = theview.findViewById(R.id.fabLayout2)
+        fabLayout3 = theview.findViewById(R.id.fabLayout3)
         fab = theview.findViewById(R.id.fab)
         fab1 = theview.findViewById(R.id.fab1)
         fab2 = theview.findViewById(R.id.fab2)
