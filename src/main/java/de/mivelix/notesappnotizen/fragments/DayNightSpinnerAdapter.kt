@@ -10,22 +10,22 @@ import androidx.fragment.app.FragmentActivity
 
 import de.mivelix.notesappnotizen.R
 
-internal class DayNightSpinnerAdapter(private val fragment: HomeFragment, activity: FragmentActivity, ss: Array<String>) : ArrayAdapter<String>(activity,R.layout.spinner_item, ss) {
+internal class DayNightSpinnerAdapter(private val fragment: HomeFragment, activity: FragmentActivity, items: Array<String>) : ArrayAdapter<String>(activity,R.layout.spinner_item, items) {
     /**
      * In day mode the first entry is drawn grey and the rest black. In night mode the layout's own
      * colours are kept.
      */
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var c = super.getDropDownView(position, convertView, parent)
-        val v = c as TextView
+        val view = super.getDropDownView(position, convertView, parent)
+        val textView = view as TextView
         if (fragment.dayNightTools?.NightModeActive() == false) {
             if (position == 0) {
-                v.setTextColor(Color.GRAY)
+                textView.setTextColor(Color.GRAY)
             } else {
-                v.setTextColor(Color.BLACK)
+                textView.setTextColor(Color.BLACK)
             }
         }
-        return c
+        return view
     }
 
 }

@@ -20,24 +20,24 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
             // Pictures are read from the database by mContextMenuModelid, while the video comes
             // from the passed note. A null database instance throws, and the outer catch then
             // skips every delete.
-            var allnotes =
+            val cursor =
                 DB.getInstance(null)?.getNoteInfoById(fragment.mContextMenuModelid.toLong())!!
-            if (allnotes.count > 0) {
-                allnotes.moveToFirst()
+            if (cursor.count > 0) {
+                cursor.moveToFirst()
                 val picture =
-                    allnotes.getString(allnotes.getColumnIndex("n_picture"))
-                allnotes.getString(allnotes.getColumnIndex("n_video"))
+                    cursor.getString(cursor.getColumnIndex("n_picture"))
+                cursor.getString(cursor.getColumnIndex("n_video"))
 
                 try {
                     // A null picture column throws, and the catch below skips straight to the
                     // video.
                     if (picture!!.isNotEmpty()) {
-                        var picture= picture.split(",")
+                        val picturePaths = picture.split(",")
 
-                        for (i in 0 until picture.size) {
-                            Log.e("Pictures", " " + i + " " + picture[i])
-                            if(picture[i].isNotEmpty()) {
-                                var deletefile = File(picture[i])
+                        for (i in 0 until picturePaths.size) {
+                            Log.e("Pictures", " " + i + " " + picturePaths[i])
+                            if(picturePaths[i].isNotEmpty()) {
+                                var deletefile = File(picturePaths[i])
                                 if (deletefile.exists()) {
                                     deletefile.delete()
                                 }
@@ -67,7 +67,7 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
                     else
                     {
                         try{
-                            val rowsDeleted = fragment.requireContext().contentResolver.delete(
+                            fragment.requireContext().contentResolver.delete(
                                 Uri.parse(note.video!!),
                                 null,
                                 null
@@ -84,7 +84,7 @@ internal class DeleteNoteClickListener(private val fragment: HomeFragment, priva
                     }
                 }
             }
-            allnotes.close()
+            cursor.close()
             // The row is deleted only after files are handled, then the adapter item is removed
             // before the list is reloaded.
             DB.getInstance(null)?.deleteNote(fragment.mContextMenuModelid.toLong())

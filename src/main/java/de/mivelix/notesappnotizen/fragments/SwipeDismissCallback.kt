@@ -70,7 +70,7 @@ class SwipeDismissCallback(
 
                         } else {
                             try {
-                                val rowsDeleted = fragment.requireContext().contentResolver
+                                fragment.requireContext().contentResolver
                                     .delete(
                                         Uri.parse(fragment.mAdapter.gettempnote().video!!),
                                         null,
