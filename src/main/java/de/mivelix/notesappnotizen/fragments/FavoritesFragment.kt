@@ -271,15 +271,15 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
                     startActivity(Intent.createChooser(intentweb, "Choose browser"))
                 }
             } else {
-                val colorscheme = model.color
-                val persistedstring = model.text
-                Log.e("NotePadColor", "Open note color is $colorscheme")
+                val color = model.color
+                val text = model.text
+                Log.e("NotePadColor", "Open note color is $color")
                 Log.e("NotePadColor", "Open note id is " + model.id)
 
                 val i = Intent(context, ActivityNote::class.java)
                 i.putExtra("_id", model.id.toLong())
-                i.putExtra("text", persistedstring)
-                i.putExtra("color", colorscheme)
+                i.putExtra("text", text)
+                i.putExtra("color", color)
                 startActivity(i)
             }
             //Start the interstitial to show
@@ -709,12 +709,12 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
             startActivity(i)
         } else {
             try {
-                val colorscheme = note.color
-                val persistedstring = note.text
+                val color = note.color
+                val text = note.text
                 val i = Intent(context, ShowNote::class.java)
                 i.putExtra("_id", id)
-                i.putExtra("text", persistedstring)
-                i.putExtra("color", colorscheme)
+                i.putExtra("text", text)
+                i.putExtra("color", color)
                 startActivity(i)
             } catch (e: Exception) {
                 e.printStackTrace()
