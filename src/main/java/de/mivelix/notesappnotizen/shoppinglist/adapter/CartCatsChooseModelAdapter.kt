@@ -76,24 +76,24 @@ class CartCatsChooseModelAdapter(
     ) {
 
 
-        val drinkerProfile: CartCats = mList!![position]
-        holder.recipecattitle.text = drinkerProfile.categoryTitle
+        val cartCat: CartCats = mList!![position]
+        holder.recipecattitle.text = cartCat.categoryTitle
         // The count is queried on every bind. If getInstance returns null, the template prints
         // "null" before the label.
         holder.item_subtitle.text = "${
             DB.getInstance(null)
-                ?.getCartItemsCountByCartid(drinkerProfile.id)
+                ?.getCartItemsCountByCartid(cartCat.id)
         } ${mContext.resources.getString(R.string.prodcuts_in_market)}"
 
         // The position is read when tapped, so it stays right after rows above are removed.
         holder.itemclick.setOnClickListener {
-            listener!!.onItemClick(it, drinkerProfile.id, holder.bindingAdapterPosition)
+            listener!!.onItemClick(it, cartCat.id, holder.bindingAdapterPosition)
         }
 
         // Returning true consumes the long press, so it is not also delivered as a click.
         holder.itemclick.setOnLongClickListener {
             Log.e("NotePadColor", " CartCatsModelAdapter longclick")
-            onItemLongClickListener?.onItemLongClicked(it, drinkerProfile)
+            onItemLongClickListener?.onItemLongClicked(it, cartCat)
             true
         }
 

@@ -82,16 +82,16 @@ class CartCatsModelAdapter(
     ) {
 
 
-        val drinkerProfile: CartCats = mList!![position]
-        holder.recipecattitle.text = drinkerProfile.categoryTitle
+        val cartCat: CartCats = mList!![position]
+        holder.recipecattitle.text = cartCat.categoryTitle
         holder.item_subtitle.text = "${
             DB.getInstance(null)
-                ?.getCartItemsCountByCartid(drinkerProfile.id)
+                ?.getCartItemsCountByCartid(cartCat.id)
         } ${mContext.resources.getString(R.string.prodcuts_in_market)}"
         // An empty path loads the fallback drawable directly. A non-empty one is read as a file
         // path, with the same drawable shown if loading fails. Exceptions are printed so the
         // listeners below are still attached.
-        if (drinkerProfile.categoryPicture.isEmpty()) {
+        if (cartCat.categoryPicture.isEmpty()) {
             try {
                 Glide.with(mContext)
                     .load(R.drawable.alertlogo)
@@ -103,7 +103,7 @@ class CartCatsModelAdapter(
         } else {
             try {
                 Glide.with(mContext)
-                    .load(File(drinkerProfile.categoryPicture))
+                    .load(File(cartCat.categoryPicture))
                     .error(R.drawable.alertlogo)
                     .into(holder.imageIcon)
             } catch (e: Exception) {
@@ -113,24 +113,24 @@ class CartCatsModelAdapter(
 
         // Opens the category editor for this row. It passes the id under "cartcatid" plus the
         // fixed flags startmode "edit" and comesfromprofileadapter "yes".
-        holder.editprofile.setOnClickListener {
+        holder.editButton.setOnClickListener {
             mContext.startActivity(
                 Intent(
                     mContext, ActivityAddEditCartCategory::class.java
-                ).putExtra("cartcatid", drinkerProfile.id)
+                ).putExtra("cartcatid", cartCat.id)
                     .putExtra("startmode", "edit")
                     .putExtra("comesfromprofileadapter", "yes")
             )
         }
         // The position is read when tapped, so it stays right after rows above are removed.
         holder.itemclick.setOnClickListener {
-            listener!!.onItemClick(it, drinkerProfile.id, holder.bindingAdapterPosition)
+            listener!!.onItemClick(it, cartCat.id, holder.bindingAdapterPosition)
         }
 
         // Returning true consumes the long press, so it never also counts as a click.
         holder.itemclick.setOnLongClickListener {
             Log.e("NotePadColor", " CartCatsModelAdapter longclick")
-            onItemLongClickListener?.onItemLongClicked(it, drinkerProfile)
+            onItemLongClickListener?.onItemLongClicked(it, cartCat)
             true
         }
 
@@ -196,7 +196,7 @@ class CartCatsModelAdapter(
         val itemclick: RelativeLayout = itemView.findViewById(R.id.onClickItem)
         val recipecattitle: TextView = itemView.findViewById(R.id.recipecattitle)
         val imageIcon: ImageView = itemView.findViewById(R.id.recipeimage)
-        val editprofile: MaterialButton = itemView.findViewById(R.id.editrecipecat)
+        val editButton: MaterialButton = itemView.findViewById(R.id.editrecipecat)
         val item_subtitle: TextView = itemView.findViewById(R.id.item_subtitle)
     }
 
