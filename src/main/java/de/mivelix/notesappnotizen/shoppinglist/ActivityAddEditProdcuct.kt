@@ -80,21 +80,19 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
                 R.drawable.ic_error, err
             )
         }
-        val i = intent
 
         // check if cart id parameter passed
-        if (i.hasExtra("cartid")) {
-            cartid = i.extras!!.getInt("cartid")
+        if (intent.hasExtra("cartid")) {
+            cartid = intent.extras!!.getInt("cartid")
         }
 
         // check if cart mode parameter passed
-        if (i.hasExtra("startmode")) {
-            thestartmode = i.extras!!.getString("startmode")
+        if (intent.hasExtra("startmode")) {
+            thestartmode = intent.extras!!.getString("startmode")
         }
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Edit mode loads the entry by cartid. cartid stays -1 when no "cartid" extra was passed.
         if (thestartmode == "edit") {
@@ -209,33 +207,33 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
             // updates that row instead of adding a new one.
             if (cartitem != null) {
 
-                val db = Cart()
-                db.itemid = cartitem!!.itemid
-                db.itemtitle = binding.contentproduct.producttitlevalue.text.toString()
-                db.quantity = itemqty
-                db.itemprice = itemprice
+                val cart = Cart()
+                cart.itemid = cartitem!!.itemid
+                cart.itemtitle = binding.contentproduct.producttitlevalue.text.toString()
+                cart.quantity = itemqty
+                cart.itemprice = itemprice
                 // Both save paths store totalprice as 0.0.
-                db.totalprice = 0.0
-                db.catid = getCategoriyId()
+                cart.totalprice = 0.0
+                cart.catid = getCategoryId()
 
                 // The database write runs on the IO dispatcher. The activity finishes below
                 // without waiting for it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    updateCartItem(db, this@ActivityAddEditProdcuct)
+                    updateCartItem(cart, this@ActivityAddEditProdcuct)
 
                 }
             } else {
-                val db = Cart()
-                db.itemtitle = binding.contentproduct.producttitlevalue.text.toString()
-                db.quantity = itemqty
-                db.itemprice = itemprice
-                db.totalprice = 0.0
-                db.catid = getCategoriyId()
+                val cart = Cart()
+                cart.itemtitle = binding.contentproduct.producttitlevalue.text.toString()
+                cart.quantity = itemqty
+                cart.itemprice = itemprice
+                cart.totalprice = 0.0
+                cart.catid = getCategoryId()
 
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
 
-                        DB.getInstance(null)?.addCartItem(db)
+                        DB.getInstance(null)?.addCartItem(cart)
                         // refreshCartView touches the UI, so it is switched back to the main
                         // dispatcher after the insert.
                         withContext(Dispatchers.Main) {
@@ -274,7 +272,7 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
 
     }
 
-    fun getCategoriyId(): Int {
+    fun getCategoryId(): Int {
         // Spinner positions match list indexes because the adapter is built from
         // spinnerArrayCategories in the same order, so the selected position picks the matching
         // CartCats id.
@@ -283,18 +281,18 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
     }
 
     fun getPositionSpinner(): Int {
-        var retpost = 0
+        var position = 0
 
         // Falls back to position 0 when no category id matches or when cartitem is null, so the
         // spinner always gets a valid selection.
         for (i in 0..spinnerArrayCategories!!.size - 1) {
             if (spinnerArrayCategories!![i].id == cartitem?.catid) {
-                retpost = i
+                position = i
                 break
             }
         }
 
-        return retpost
+        return position
     }
 
     // Writes the edited product, with the market chosen in the spinner, over its row.
