@@ -98,7 +98,6 @@ class ActivityAddEditCartCategory : AppCompatActivity() {
         }
 
 
-        val intent = intent
         // Falls back to -1 when no id is passed. Only edit mode looks the id up.
         cartcatid = if (intent.hasExtra("cartcatid")) {
             val extras = getIntent().extras
@@ -321,7 +320,7 @@ class ActivityAddEditCartCategory : AppCompatActivity() {
 
 
     private fun showDeleteDialog() {
-        val builder = androidx.appcompat.app.AlertDialog.Builder(mContext)
+        val builder = AlertDialog.Builder(mContext)
 
         builder.setTitle(R.string.delete_marktet_title).setMessage(R.string.delete_market_summary)
                 .setIcon(R.drawable.alert_icon)
