@@ -136,7 +136,6 @@ class CartFragment : Fragment(), CartInterface {
 
 
 
-        spinnerArrayCategories = ArrayList()
         spinnerArrayCategories = DB.getInstance(null) !!.getAllCartCats()
 
 
@@ -182,9 +181,6 @@ if (dayNightTools.NightModeActive() == false) {
 binding.catspinner.adapter=adapter
         binding.catspinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View ?, position: Int, id: Long) {
-                //get selected item
-                var sl: String ?= ""
-                sl = parent.getItemAtPosition(position) as String
                 // Choosing the hint empties the list and clears iscatactive, so printing is then
                 // refused with a toast.
                 if ( position == 0) {
@@ -308,8 +304,7 @@ fun loadall(thecatid:Int){
     @Throws(Exception::class)
     fun setTotalPrice() {
         // The entries shown: those of the selected market, chosen as loadall chooses them.
-        var cartarray = ArrayList<Cart>()
-        cartarray = DB.getInstance(null) !!.getCartentriesbyCatId(if (iscatactive) actualcatid!! else 0)
+        val cartarray = DB.getInstance(null) !!.getCartentriesbyCatId(if (iscatactive) actualcatid!! else 0)
 
 
         var totalPrice = 0.0
@@ -505,8 +500,7 @@ val total=resources.getString(R.string.total)
         // The logo is loaded from the app's drawable resources through the android_res file URL.
         var logoimg= "<p align=\"center\" \"><img src="+"file:///android_res/drawable/printicon.png"+" width='100' height='100'></p>"
 
-        var cartlist = ArrayList<Cart>()
-        cartlist = DB.getInstance(null) !!.getCartentriesbyCatId(thecatid)
+        val cartlist = DB.getInstance(null) !!.getCartentriesbyCatId(thecatid)
 
         var totalPrice = 0.0
         try {
@@ -620,15 +614,15 @@ val total=resources.getString(R.string.total)
      * leaves some market loaded.
      */
     fun chooseMarketDialog(){
-        val dialogCustomeMessage = Dialog(requireContext(), R.style.UploadDialog)
-        marketDialog = dialogCustomeMessage
-        dialogCustomeMessage.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialogCustomeMessage.setContentView(R.layout.dialog_choose_market)
-        dialogCustomeMessage.setCancelable(true)
-        dialogCustomeMessage.setCanceledOnTouchOutside(true)
+        val marketPicker = Dialog(requireContext(), R.style.UploadDialog)
+        marketDialog = marketPicker
+        marketPicker.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        marketPicker.setContentView(R.layout.dialog_choose_market)
+        marketPicker.setCancelable(true)
+        marketPicker.setCanceledOnTouchOutside(true)
 
         // Closing the dialog without a choice falls back to the first market
-        dialogCustomeMessage.setOnCancelListener { dialog ->
+        marketPicker.setOnCancelListener { dialog ->
             actualcatid=1
             iscatactive=true
             loadall(actualcatid!!)
@@ -640,16 +634,16 @@ val total=resources.getString(R.string.total)
 
         // Dialog.cancel() also dismisses, so closing by back or outside touch runs both this and
         // the cancel listener, loading id 1 twice.
-        dialogCustomeMessage.setOnDismissListener { dialog ->
+        marketPicker.setOnDismissListener { dialog ->
             actualcatid=1
             iscatactive=true
             loadall(actualcatid!!)
             binding.catspinner.setSelection(1)
             dialog?.dismiss()
         }
-        dialogCustomeMessage.show()
-        val txtCustomMessage = dialogCustomeMessage.findViewById<TextView>(R.id.textTitle)
-        val cancelbutton = dialogCustomeMessage.findViewById<MaterialButton>(R.id.cancelbutton)
+        marketPicker.show()
+        val txtCustomMessage = marketPicker.findViewById<TextView>(R.id.textTitle)
+        val cancelbutton = marketPicker.findViewById<MaterialButton>(R.id.cancelbutton)
             // dismiss() below also fires the dismiss listener, so this fallback is applied a
             // second time there.
             cancelbutton.setOnClickListener {
@@ -657,13 +651,12 @@ val total=resources.getString(R.string.total)
                 iscatactive=true
                 loadall(actualcatid!!)
                 binding.catspinner.setSelection(1)
-                dialogCustomeMessage.dismiss()
+                marketPicker.dismiss()
 
             }
         val mAdapterCategories: CartCatsChooseModelAdapter = CartCatsChooseModelAdapter(requireActivity())
-        var loaddata= ArrayList<CartCats>()
-        val recyclerCategories: RecyclerView = dialogCustomeMessage.findViewById<RecyclerView>(R.id.recyclerview)
-        loaddata = DB.getInstance(null)?.getAllCartCats()!!
+        val recyclerCategories: RecyclerView = marketPicker.findViewById<RecyclerView>(R.id.recyclerview)
+        val loaddata = DB.getInstance(null)?.getAllCartCats()!!
         mAdapterCategories.setDataSet(loaddata)
         recyclerCategories.setLayoutManager(LinearLayoutManager(getContext()))
         recyclerCategories.setAdapter(mAdapterCategories)
@@ -681,8 +674,8 @@ val total=resources.getString(R.string.total)
 
                 // The dismiss listener is removed first because dismissing would otherwise run the
                 // fallback and overwrite the chosen market with id 1.
-                dialogCustomeMessage.setOnDismissListener(null)
-                dialogCustomeMessage.dismiss()
+                marketPicker.setOnDismissListener(null)
+                marketPicker.dismiss()
             }
 
         })
