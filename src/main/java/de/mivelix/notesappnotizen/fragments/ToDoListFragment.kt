@@ -162,7 +162,7 @@ class ToDoListFragment : Fragment(), DialogCloseListener {
         super.onViewCreated(view, savedInstanceState)
         binding.fab.setOnClickListener {
             AddNewTask.newInstance()
-                .show(childFragmentManager, "ActionBottomDialog")
+                .show(childFragmentManager, AddNewTask.TAG)
         }
     }
 
