@@ -99,9 +99,8 @@ class VoiceFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val inflater = layoutInflater
         // Inflated without a parent; the fragment manager attaches the returned root itself.
-        binding = FragmentVoiceBinding.inflate(inflater, null, false)
+        binding = FragmentVoiceBinding.inflate(layoutInflater, null, false)
         theview = binding.root
         prefs = Prefs(requireActivity())
         dayNightTools = DayNightTools(requireContext())
@@ -135,11 +134,11 @@ class VoiceFragment : Fragment() {
             AlertDialogWindow.showMessage(requireContext(), R.string.titleError, R.string.errorUnknown, R.drawable.ic_error, e)
         }
 
-        pager = theview.findViewById<View>(R.id.pager) as ViewPager
+        pager = theview.findViewById<ViewPager>(R.id.pager)
         // Pages live in the child fragment manager, so they follow this fragment's lifecycle. With
         // this behavior only the visible page is resumed; the others stay started.
         pager!!.setAdapter(MyAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT))
-        tabs = theview.findViewById<View>(R.id.tabs) as PagerSlidingTabStrip
+        tabs = theview.findViewById<PagerSlidingTabStrip>(R.id.tabs)
         return theview
     }
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -72,13 +71,13 @@ class MainActivityRecords : AppCompatActivity() {
                 admobAdsAdaptive!!.prepareAdmobBanner()
             }
         }
-        pager = findViewById<View>(R.id.pager) as ViewPager
+        pager = findViewById<ViewPager>(R.id.pager)
         val adapter = MyAdapter(
             supportFragmentManager,
             FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         )
         pager!!.adapter = adapter
-        tabs = findViewById<View>(R.id.tabs) as PagerSlidingTabStrip
+        tabs = findViewById<PagerSlidingTabStrip>(R.id.tabs)
         tabs!!.setViewPager(pager)
         prefs = Prefs(this)
         setSupportActionBar(binding!!.toolbar)
@@ -133,9 +132,9 @@ class MainActivityRecords : AppCompatActivity() {
 
         public override fun getItem(position: Int): Fragment {
             when (position) {
-                0 -> return RecordFragment.Companion.newInstance(position)
-                1 -> return FileViewerFragment.Companion.newInstance(position)
-                else -> return RecordFragment.Companion.newInstance(position)
+                0 -> return RecordFragment.newInstance(position)
+                1 -> return FileViewerFragment.newInstance(position)
+                else -> return RecordFragment.newInstance(position)
             }
         }
     }

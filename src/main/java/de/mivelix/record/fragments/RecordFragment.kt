@@ -46,7 +46,7 @@ class RecordFragment : Fragment() {
             // The voice tab of the main screen opens this page without asking for the microphone,
             // so it is asked for here (and for storage below Android 10).
             val missing = listOfNotNull(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE.takeIf { Build.VERSION.SDK_INT < 29 })
+                Manifest.permission.WRITE_EXTERNAL_STORAGE.takeIf { Build.VERSION.SDK_INT < Build.VERSION_CODES.Q })
                 .filter { ContextCompat.checkSelfPermission(requireContext(), it) != PackageManager.PERMISSION_GRANTED }
             when {
                 recorder != null -> stopRecording()
