@@ -108,19 +108,19 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
         holder.lyt_parent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                final ArrayList<String> sourceYN = new ArrayList<>();
-                sourceYN.add(mContext.getString(R.string.dialog_file_rename));
-                sourceYN.add(mContext.getString(R.string.dialog_file_delete));
-                sourceYN.add(mContext.getString(R.string.dialog_file_share));
-                final CharSequence sourceYNarray[] = new CharSequence[sourceYN.size()];
-                sourceYN.toArray(sourceYNarray);
-                AlertDialog.Builder builderyn = new AlertDialog.Builder(mContext);
-                builderyn.setTitle(mContext.getString(R.string.dialog_title_options));
-                builderyn.setItems(sourceYNarray, new DialogInterface.OnClickListener() {
+                final ArrayList<String> options = new ArrayList<>();
+                options.add(mContext.getString(R.string.dialog_file_rename));
+                options.add(mContext.getString(R.string.dialog_file_delete));
+                options.add(mContext.getString(R.string.dialog_file_share));
+                final CharSequence optionsArray[] = new CharSequence[options.size()];
+                options.toArray(optionsArray);
+                AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(mContext);
+                optionsBuilder.setTitle(mContext.getString(R.string.dialog_title_options));
+                optionsBuilder.setItems(optionsArray, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         // This int parameter hides the item field. The values 0, 1 and 2 follow
-                        // the order in which rename, delete and share were added to sourceYN, so
+                        // the order in which rename, delete and share were added to options, so
                         // both lists must stay in step.
                         if (item == 0) {
                             renameFileDialog(holder.getLayoutPosition());
@@ -131,16 +131,16 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                         }
                     }
                 });
-                builderyn.setCancelable(true);
-                builderyn.setNegativeButton(mContext.getString(R.string.dialog_action_cancel),
+                optionsBuilder.setCancelable(true);
+                optionsBuilder.setNegativeButton(mContext.getString(R.string.dialog_action_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alertyn = builderyn.create();
-                alertyn.show();
+                AlertDialog optionsDialog = optionsBuilder.create();
+                optionsDialog.show();
 
                 // Returning true consumes the long press, so lifting the finger does not also run
                 // the click listener below and open playback.
@@ -194,13 +194,13 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
     public RecordingItem getItem(int position) {
         // If the lookup throws, callers get a blank RecordingItem instead of null. Its fields may
         // still be unset.
-        RecordingItem course = new RecordingItem();
+        RecordingItem recordingItem = new RecordingItem();
         try {
-            course = DB.getInstance(null).getItemAt(position);
+            recordingItem = DB.getInstance(null).getItemAt(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return course;
+        return recordingItem;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
             try {
                 // From API 29 the file can only be removed through the ContentResolver. Below
                 // that, the underlying file is deleted first and then the MediaStore row.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     final ContentResolver resolver = mContext.getContentResolver();
                     Log.e("Filedelete"," Uri try to delete");
                     resolver.delete(Uri.parse(getItem(position).getFilePath()), null, null);
@@ -288,14 +288,14 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
         // existing file with that name blocks the rename, and the row changes only once the file
         // has moved.
         if (!getItem(position).getFilePath().contains("content://")) {
-            String mFilePath_temp = Environment.getExternalStorageDirectory().toString() + File.separator + "Music/NotePadAudio/";
-            newFileName = mFilePath_temp + name;
-            File unHideFilePath = new File(newFileName);
-            if (unHideFilePath.exists() && !unHideFilePath.isDirectory()) {
+            String folderPath = Environment.getExternalStorageDirectory().toString() + File.separator + "Music/NotePadAudio/";
+            newFileName = folderPath + name;
+            File newFile = new File(newFileName);
+            if (newFile.exists() && !newFile.isDirectory()) {
                 Toasty.info(mContext, String.format(mContext.getString(R.string.file_exists), name), Toast.LENGTH_SHORT).show();
                 // alternatively you can try to do here what you need if the file or directory exists
                 // e.g. call another method to rename it or so
-            } else if (new File(getItem(position).getFilePath()).renameTo(unHideFilePath)) {
+            } else if (new File(getItem(position).getFilePath()).renameTo(newFile)) {
                 try {
                     DB.getInstance(null).renameItem(getItem(position), name, newFileName);
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                 notifyItemChanged(position);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues contentValues = new ContentValues();
                 final ContentResolver resolver = mContext.getContentResolver();
                 // On API 29 and later, only the display name changes. The content URI stays valid,
@@ -370,9 +370,9 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
     public void renameFileDialog(final int pos) {
         AlertDialog.Builder renameFileBuilder = new AlertDialog.Builder(mContext);
 
-        LayoutInflater inflater2 = LayoutInflater.from(mContext);
-        View dialogView = inflater2.inflate(R.layout.dialog_rename_file, null);
-        final EditText input = (EditText) dialogView.findViewById(R.id.new_name);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View dialogView = inflater.inflate(R.layout.dialog_rename_file, null);
+        final EditText input = dialogView.findViewById(R.id.new_name);
 
         renameFileBuilder.setTitle(mContext.getString(R.string.dialog_title_rename));
         renameFileBuilder.setCancelable(true);
@@ -409,7 +409,6 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
      * The position is fixed when the dialog opens, not when Yes is pressed.
      */
     public void deleteFileDialog(int pos) {
-        final int position = pos;
         AlertDialog.Builder deleteFileBuilder = new AlertDialog.Builder(mContext);
         deleteFileBuilder.setTitle(mContext.getString(R.string.dialog_title_delete));
         deleteFileBuilder.setMessage(mContext.getString(R.string.dialog_text_delete));
@@ -421,7 +420,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            remove(position);
+                            remove(pos);
                         } catch (Exception e) {
                             Log.e(LOG_TAG, "exception", e);
                         }
@@ -449,12 +448,12 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
             Intent intent = new Intent();
 
             intent.setAction(Intent.ACTION_SEND);
-            // Plain file paths must be wrapped by FileProvider, using the same authority as
-            // AUTHORITY, before another app can open them. Content URIs are passed on unchanged.
+            // Plain file paths must be wrapped by FileProvider under AUTHORITY before another app
+            // can open them. Content URIs are passed on unchanged.
             // The grant flags give the receiving app access to either kind.
             if (!getItem(pos).getFilePath().contains("content://")) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "de.mivelix.notesappnotizen.fileprovider", new File(getItem(pos).getFilePath())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, AUTHORITY, new File(getItem(pos).getFilePath())));
             } else {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(getItem(pos).getFilePath()));
@@ -472,8 +471,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
      * storage is searched first, then internal. Only the first match is used, and null is returned
      * when neither table has the file.
      */
-    public static Uri getImageContentUri(Context context, File imageFile) {
-        String filePath = imageFile.getAbsolutePath();
+    public static Uri getAudioContentUri(Context context, File audioFile) {
+        String filePath = audioFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
                 MediaStore.Audio.Media.DATA + "=? ",
@@ -521,16 +520,16 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 
         public RecordingsViewHolder(View v) {
             super(v);
-            vName = (TextView) v.findViewById(R.id.file_name_text);
-            vLength = (TextView) v.findViewById(R.id.file_length_text);
-            vDateAdded = (TextView) v.findViewById(R.id.file_date_added_text);
-            cardView = (CardView) v.findViewById(R.id.card_view);
-            lyt_parent = (RelativeLayout) v.findViewById(R.id.lyt_parent);
+            vName = v.findViewById(R.id.file_name_text);
+            vLength = v.findViewById(R.id.file_length_text);
+            vDateAdded = v.findViewById(R.id.file_date_added_text);
+            cardView = v.findViewById(R.id.card_view);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
-            weekday = (TextView) v.findViewById(R.id.weekday);
-            dayofmonth = (TextView) v.findViewById(R.id.dayofmonth);
-            monthyear = (TextView) v.findViewById(R.id.monthyear);
-            year = (TextView) v.findViewById(R.id.year);
+            weekday = v.findViewById(R.id.weekday);
+            dayofmonth = v.findViewById(R.id.dayofmonth);
+            monthyear = v.findViewById(R.id.monthyear);
+            year = v.findViewById(R.id.year);
 
             viewcategory = v.findViewById(R.id.viewcategory);
         }
