@@ -684,7 +684,7 @@ val total=resources.getString(R.string.total)
     /**
      * This returns 0 while the hint is selected. Markets start at 1.
      */
-    fun getselectetSpinnerpos():Int{
+    fun getSelectedSpinnerPosition():Int{
         return binding.catspinner.selectedItemPosition
     }
 

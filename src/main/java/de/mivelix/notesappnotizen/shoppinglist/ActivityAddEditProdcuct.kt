@@ -119,7 +119,6 @@ class ActivityAddEditProdcuct : AppCompatActivity() {
             cartitem = null
         }
         //---- fill categories combo
-        spinnerArrayCategories = ArrayList<CartCats>()
         spinnerArrayCategories = DB.getInstance(null)?.getAllCartCats()
         // spinnerCategories has the same length and order as spinnerArrayCategories, and the
         // adapter depends on that.
