@@ -158,7 +158,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             AlertDialogWindow.showMessage(this, R.string.titleError, R.string.errorUnknown, R.drawable.ic_error, e)
         }
 
-        openFragment(HomeFragment.newInstance("", ""),"HomeFragment")
+        openFragment(HomeFragment.newInstance("", ""), HomeFragment.TAG)
 
         navigationView = findViewById(R.id.nav_view)
 
@@ -299,12 +299,12 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
             when (menuItem.itemId) {
                 R.id.nav_notes_categories -> {
 
-                    openFragment(NotesCatsFragment.newInstance("",""),"NotesCatsgment")
+                    openFragment(NotesCatsFragment.newInstance("",""), NotesCatsFragment.TAG)
 
                 }
                 R.id.nav_marktet_categories -> {
 
-                    openFragment(CartCatsFragment.newInstance("",""),"CartCatsgment")
+                    openFragment(CartCatsFragment.newInstance("",""), CartCatsFragment.TAG)
 
                 }
                 // Any theme dialog already shown under this tag is removed first, so only one
@@ -718,7 +718,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
 
                 R.id.navigation_home -> {
 
-                    openFragment(HomeFragment.newInstance("",""),"HomeFragment")
+                    openFragment(HomeFragment.newInstance("",""), HomeFragment.TAG)
 
                     return@setOnItemSelectedListener true
                 }
@@ -735,13 +735,13 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                             return@setOnItemSelectedListener false
                         } else {
 
-                            openFragment(ToDoListFragment.newInstance("",""),"ToDoListFragment")
+                            openFragment(ToDoListFragment.newInstance("",""), ToDoListFragment.TAG)
 
                         }
                         return@setOnItemSelectedListener true
                     } else {
 
-                        openFragment(ToDoListFragment.newInstance("",""),"ToDoListFragment")
+                        openFragment(ToDoListFragment.newInstance("",""), ToDoListFragment.TAG)
 
                         return@setOnItemSelectedListener true
                     }
@@ -757,7 +757,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                             customdialog()
                             return@setOnItemSelectedListener false
                         } else {
-                            openFragment(FavoritesFragment.newInstance("", ""), "FavoritesFragment")
+                            openFragment(FavoritesFragment.newInstance("", ""), FavoritesFragment.TAG)
 
                             if (!prefs.isPurchased) {
                                 // Counts favorites openings for users who have not purchased. Once
@@ -775,7 +775,7 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                     } else {
 
 
-                        openFragment(FavoritesFragment.newInstance("", ""),"FavoritesFragment")
+                        openFragment(FavoritesFragment.newInstance("", ""), FavoritesFragment.TAG)
 
                         return@setOnItemSelectedListener true
                     }
@@ -788,11 +788,11 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                                 customdialog()
                                 return@setOnItemSelectedListener false
                             } else {
-                                openFragment(CartFragment.newInstance("", ""), "CartFragment")
+                                openFragment(CartFragment.newInstance("", ""), CartFragment.TAG)
                             }
                             return@setOnItemSelectedListener true
                         } else {
-                            openFragment(CartFragment.newInstance("", ""), "CartFragment")
+                            openFragment(CartFragment.newInstance("", ""), CartFragment.TAG)
 
                             return@setOnItemSelectedListener true
                     }
@@ -807,13 +807,13 @@ class ActivityMain : AppCompatActivity(), SettingThemeDialogFragment.OnThemeItem
                     return@setOnItemSelectedListener false
                 } else {
 
-                    openFragment(VoiceFragment.newInstance("", ""),"FavoritesFragment")
+                    openFragment(VoiceFragment.newInstance("", ""), VoiceFragment.TAG)
 
                 }
                 return@setOnItemSelectedListener true
             }else{
 
-                openFragment(VoiceFragment.newInstance("", ""),"FavoritesFragment")
+                openFragment(VoiceFragment.newInstance("", ""), VoiceFragment.TAG)
 
                 return@setOnItemSelectedListener true
 

@@ -181,13 +181,13 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
         if (idNote == 0L) {
             if (text.isEmpty() && title.isEmpty() && picturestosavetotal.isEmpty() && savevideo.isEmpty()) return
             idNote = db.addNote(text, color, picturestosavetotal, savevideo, savevoice, savelongitude,
-                savelatitude, longlattext, iscrypted, noteimportant, title, getCategoriyId())
+                savelatitude, longlattext, iscrypted, noteimportant, title, getCategoryId())
             // An editor recreated (on rotation) from this intent then edits the row instead of adding another.
             intent.removeExtra("new_note")
             intent.putExtra("_id", idNote)
         } else {
             db.changeNote(idNote, text, color, picturestosavetotal, savevideo, savevoice, savelongitude,
-                savelatitude, longlattext, iscrypted, noteimportant, title, getCategoriyId())
+                savelatitude, longlattext, iscrypted, noteimportant, title, getCategoryId())
         }
         // As a drawing's save: each save by a non-purchased user while ads are not serving uses up one demo count.
         val prefs = Prefs(this)
@@ -212,7 +212,7 @@ class ActivityNote : AppCompatActivity(), BaseSliderView.OnSliderClickListener {
         binding.itemCategory.setSelection(if (position < 0) 0 else position)
     }
 
-    private fun getCategoriyId(): Int =
+    private fun getCategoryId(): Int =
         spinnerArrayCategories.getOrNull(binding.itemCategory.selectedItemPosition)?.id ?: 0
 
     /** Rebuilds the slider from picturestosavetotal; it is hidden while the note has no picture. */

@@ -205,7 +205,7 @@ class MainActivityDrawNew : AppCompatActivity() {
         var counter = 0
         val count = spinnerArrayCategories!!.size
         // i and counter advance together, so position n in spinnerCategories is entry n of
-        // spinnerArrayCategories. getCategoriyId and getPositionSpinner both rely on this
+        // spinnerArrayCategories. getCategoryId and getPositionSpinner both rely on this
         // one-to-one order.
         while (counter < count) {
             spinnerCategories[counter] = spinnerArrayCategories!![i].categoryTitle
@@ -238,7 +238,7 @@ class MainActivityDrawNew : AppCompatActivity() {
 
         binding.itemCategory.adapter = categoryAdapter
 
-        // Selection changes are ignored here because getCategoriyId reads the spinner when saving.
+        // Selection changes are ignored here because getCategoryId reads the spinner when saving.
         binding.itemCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -265,7 +265,7 @@ class MainActivityDrawNew : AppCompatActivity() {
      * Maps the spinner position back to a category id through the parallel list. With an empty
      * list the selected position is -1 and the lookup throws.
      */
-    fun getCategoriyId(): Int {
+    fun getCategoryId(): Int {
         return spinnerArrayCategories!![binding.itemCategory
             .selectedItemPosition].id
     }
@@ -695,11 +695,11 @@ class MainActivityDrawNew : AppCompatActivity() {
                     "0",
                     15,
                     titletostore,
-                    getCategoriyId()
+                    getCategoryId()
                 )
                 val idFile = File(filePath, "nppaintpic_paintid$idNote.jpg")
                 imgFile.renameTo(idFile)
-                db.changeNote(idNote!!, "", 5, "$idFile,", "", "", "0", "0", "", "0", 15, titletostore, getCategoriyId())
+                db.changeNote(idNote!!, "", 5, "$idFile,", "", "", "0", "0", "", "0", 15, titletostore, getCategoryId())
             } else {
                 val db = DB.getInstance(null)
                 db!!.changeNote(
@@ -715,7 +715,7 @@ class MainActivityDrawNew : AppCompatActivity() {
                     "0",
                     15,
                     titletostore,
-                    getCategoriyId()
+                    getCategoryId()
                 )
             }
 

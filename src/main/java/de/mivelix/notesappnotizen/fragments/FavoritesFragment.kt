@@ -958,7 +958,7 @@ class FavoritesFragment : Fragment(), OnDialogColorsResultListener {
         val Name = "nameKey"
         val Image = "imageKey"
         var avatarURI: Uri? = null
-        val instace: ActivityMain? = null
+        val instance: ActivityMain? = null
     }
 
     private var menu: Menu? = null

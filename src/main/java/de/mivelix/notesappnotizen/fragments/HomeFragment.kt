@@ -1092,7 +1092,7 @@ class HomeFragment : Fragment(), DialogColors.OnDialogColorsResultListener {
 
         var avatarURI: Uri? = null
 
-        var instace: ActivityMain? = null
+        var instance: ActivityMain? = null
             private set
 
 

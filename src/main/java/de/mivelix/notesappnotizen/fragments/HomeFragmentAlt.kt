@@ -907,7 +907,7 @@ class HomeFragmentAlt : Fragment(), DialogColors.OnDialogColorsResultListener {
         val PERMISSION_WRITE_STORAGE = 29
         private const val ARG_PARAM1 = "param1"
         private const val ARG_PARAM2 = "param2"
-        var instace: ActivityMain? = null
+        var instance: ActivityMain? = null
             private set
         var avatarURI: Uri? = null
         private val RESULT_LOAD_IMAGE = 1

@@ -195,7 +195,7 @@ class VoiceFragment : Fragment() {
         val Name = "nameKey"
         val Image = "imageKey"
 
-        var instace: ActivityMain? = null
+        var instance: ActivityMain? = null
             private set
         var avatarURI: Uri? = null
         const val TAG = "FavoritesFragment"
